@@ -1,0 +1,173 @@
+package TRom.pacesportstep;
+
+import TRom.RomAccountInfo;
+import TRom.RomBaseInfo;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Step upload request. Tag 0 holds base info, tag 1 account info and tag 2 the StepPerDay list.
+ * Tag numbers must match the receiver.
+ */
+public final class UploadStepReq extends JceStruct implements Cloneable {
+
+    public  UploadStepReq()
+    {
+        
+    }
+    
+    public  UploadStepReq( RomBaseInfo stRomBaseInfo,  RomAccountInfo stRomAccountInfo,  ArrayList vtStepPerDay)
+    {
+        this.stRomBaseInfo = stRomBaseInfo;
+        this.stRomAccountInfo = stRomAccountInfo;
+        this.vtStepPerDay = vtStepPerDay;
+    }
+    public RomBaseInfo stRomBaseInfo = null;
+    public RomAccountInfo stRomAccountInfo = null;
+    /**
+     * Raw list. readFrom decodes its entries as StepPerDay, and each of those carries its own
+     * StepPerMin list.
+     */
+    public ArrayList vtStepPerDay = null;
+
+	public final String className()
+    {
+        return "TRom.UploadStepReq";
+    }
+
+    @Override
+	public final void display(StringBuilder sb, int level)
+    {
+        JceDisplayer rd = new JceDisplayer(sb, level);
+        rd.display(stRomBaseInfo, "stRomBaseInfo");
+        rd.display(stRomAccountInfo, "stRomAccountInfo");
+        rd.display(vtStepPerDay, "vtStepPerDay");
+    }
+    @Override
+	public final void displaySimple(StringBuilder sb, int level)
+    {
+        JceDisplayer rd = new JceDisplayer(sb, level);
+        rd.displaySimple(stRomBaseInfo, true);
+        rd.displaySimple(stRomAccountInfo, true);
+        rd.displaySimple(vtStepPerDay, false);
+    }
+    @Override
+	public final boolean equals(Object o)
+    {
+        if (null == o) {
+            return false;
+        }
+
+        UploadStepReq rd = (UploadStepReq) o;
+        return (JceUtil.equals(stRomBaseInfo, rd.stRomBaseInfo))
+                && (JceUtil.equals(stRomAccountInfo, rd.stRomAccountInfo))
+                && (JceUtil.equals(vtStepPerDay, rd.vtStepPerDay));
+    }
+    @Override
+	public final Object clone()
+    {
+        Object o = null;
+        try {
+            o = super.clone();
+        } catch (CloneNotSupportedException ex) {
+            assert false; // impossible
+        }
+        return o;
+    }
+	public final String fullClassName()
+    {
+        return "TRom.UploadStepReq";
+    }
+
+    public final void setStRomBaseInfo( RomBaseInfo stRomBaseInfo)
+    {
+        this.stRomBaseInfo = stRomBaseInfo;
+    }
+
+    public final RomBaseInfo getStRomBaseInfo()
+    {
+        return stRomBaseInfo;
+    }
+
+    public final void setStRomAccountInfo( RomAccountInfo stRomAccountInfo)
+    {
+        this.stRomAccountInfo = stRomAccountInfo;
+    }
+
+    public final RomAccountInfo getStRomAccountInfo()
+    {
+        return stRomAccountInfo;
+    }
+
+    public final void setVtStepPerDay( ArrayList vtStepPerDay)
+    {
+        this.vtStepPerDay = vtStepPerDay;
+    }
+
+    public final ArrayList getVtStepPerDay()
+    {
+        return vtStepPerDay;
+    }
+
+    /**
+     * All three reads are optional, so a missing tag raises no error.
+     */
+    @Override
+	public final void readFrom(JceInputStream _is)
+    {
+        // Prototypes are built lazily on the first decode and kept in statics shared by every
+        // instance. The decoder uses them to learn each field's type.
+        if (null == cache_stRomBaseInfo) {
+            cache_stRomBaseInfo = new  RomBaseInfo();
+        }
+        this.stRomBaseInfo = (RomBaseInfo) _is.read(cache_stRomBaseInfo, 0, false);
+        
+        if (null == cache_stRomAccountInfo) {
+            cache_stRomAccountInfo = new  RomAccountInfo();
+        }
+        this.stRomAccountInfo = (RomAccountInfo) _is.read(cache_stRomAccountInfo, 1, false);
+        
+        // The single element only tells the decoder the list's element type.
+        if (null == cache_vtStepPerDay) {
+            cache_vtStepPerDay = new ArrayList();
+            StepPerDay tmp = new  StepPerDay();
+            cache_vtStepPerDay.add(tmp);
+        }
+        this.vtStepPerDay = (ArrayList) _is.read(cache_vtStepPerDay, 2, false);
+    }
+    @Override
+	public final void writeTo(JceOutputStream _os)
+    {
+        // Null fields are skipped rather than written, so the receiver finds those tags absent.
+        if (null != stRomBaseInfo) {
+            _os.write(stRomBaseInfo, 0);
+        }
+        if (null != stRomAccountInfo) {
+            _os.write(stRomAccountInfo, 1);
+        }
+        if (null != vtStepPerDay) {
+            _os.write(vtStepPerDay, 2);
+        }
+    }
+    static RomBaseInfo cache_stRomBaseInfo;
+    static RomAccountInfo cache_stRomAccountInfo;
+    static ArrayList cache_vtStepPerDay;
+    /**
+     * Every call prints a stack trace and returns 0, so all instances hash alike.
+     */
+    @Override
+	public final int hashCode(){
+        try {
+            throw new Exception("Need define key first!");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,211 @@
+package com.alvalin.devicemanager.band.healthkit.run.sync;
+
+import android.text.TextUtils;
+
+import com.alvalin.devicemanager.band.healthkit.run.data.RunParamDownloadData;
+import com.alvalin.devicemanager.band.healthkit.run.data.RunStateData;
+import com.tencent.tws.framework.global.GlobalObj;
+import com.tencent.tws.util.UserInfoUtils;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+import qrom.component.log.Log;
+
+import tws.component.log.TwsLog;
+
+public class RunGpsDataHttpRequestMgr {
+    private static volatile RunGpsDataHttpRequestMgr instance = null;
+
+    private static Object instanceLock = new Object();
+
+    private HttpURLConnection urlConnection = null;
+    private InputStream putStream = null;
+    private BufferedReader reader = null;
+    private OutputStream postStream = null;
+    private BufferedWriter writer = null;
+
+    private RunGpsDataHttpRequestMgr() {
+    }
+
+    public static RunGpsDataHttpRequestMgr getInstance() {
+        if (null == instance) {
+            synchronized (instanceLock) {
+                if (null == instance) {
+                    instance = new RunGpsDataHttpRequestMgr();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void closeConnections() {
+        if (null != urlConnection) {
+            urlConnection.disconnect();
+            urlConnection = null;
+        }
+        try {
+            if (null != putStream) {
+                putStream.close();
+                putStream = null;
+            }
+            if (null != reader) {
+                reader.close();
+                reader = null;
+            }
+            if (null != postStream) {
+                postStream.close();
+                postStream = null;
+            }
+            if (null != writer) {
+                writer.close();
+                writer = null;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public int reportRunData(RunStateData runGpsData) {
+        TwsLog.d("RunGpsDataHttpRequestMgr", "[reportRunData] runGpsData = " + runGpsData.toString());
+
+        int userId = (int) UserInfoUtils.getUserProfile(GlobalObj.g_appContext).getRom_id();
+
+        int result = -1;
+        try {
+            URL url = new URL("http://runparam.example/upload");
+            urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.setUseCaches(false);
+            urlConnection.setInstanceFollowRedirects(true);
+            urlConnection.setDoInput(true);
+            urlConnection.setDoOutput(true);
+            urlConnection.setRequestMethod("POST");
+            urlConnection.setRequestProperty("Accept", "application/json");
+            urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+
+            String jsonstr = "user_id=" + userId + "&flag=" + runGpsData.getFlag() + "&gps_distance=" + runGpsData.getRunGpsDistance() + "&step_nums=" + runGpsData.getStepCount()
+                    + "&duration=" + runGpsData.getDuration() + "&height=" + runGpsData.getHeight() + "&version=" + runGpsData.getCodeVersion();
+
+            urlConnection.setRequestProperty("Content-Length", String.valueOf(jsonstr.length()));
+
+            TwsLog.d("RunGpsDataHttpRequestMgr", "[reportRunData] jsonstr = " + jsonstr);
+
+            urlConnection.connect();
+            postStream = urlConnection.getOutputStream();
+            writer = new BufferedWriter(new OutputStreamWriter(postStream));
+            writer.write(jsonstr);
+            writer.flush();
+
+            TwsLog.d("RunGpsDataHttpRequestMgr", "[reportRunData] urlConnection.getResponseCode() = " + urlConnection.getResponseCode());
+
+            if (HttpURLConnection.HTTP_OK != urlConnection.getResponseCode()) {
+                return result;
+            }
+
+            long num = RunSyncPrefs.getInstance().getReportGpsCount();
+            num += 1;
+
+            TwsLog.d("RunGpsDataHttpRequestMgr", "[reportRunData] num=" + num);
+
+            RunSyncPrefs.getInstance().setReportGpsCount(num);
+        } catch (Exception e) {
+            e.printStackTrace();
+            TwsLog.d("RunGpsDataHttpRequestMgr", "reportRunData : e.printStackTrace() = " + Log.getStackTraceString(e));
+            return 0;
+        } finally {
+            closeConnections();
+        }
+
+        return 0;
+    }
+
+    private RunParamDownloadData parseRunParamDownloadData(String result) {
+        RunParamDownloadData gpsparamdata = null;
+        try {
+            JSONObject result_header = new JSONObject(result);
+            int opti_flag = Integer.parseInt(result_header.getString("opti_flag"));
+            int flag = Integer.parseInt(result_header.getString("flag"));
+            float a = Float.parseFloat(result_header.getString("a"));
+            float b = Float.parseFloat(result_header.getString("b"));
+            float c = Float.parseFloat(result_header.getString("c"));
+            float mu1 = Float.parseFloat(result_header.getString("mu1"));
+            float mu2 = Float.parseFloat(result_header.getString("mu2"));
+            float sigma1 = Float.parseFloat(result_header.getString("sigma1"));
+            float sigma2 = Float.parseFloat(result_header.getString("sigma2"));
+            gpsparamdata = new RunParamDownloadData(opti_flag, flag, a, b, c, mu1, mu2, sigma1, sigma2);
+
+            TwsLog.d("RunGpsDataHttpRequestMgr", "trasform2RunData : data.toString() = " + gpsparamdata.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+            TwsLog.d("RunGpsDataHttpRequestMgr", "trasform2RunData : e.printStackTrace() = " + Log.getStackTraceString(e));
+            return null;
+        }
+
+        return gpsparamdata;
+    }
+
+
+    public int requestRunData(int flag) {
+        String urlStr = "http://runparam.example/download?user_id="
+                + UserInfoUtils.getUserProfile(GlobalObj.g_appContext).getRom_id() + "&flag=" + flag;
+
+        TwsLog.d("RunGpsDataHttpRequestMgr", "[requestRunData] urlStr = " + urlStr);
+
+        int result = 0;
+        try {
+            URL url = new URL(urlStr);
+            urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.connect();
+
+            if (HttpURLConnection.HTTP_OK != urlConnection.getResponseCode()) {
+                return -1;
+            }
+
+            putStream = urlConnection.getInputStream();
+            reader = new BufferedReader(new InputStreamReader(putStream));
+
+            StringBuffer temp = new StringBuffer();
+            String temStr = null;
+            while ((temStr = reader.readLine()) != null) {
+                temp.append(temStr);
+            }
+            String response = temp.toString();
+            TwsLog.d("RunGpsDataHttpRequestMgr", "[requestRunData] result = " + response);
+
+            boolean bn = TextUtils.isEmpty(response);
+            if ((bn == true) || (response.equals("{}"))) {
+                return -1;
+            }
+
+            RunParamDownloadData downloadData = parseRunParamDownloadData(response);
+            if (null != downloadData) {
+                String type = null;
+                if (flag == 1) {
+                    type = "run_download_param_run";
+                } else {
+                    type = "run_download_param_walk";
+                }
+                RunSyncPrefs.getInstance().saveDownloadData(type, downloadData);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            TwsLog.d("RunGpsDataHttpRequestMgr", "requestRunData : e.printStackTrace() = " + Log.getStackTraceString(e));
+            return 0;
+        } finally {
+            closeConnections();
+        }
+
+        return result;
+    }
+
+}
