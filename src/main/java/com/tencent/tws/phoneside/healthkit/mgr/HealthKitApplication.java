@@ -30,6 +30,7 @@ import com.tencent.tws.devicemanager.healthkit.mgr.HealthReceiverManager;
 import com.tencent.tws.devicemanager.healthkit.mgr.HealthSendSvrReceiversManager;
 import com.tencent.tws.devicemanager.healthkit.utils.HealthDeviceInfoPreference;
 import com.tencent.tws.framework.common.MsgDispatcher;
+import com.tencent.tws.framework.global.GlobalObj;
 import com.tencent.tws.framework.proxy.PluginCommandHandler;
 import com.tencent.tws.phoneside.account.AccountManager;
 import com.tencent.tws.util.SharedPreferencesUtils;
@@ -87,6 +88,7 @@ public class HealthKitApplication extends Application {
         // Stored before any manager is initialised, so every singleton created below receives the
         // application context.
         appContext = applicationContext;
+        GlobalObj.g_appContext = applicationContext;
         healthKitManager = HealthKitManager.getInstance();
         healthKitManager.init(appContext);
 
