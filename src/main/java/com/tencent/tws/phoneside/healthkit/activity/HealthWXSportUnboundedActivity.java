@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alvalin.devicemanager.band.healthkit.R;
 import com.tencent.tws.assistant.app.AlertDialog;
-import com.tencent.tws.phoneside.download.store.TMAssistantUtil;
+import com.tencent.tws.phoneside.healthkit.utils.NetUtil;
 import com.tencent.tws.phoneside.healthkit.utils.WeixinJumpHelper;
 import com.tencent.tws.sharelib.util.HostProxy;
 import com.tencent.tws.util.DeviceUtils;
@@ -103,7 +103,7 @@ public class HealthWXSportUnboundedActivity extends TwsActivity implements View.
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        TMAssistantUtil.openTMAssistantBySDK("com.tencent.mm",
+                        NetUtil.openTmAssistant("com.tencent.mm",
                                 100, false, false,
                                 HealthWXSportUnboundedActivity.this);
                     }

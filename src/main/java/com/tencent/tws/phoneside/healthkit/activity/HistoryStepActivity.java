@@ -192,7 +192,7 @@ public class HistoryStepActivity extends TwsActivity implements View.OnClickList
 
                 if (type == UI_TYPE_WEEK || type == UI_TYPE_MONTH) {
 
-                    List<DayHealth> listDayHealth = HealthKitDBManager.getInstance()
+                    ArrayList<DayHealth> listDayHealth = HealthKitDBManager.getInstance()
                             .dayHealthListQuery(accountID, curEndTime, updateStartTime);
                     // On a null or empty result, only the latest no-data message is kept pending,
                     // and nothing below runs.
@@ -253,7 +253,7 @@ public class HistoryStepActivity extends TwsActivity implements View.OnClickList
                     }
                     TwsLog.d(TAG, "day stepSum:" + sumSteps + " count:" + count);
                     //是否没有数据
-                    List<DayHealth> data = null;
+                    ArrayList<DayHealth> data = null;
                     // If every day has zero steps, ChartUtils receives null instead of the list.
                     if (!haveNodata) {
                         data = listDayHealth;

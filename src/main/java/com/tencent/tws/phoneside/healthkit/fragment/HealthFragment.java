@@ -34,8 +34,8 @@ import android.widget.TextView;
 import com.alvalin.devicemanager.band.healthkit.R;
 import com.alvalin.devicemanager.band.healthkit.riding.controller.RidingController;
 import com.alvalin.devicemanager.band.healthkit.riding.controller.RidingRecordLoader;
-import com.alvalin.devicemanager.band.healthkit.riding.data.RidingRecord;
-import com.alvalin.devicemanager.band.healthkit.riding.data.RidingRecordSync;
+import com.alvalin.devicemanager.band.healthkit.riding.model.RidingRecord;
+import com.alvalin.devicemanager.band.healthkit.riding.model.RidingRecordSync;
 import com.alvalin.devicemanager.band.healthkit.riding.ui.activity.HistoryRidingRecordsActivity;
 import com.alvalin.devicemanager.band.healthkit.riding.ui.widget.record.RidingRecordView;
 import com.alvalin.devicemanager.band.healthkit.riding.util.RidingTimeFormatter;
@@ -45,7 +45,7 @@ import com.alvalin.devicemanager.band.healthkit.run.sync.HomeRunRecordsControlle
 import com.alvalin.devicemanager.band.healthkit.run.sync.RunRecordsSyncManager;
 import com.alvalin.devicemanager.band.healthkit.run.ui.activity.HistoryRunRecordsActivity;
 import com.alvalin.devicemanager.band.healthkit.run.ui.widget.RunRecordView;
-import com.alvalin.devicemanager.band.healthkit.run.util.TimeFormatter;
+import com.alvalin.devicemanager.band.healthkit.run.format.TimeFormatter;
 import com.tencent.tws.assistant.app.AlertDialog;
 import com.tencent.tws.assistant.support.v4.app.Fragment;
 import com.tencent.tws.assistant.widget.PullToRefreshLayout;
@@ -60,12 +60,12 @@ import com.tencent.tws.devicemanager.healthkit.mgr.HealthReceiverManager;
 import com.tencent.tws.phoneside.account.AccountManager;
 import com.tencent.tws.phoneside.controller.BDeviceManager;
 import com.tencent.tws.phoneside.healthkit.model.DrawStaticHeartData;
-import com.tencent.tws.phoneside.healthkit.model.HeartRateSample;
+import com.tencent.tws.phoneside.healthkit.model.DrawPedometerData;
 import com.tencent.tws.phoneside.healthkit.activity.HeartRateDailyActivity;
 import com.tencent.tws.phoneside.healthkit.activity.HistorySleepActivity;
 import com.tencent.tws.phoneside.healthkit.activity.HistoryStepActivity;
-import com.tencent.tws.phoneside.healthkit.database.DayHealthListUtils;
-import com.tencent.tws.phoneside.healthkit.database.HealthHistoryManager;
+import com.tencent.tws.phoneside.healthkit.utils.ChartUtils;
+import com.tencent.tws.phoneside.healthkit.utils.FontManager;
 import com.tencent.tws.phoneside.healthkit.mgr.HealthKitApplication;
 import com.tencent.tws.phoneside.healthkit.views.HeartRateChart;
 import com.tencent.tws.phoneside.healthkit.views.PedometerChartView;
@@ -188,7 +188,7 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
     /**
      * These hourly chart buffers are cleared and refilled by calcChartData on each health redraw.
      */
-    private ArrayList<HeartRateSample> mDrawStepDatas = new ArrayList<HeartRateSample>();
+    private ArrayList<DrawPedometerData> mDrawStepDatas = new ArrayList<DrawPedometerData>();
     private ArrayList<DrawStaticHeartData> mDrawHRDatas = new ArrayList<DrawStaticHeartData>();
 
     private Context pluginContext;
@@ -309,7 +309,7 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
                     handleUpdateRunViews(msg.arg1, (List<RunTrackSummary>) msg.obj);
                     break;
                 case MSG_UI_PULL_RUNRECORDS_FROM_BAND:
-                    RunRecordsSyncManager.getInstance3().requestHistoryRunFromBand();
+                    RunRecordsSyncManager.getInstance().requestHistoryRunFromBand();
                     break;
                 case MSG_UI_PULL_FRESH_TIMEOUT:
                     {
@@ -330,7 +330,7 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
     private void calcChartData() {
         mDrawStepDatas.clear();
         mDrawHRDatas.clear();
-        DayHealthListUtils.fillHourlyData(mTodayHealthData, mDrawStepDatas, mDrawHRDatas);
+        ChartUtils.fillHourlyData(mTodayHealthData, mDrawStepDatas, mDrawHRDatas);
     }
 
     private BluetoothAdapter mBluetoothAdapter;
@@ -439,7 +439,7 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
     }
 
     private void initForRun() {
-        RunRecordsSyncManager.getInstance3().addListener(this);
+        RunRecordsSyncManager.getInstance().addListener(this);
     }
 
     private void initForRiding() {
@@ -553,13 +553,13 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
         mPedometerChartView = (PedometerChartView) rootView.findViewById(R.id.pedometer_chart);
 
         mStepCountTv = (TextView)rootView.findViewById(R.id.tv_step_count);
-        mStepCountTv.setTypeface(HealthHistoryManager.getInstance().getTypeface());
+        mStepCountTv.setTypeface(FontManager.getInstance().getTypeface());
         mStepCaloriesTv = (TextView)rootView.findViewById(R.id.tv_calories);
-        mStepCaloriesTv.setTypeface(HealthHistoryManager.getInstance().getTypeface());
+        mStepCaloriesTv.setTypeface(FontManager.getInstance().getTypeface());
         mStepActivityDurationTv = (TextView)rootView.findViewById(R.id.tv_activities_duration);
-        mStepActivityDurationTv.setTypeface(HealthHistoryManager.getInstance().getTypeface());
+        mStepActivityDurationTv.setTypeface(FontManager.getInstance().getTypeface());
         mStepKmTv = (TextView)rootView.findViewById(R.id.tv_distance);
-        mStepKmTv.setTypeface(HealthHistoryManager.getInstance().getTypeface());
+        mStepKmTv.setTypeface(FontManager.getInstance().getTypeface());
     }
 
     private void initHRViews(View rootView) {
@@ -570,9 +570,9 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
         mHRChartView = (HeartRateChart) rootView.findViewById(R.id.heartrate_chart_view);
 
         mHRMaxValueTV = (TextView) rootView.findViewById(R.id.max_herat_rate);
-        mHRMaxValueTV.setTypeface(HealthHistoryManager.getInstance().getTypeface());
+        mHRMaxValueTV.setTypeface(FontManager.getInstance().getTypeface());
         mHRMinValueTV = (TextView) rootView.findViewById(R.id.min_herat_rate);
-        mHRMinValueTV.setTypeface(HealthHistoryManager.getInstance().getTypeface());
+        mHRMinValueTV.setTypeface(FontManager.getInstance().getTypeface());
     }
 
     private void initSleepViews(View rootView) {
@@ -581,13 +581,13 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
         mSleepEmptyLayout = rootView.findViewById(R.id.sleep_empty_layout);
         mSleepValueLayout = rootView.findViewById(R.id.sleep_val_layout);
         mSleepHourTV = (TextView)rootView.findViewById(R.id.sleep_hour);
-        mSleepHourTV.setTypeface(HealthHistoryManager.getInstance().getTypeface());
+        mSleepHourTV.setTypeface(FontManager.getInstance().getTypeface());
         mSleepMinTV = (TextView)rootView.findViewById(R.id.sleep_min);
-        mSleepMinTV.setTypeface(HealthHistoryManager.getInstance().getTypeface());
+        mSleepMinTV.setTypeface(FontManager.getInstance().getTypeface());
         mDeepSleepHourTV = (TextView)rootView.findViewById(R.id.deep_sleep_hour);
-        mDeepSleepHourTV.setTypeface(HealthHistoryManager.getInstance().getTypeface());
+        mDeepSleepHourTV.setTypeface(FontManager.getInstance().getTypeface());
         mDeepSleepMinTV = (TextView)rootView.findViewById(R.id.deep_sleep_min);
-        mDeepSleepMinTV.setTypeface(HealthHistoryManager.getInstance().getTypeface());
+        mDeepSleepMinTV.setTypeface(FontManager.getInstance().getTypeface());
         mSleepChartView = (TodaySleepSimpleChartView) rootView.findViewById(R.id.sleep_chart);
     }
 
@@ -738,7 +738,7 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
     }
 
     private void unInitForRun() {
-        RunRecordsSyncManager.getInstance3().removeListener(this);
+        RunRecordsSyncManager.getInstance().removeListener(this);
     }
 
     private void unInitForRiding() {
@@ -925,7 +925,7 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
     }
 
     private void refreshRunUI() {
-        RunRecordsSyncManager.getInstance3().requestHomeRunRecords();
+        RunRecordsSyncManager.getInstance().requestHomeRunRecords();
     }
 
     private void refreshRidingUI() {

@@ -42,6 +42,7 @@ import tws.component.log.TwsLog;
 public class HealthKitApplication extends Application {
     private static final String TAG = "HealthKitApplication";
     public static Context appContext = null;
+    public static HealthKitApplication instance;
     private HealthKitManager healthKitManager = null;
     private HealthDeviceInfoHandler deviceInfoHandler;
     private HealthSendSvrReceiversManager sendSvrReceiversManager;
@@ -78,6 +79,7 @@ public class HealthKitApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         final Context applicationContext = getApplicationContext();
         TwsLog.d(TAG, " " + applicationContext );
         // The result is only logged. Everything below runs in every process.

@@ -1,11 +1,14 @@
 package com.tencent.tws.phoneside.healthkit.utils;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.tencent.tmassistantagentsdk.activity.WebAppActivity;
@@ -24,6 +27,11 @@ import qrom.component.log.QRomLog;
 public class NetUtil {
     private static Context appContext;
 
+    private static class SdkServiceConnection implements ServiceConnection {
+        public void onServiceConnected(ComponentName name, IBinder service) {}
+        public void onServiceDisconnected(ComponentName name) {}
+    }
+
     public static void openTmAssistant(String packageName, int versionCode, boolean isAutoDownload,
     		boolean isAutoInstall, Activity mActivity) {
         Bundle params = new Bundle();
@@ -40,7 +48,7 @@ public class NetUtil {
         SdkServiceConnection conn = new SdkServiceConnection();
         // The bind is only a probe for the SDK service. It is true only when a matching service
         // exists.
-        boolean hasTMAssistant = mActivity.bindService(new Intent("com.tencent.android.qqdownloader.SDKService"), conn, Context.BIND_AUTO_CREATE);
+        boolean hasTMAssistant = mActivity.bindService(new Intent("com.tencent.android.qqdownloader.SDKService").setPackage("com.tencent.android.qqdownloader"), conn, Context.BIND_AUTO_CREATE);
         QRomLog.d("TMAssistantUtil", "bind com.tencent.android.qqdownloader.SDKService " + (hasTMAssistant ? "success" : "fail"));
         if(hasTMAssistant) {
             // Unbind right after the probe so the connection is not held while the SDK screen

@@ -1,5 +1,6 @@
 package com.tencent.tws.phoneside.healthkit.views;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
@@ -22,6 +23,10 @@ import tws.component.log.TwsLog;
  * desc： 折线图 基类
  */
 public abstract class BaseChart extends View {
+
+    public BaseChart(Context context) {
+        super(context);
+    }
 
     public static enum PERIOD_TYPE {
         DAY, WEEK, MONTH, YEAR
@@ -186,7 +191,7 @@ public abstract class BaseChart extends View {
                 if (i == 0) {
                     textPaint.setColor(getResources().getColor(
                             R.color.common_black_20));
-                    pointText = DateLabelFormatter.formatDate(new Date(time));
+                    pointText = DateLabelFormatter.format(new Date(time));
                 } else if (i == 6) {
                     textPaint.setColor(getResources().getColor(
                             R.color.common_black_50));
@@ -196,7 +201,7 @@ public abstract class BaseChart extends View {
                     if (TimeUtils.getInstance().isSameMonth(lastTime, time)) {
                         pointText = numericalWeekFormat.format(new Date(time));
                     } else {
-                        pointText = DateLabelFormatter.formatDate(new Date(time));
+                        pointText = DateLabelFormatter.format(new Date(time));
                     }
                 }
                 canvas.drawText(pointText, leftMargin + i * pointSpacing,
@@ -213,7 +218,7 @@ public abstract class BaseChart extends View {
                 String pointText = null;
                 if (i == 0) {
                     textPaint.setColor(getResources().getColor(R.color.common_black_20));
-                    pointText = DateLabelFormatter.formatDate(new Date(time));
+                    pointText = DateLabelFormatter.format(new Date(time));
                 } else if (i == 5) {
                     textPaint.setColor(getResources().getColor(R.color.common_black_50));
                     pointText = getResources().getString(R.string.heart_today);
@@ -222,7 +227,7 @@ public abstract class BaseChart extends View {
                     if (TimeUtils.getInstance().isSameMonth(lastTime, time)) {
                         pointText = numericalWeekFormat.format(new Date(time));
                     } else {
-                        pointText = DateLabelFormatter.formatDate(new Date(time));
+                        pointText = DateLabelFormatter.format(new Date(time));
                     }
                 }
                 canvas.drawText(pointText, leftMargin + i * 6 * pointSpacing, labelY, textPaint);

@@ -11,9 +11,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.alvalin.devicemanager.band.healthkit.R;
-import com.alvalin.devicemanager.band.healthkit.util.DateFormatUtils;
+import com.alvalin.devicemanager.band.healthkit.util.DateLabelFormatter;
 import com.alvalin.devicemanager.band.healthkit.util.chart.BubbleDrawer;
-import com.tencent.tws.phoneside.healthkit.model.StaticHeartData;
+import com.tencent.tws.phoneside.healthkit.model.DrawStaticHeartData;
 import com.tencent.tws.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
@@ -72,7 +72,7 @@ public class HeartRateChart extends View {
 	 */
 	private int sampleCount = 24 * 4;
 
-	private ArrayList<StaticHeartData> chartData;
+	private ArrayList<DrawStaticHeartData> chartData;
 
 	public HeartRateChart(Context context) {
 		super(context);
@@ -117,7 +117,7 @@ public class HeartRateChart extends View {
 	 * Scans the whole list, ignoring values of 0 or less. On a tie the first index wins. If
 	 * nothing is positive, the MIN_VALUE seed is returned, and drawValueLabel then draws nothing.
 	 */
-	private HRDrawItem findMaxItem(List<StaticHeartData> datas) {
+	private HRDrawItem findMaxItem(List<DrawStaticHeartData> datas) {
 		int i;
 
 		HRDrawItem maxItem = new HRDrawItem(0, 0, Integer.MIN_VALUE);
@@ -137,7 +137,7 @@ public class HeartRateChart extends View {
 	/**
 	 * Scans the whole list, ignoring values of 0 or less. On a tie the first index wins.
 	 */
-	private HRDrawItem findMinItem(List<StaticHeartData> datas) {
+	private HRDrawItem findMinItem(List<DrawStaticHeartData> datas) {
 		int i;
 
 		HRDrawItem minItem = new HRDrawItem(0, 0, Integer.MAX_VALUE);
@@ -159,7 +159,7 @@ public class HeartRateChart extends View {
 	 * For example, with bottomBound 300 and plotHeight 200, a value of 110 lands at y = 300 - 200
 	 * * 0.5 = 200.
 	 */
-	private HRDrawItem buildItem(List<StaticHeartData> datas, int index) {
+	private HRDrawItem buildItem(List<DrawStaticHeartData> datas, int index) {
 		int v = datas.get(index).getStaticHeart();
 		float x = viewWidth - chartPadding - index * dataSpacing;
 		float y = (float) (bottomBound - plotHeight * (1.0f * v / 220));
@@ -280,7 +280,7 @@ public class HeartRateChart extends View {
 			return;
 
 		textPaint.setTextAlign(Paint.Align.LEFT);
-		bubbleDrawer.draw(canvas, String.format(bubbleFormat, maxItem.getValue()), maxItem.getX(), maxItem.getY() - dotRadius);
+		bubbleDrawer.drawBubble(canvas, String.format(bubbleFormat, maxItem.getValue()), maxItem.getX(), maxItem.getY() - dotRadius);
 	}
 
 	private void drawValueLabel(Canvas canvas, HRDrawItem hrDrawItem, boolean upper) {
@@ -447,7 +447,7 @@ public class HeartRateChart extends View {
 
 				if (i == 0) {
 					textPaint.setColor(getResources().getColor(R.color.common_black_20));
-					txt = DateFormatUtils.formatWithMonth(new Date(tmp));
+					txt = DateLabelFormatter.format(new Date(tmp));
 				} else if (i == 6) {
 					textPaint.setColor(getResources().getColor(R.color.common_black_50));
 					txt = getResources().getString(R.string.heart_today);
@@ -459,7 +459,7 @@ public class HeartRateChart extends View {
 					if (TimeUtils.getInstance().isSameMonth(last, tmp)) {
 						txt = monthDayFmt.format(new Date(tmp));
 					} else {
-						txt = DateFormatUtils.formatWithMonth(new Date(tmp));
+						txt = DateLabelFormatter.format(new Date(tmp));
 					}
 				}
 				last = tmp;
@@ -476,7 +476,7 @@ public class HeartRateChart extends View {
 
 				if (i == 0) {
 					textPaint.setColor(getResources().getColor(R.color.common_black_20));
-					txt = DateFormatUtils.formatWithMonth(new Date(tmp));
+					txt = DateLabelFormatter.format(new Date(tmp));
 				} else if (i == 5) {
 					textPaint.setColor(getResources().getColor(R.color.common_black_50));
 					txt = getResources().getString(R.string.heart_today);
@@ -485,7 +485,7 @@ public class HeartRateChart extends View {
 					if (TimeUtils.getInstance().isSameMonth(last, tmp)) {
 						txt = monthDayFmt.format(new Date(tmp));
 					} else {
-						txt = DateFormatUtils.formatWithMonth(new Date(tmp));
+						txt = DateLabelFormatter.format(new Date(tmp));
 					}
 				}
 
@@ -601,7 +601,7 @@ public class HeartRateChart extends View {
 	 * section, and shorter gaps are bridged. With threshold 4 and gaps of 3 and 4, the 3-gap joins
 	 * its neighbours and the 4-gap splits them.
 	 */
-	public List<HRDrawSection> splitSections(List<StaticHeartData> datas, int expectedNum, int missThreshold) {
+	public List<HRDrawSection> splitSections(List<DrawStaticHeartData> datas, int expectedNum, int missThreshold) {
 		if (null == datas || datas.size() == 0)
 			return null;
 
@@ -639,7 +639,7 @@ public class HeartRateChart extends View {
 		return sections;
 	}
 
-	public void setChartData(ArrayList<StaticHeartData> datas, final STATIC_HEART_TYPE type, final boolean anim) {
+	public void setChartData(ArrayList<DrawStaticHeartData> datas, final STATIC_HEART_TYPE type, final boolean anim) {
 		TwsLog.d(TAG, "[setChartData]");
 
 		this.chartType = type;

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.alvalin.devicemanager.band.healthkit.R;
-import com.tencent.tws.phoneside.healthkit.model.HeartRateRecord;
+import com.tencent.tws.phoneside.healthkit.model.HeartRateRangeData;
 import com.tencent.tws.phoneside.healthkit.utils.HeartRateDateUtils;
 
 import java.text.SimpleDateFormat;
@@ -24,7 +24,7 @@ import tws.component.log.TwsLog;
 /**
  * Draws heart-rate records as vertical min-to-max bars between dashed reference lines at 165 and
  * 45, with a 105 label midway and date labels underneath. Each element of records is cast to
- * HeartRateRecord. Index 0 lands in the rightmost column, which carries today's label.
+ * HeartRateRangeData. Index 0 lands in the rightmost column, which carries today's label.
  */
 public class HeartRateChartView extends View {
 
@@ -230,7 +230,7 @@ public class HeartRateChartView extends View {
         ArrayList recordsTmp = records;
         if (null != recordsTmp && 0 != recordsTmp.size()) {
             for (int i = 0; i < recordsTmp.size(); i++) {
-                int curMax = ((HeartRateRecord) recordsTmp.get(i)).getMaxHeartRate();
+                int curMax = ((HeartRateRangeData) recordsTmp.get(i)).getMaxHeartRate();
                 if (curMax > 0) {
                     if (0 == tmpMaxHeart || tmpMaxHeart < curMax) {
                         tmpMaxHeart = curMax;
@@ -246,7 +246,7 @@ public class HeartRateChartView extends View {
         recordsTmp = records;
         if (null != recordsTmp && 0 != recordsTmp.size()) {
             for (int i = 0; i < recordsTmp.size(); i++) {
-                int curMin = ((HeartRateRecord) recordsTmp.get(i)).getMinHeartRate();
+                int curMin = ((HeartRateRangeData) recordsTmp.get(i)).getMinHeartRate();
                 if (curMin > 0) {
                     if (0 == tmpMinHeart || tmpMinHeart > curMin) {
                         tmpMinHeart = curMin;
@@ -328,7 +328,7 @@ public class HeartRateChartView extends View {
 
                 // Record i goes to slot dayCounts-1-i, so later indices sit further left.
                 for (int i = recordsTmp.size() - 1; i >= 0; i--) {
-                    HeartRateRecord record = (HeartRateRecord) recordsTmp.get(i);
+                    HeartRateRangeData record = (HeartRateRangeData) recordsTmp.get(i);
                     int curMin = record.getMinHeartRate();
                     int curMax = record.getMaxHeartRate();
                     // Records with no positive minimum, or with max below min, are logged and

@@ -11,8 +11,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.alvalin.devicemanager.band.healthkit.R;
-import com.alvalin.devicemanager.band.healthkit.utils.widget.BubbleDrawer;
-import com.alvalin.devicemanager.band.healthkit.utils.DateLabelFormatter;
+import com.alvalin.devicemanager.band.healthkit.util.chart.BubbleDrawer;
+import com.alvalin.devicemanager.band.healthkit.util.DateLabelFormatter;
 import com.tencent.tws.phoneside.healthkit.model.DrawPedometerData;
 import com.tencent.tws.phoneside.healthkit.utils.ChartUtils;
 import com.tencent.tws.util.TimeUtils;
@@ -436,7 +436,7 @@ public class PedometerChartView extends View {
                 String lowText = "";
                 if (i == 0) {
                     textPaint.setColor(getResources().getColor(R.color.common_black_20));
-                    lowText = DateLabelFormatter.formatDate(new Date(nDays));
+                    lowText = DateLabelFormatter.format(new Date(nDays));
                 } else if (i == 6) {
                     textPaint.setColor(getResources().getColor(R.color.common_black_50));
                     lowText = getResources().getString(R.string.heart_today);
@@ -447,7 +447,7 @@ public class PedometerChartView extends View {
                     if (TimeUtils.getInstance().isSameMonth(nDaysAgo, nDays)) {
                         lowText = sdf.format(new Date(nDays));
                     } else {
-                        lowText = DateLabelFormatter.formatDate(new Date(nDays));
+                        lowText = DateLabelFormatter.format(new Date(nDays));
                     }
                 }
                 canvas.drawText(lowText, leftPadding + i * columnSpacing, baseY, textPaint);
@@ -460,7 +460,7 @@ public class PedometerChartView extends View {
                 String lowText = "";
                 if (i == 0) {
                     textPaint.setColor(getResources().getColor(R.color.common_black_20));
-                    lowText = DateLabelFormatter.formatDate(new Date(nDays));
+                    lowText = DateLabelFormatter.format(new Date(nDays));
                 } else if (i == 5) {
                     textPaint.setColor(getResources().getColor(R.color.common_black_50));
                     lowText = getResources().getString(R.string.heart_today);
@@ -469,7 +469,7 @@ public class PedometerChartView extends View {
                     if (TimeUtils.getInstance().isSameMonth(nDaysAgo, nDays)) {
                         lowText = sdf.format(new Date(nDays));
                     } else {
-                        lowText = DateLabelFormatter.formatDate(new Date(nDays));
+                        lowText = DateLabelFormatter.format(new Date(nDays));
                     }
                 }
 

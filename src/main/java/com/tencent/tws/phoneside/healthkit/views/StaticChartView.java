@@ -1,5 +1,6 @@
 package com.tencent.tws.phoneside.healthkit.views;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -26,6 +27,10 @@ import tws.component.log.TwsLog;
  * beyond the line. Index 0 of the data is drawn at the right edge.
  */
 public class StaticChartView extends View {
+
+    public StaticChartView(Context context) {
+        super(context);
+    }
 
     private Paint gridPaint, textPaint, curvePaint, dotPaint, highlightPaint, areaPaint, baselinePaint;
 

@@ -97,6 +97,8 @@ public class RidingController implements BandRidingHistoryManager.RidingHistoryC
     //////////////////外部接口////////////////////////
     //////////////////////////////////////////////////
 
+    public static RidingController getInstance(){ return getInstance2(); }
+
     public static RidingController getInstance2(){
 
         // The first call builds the controller, which also creates the band manager, loader and
@@ -377,9 +379,9 @@ public class RidingController implements BandRidingHistoryManager.RidingHistoryC
                 // leaves the record unchanged.
                 if(validDurationDb < validDuration) {
                     dbRecord.setValidDuration(validDuration);
-                    // Calories are estimated from the distance and the valid duration in whole
-                    // minutes.
-                    dbRecord.setCalories(RidingDataConverter.estimateCalories(dbRecord.getDistance(),validDuration/60000));
+                    // Calories are estimated from the average heart rate and the valid duration
+                    // in whole minutes.
+                    dbRecord.setCalories(RidingDataConverter.estimateCalories(dbRecord.getAverageHeartRate(),validDuration/60000));
                     TwsLog.d("RidingController", "[handleRidingHistoryLoadFromBand] record = "+dbRecord.toString());
                     RidingDatabase.getInstance().updateRecord(dbRecord, 0);
                 }

@@ -165,11 +165,12 @@ public class RidingDataConverter {
 			record.setDuration(track.getDuration());
 			record.setValidDuration(track.getValid_duration());
 			record.setCalories(track.getCalories());
-			record.setAvgHeartRate(track.getHeartrate().avg_rate);
-			record.setMaxHeartRate(track.getHeartrate().max_rate);
-			record.setMinHeartRate(track.getHeartrate().min_rate);
+			RideHeartrate hrate = track.getHeartrate() != null ? track.getHeartrate() : new RideHeartrate();
+			record.setAvgHeartRate(hrate.avg_rate);
+			record.setMaxHeartRate(hrate.max_rate);
+			record.setMinHeartRate(hrate.min_rate);
 			// 可能存在为空的情况，不判断
-			record.setHeartRatePoints(track.getHeartrate().getPoint_list());
+			record.setHeartRatePoints(hrate.getPoint_list());
 			return record;
 		}
 		return record;

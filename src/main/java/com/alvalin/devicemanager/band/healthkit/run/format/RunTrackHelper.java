@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.amap.api.maps2d.d;
+import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
 import com.alvalin.devicemanager.band.healthkit.run.data.RunSessionData;
 import com.alvalin.devicemanager.band.healthkit.run.data.RunTrackSummary;
@@ -34,7 +34,7 @@ public class RunTrackHelper {
      */
     public static double calculateDistance(LatLng latLng, LatLng mLatLng) {
 
-        return d.a(latLng, mLatLng);
+        return AMapUtils.calculateLineDistance(latLng, mLatLng);
     }
 
     /**

@@ -131,7 +131,7 @@ public class LocationService extends Service implements LocationListener {
                     RunStateData runStateData = RunSyncPrefs.getInstance().getRunGpsData();
                     runStateData.setLastGpsState(2L);
                     runStateData.setDuration((System.currentTimeMillis() - runStateData.getStartTime() * 1000) / 1000);
-                    RunParamHandler.getInstance().saveStepAndReportData(runStateData);
+                    RunParamHandler.getInstance().adjustRunTime(runStateData);
                     releaseWakeLock();
                     break;
             }

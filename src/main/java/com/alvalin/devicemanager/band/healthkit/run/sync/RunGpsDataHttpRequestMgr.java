@@ -82,7 +82,7 @@ public class RunGpsDataHttpRequestMgr {
 
         int result = -1;
         try {
-            URL url = new URL("http://runparam.example/upload");
+            URL url = new URL(System.getProperty("healthkit.runparam.url", "http://runparam.example") + "/upload");
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setUseCaches(false);
             urlConnection.setInstanceFollowRedirects(true);
@@ -155,7 +155,7 @@ public class RunGpsDataHttpRequestMgr {
 
 
     public int requestRunData(int flag) {
-        String urlStr = "http://runparam.example/download?user_id="
+        String urlStr = System.getProperty("healthkit.runparam.url", "http://runparam.example") + "/download?user_id="
                 + UserInfoUtils.getUserProfile(GlobalObj.g_appContext).getRom_id() + "&flag=" + flag;
 
         TwsLog.d("RunGpsDataHttpRequestMgr", "[requestRunData] urlStr = " + urlStr);

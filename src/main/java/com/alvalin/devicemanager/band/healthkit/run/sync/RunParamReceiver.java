@@ -64,6 +64,7 @@ public class RunParamReceiver {
                         return;
                     }
 
+                    lastNetworkSyncTime = currentTime;
                     RunParamHandler.getInstance().requestRunParamFromHttp();
 
                 } else {
@@ -80,6 +81,7 @@ public class RunParamReceiver {
                     return;
                 }
 
+                lastDeviceSyncTime = currentTime;
                 RunParamHandler.getInstance().sendRunDownloadParam2Band();
             }
         }

@@ -261,11 +261,11 @@ public class RunRecordsSyncManager implements HistoryRunDataFetcher.HistoryRunCa
     }
 
     @Override
-    public void onTotalDistanceError(int errCode) {
+    public void onError(int errCode) {
     }
 
     @Override
-    public void onRunFirstSyncSuccess(List<RunTrackSummary> home) {
+    public void onRecordsPulled(List<RunTrackSummary> home) {
         TwsLog.d(TAG, "[onRunFirstSyncSuc]");
         // Records from the first sync go through the same path as a home-page load.
         onHomeRunRecordsLoaded(home);

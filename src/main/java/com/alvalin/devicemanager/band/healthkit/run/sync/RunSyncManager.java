@@ -261,7 +261,7 @@ public class RunSyncManager {
             // 逐个上传数据，遇到失败即停止
             for (RunTrackSummary summary : summaries) {
                 // 转换格式
-                RunTrackData runTrackData = RunTrackHelper.toRunTrack(summary);
+                RunTrackData runTrackData = RunTrackHelper.toRunTrackData(summary);
                 // 打包成List
                 ArrayList<RunTrackData> list = new ArrayList<>();
                 list.add(runTrackData);

@@ -46,7 +46,7 @@ public class RunTrackSyncManager {
     /**
      * One proxy and one option object are shared by every request this manager sends.
      */
-    private TRom.run.a wupProxy = new TRom.run.a("runtrack");
+    private TRom.run.RunTrackService wupProxy = new TRom.run.RunTrackService("runtrack");
 
     private RunTrackSyncManager() {
     }
@@ -199,14 +199,14 @@ public class RunTrackSyncManager {
         TwsLog.d(LOG_TAG, "[asyncRunRecordDetails] trackId=" + trackId);
         GetRunTrackDetailReq detailReq = buildSingleDetailReq(trackId);
         try {
-            wupProxy.a(detailReq, new TRom.run.a.i() {
+            wupProxy.getRunTrackDetailAsync(detailReq, new TRom.run.RunTrackService.GetRunTrackDetailCallback() {
 
                 @Override
-                public void a(TRom.run.a.f result) {
+                public void onResult(TRom.run.RunTrackService.GetRunTrackDetailResult result) {
 
                     // Success needs both the transport code and the error code to be 0.
-                    if (result.b() == 0 && result.getErrorCode() == 0) {
-                        Iterator<GetRunTrackDetailRspItem> iterator = result.a().getVRsp().iterator();
+                    if (result.getResultCode() == 0 && result.getErrorCode() == 0) {
+                        Iterator<GetRunTrackDetailRspItem> iterator = result.getRsp().getVRsp().iterator();
 
                         RunTrack runTrack;
                         while (iterator.hasNext()) {
@@ -245,7 +245,7 @@ public class RunTrackSyncManager {
             OutWrapper strRsp = new OutWrapper();
 
             try {
-                wupProxy.a(detailReq, strRsp, wupOption);
+                wupProxy.getRunTrackDetail(detailReq, strRsp, wupOption);
                 detailRsp = (GetRunTrackDetailRsp) strRsp.getOut();
             } catch (WupException e) {
                 e.printStackTrace();
@@ -263,7 +263,7 @@ public class RunTrackSyncManager {
         GetRunTrackListReq listReq = buildListReq(0, (long) maxNum);
         OutWrapper outWrapper = new OutWrapper();
         try {
-            wupProxy.a(listReq, outWrapper, wupOption);
+            wupProxy.getRunTrackList(listReq, outWrapper, wupOption);
             GetRunTrackListRsp listRsp = (GetRunTrackListRsp) outWrapper.getOut();
             return listRsp;
         } catch (WupException e) {
@@ -282,7 +282,7 @@ public class RunTrackSyncManager {
         OutWrapper outWrapper = new OutWrapper();
 
         try {
-            wupProxy.a(trackReq, outWrapper, wupOption);
+            wupProxy.commitRunTrack(trackReq, outWrapper, wupOption);
         } catch (WupException e) {
             e.printStackTrace();
             TwsLog.d(LOG_TAG, "[syncPushLocalRunRecords] exception e=" + e.getMessage());
@@ -297,7 +297,7 @@ public class RunTrackSyncManager {
         GetRunRecordReq runRecordReq = buildRecordReq();
         OutWrapper outWrapper = new OutWrapper();
         try {
-            wupProxy.a(runRecordReq, outWrapper, wupOption);
+            wupProxy.getRunRecord(runRecordReq, outWrapper, wupOption);
         } catch (WupException e) {
             e.printStackTrace();
             TwsLog.d(LOG_TAG, "[syncGetRunRecord] occured WupException e=" + e.getMessage());
@@ -313,7 +313,7 @@ public class RunTrackSyncManager {
         TwsLog.d(LOG_TAG, "[reqHomeRunRecords] count=" + count);
         GetRunTrackListReq runTrackListReq = buildListReq(0L, count);
         try {
-            wupProxy.a(runTrackListReq,
+            wupProxy.getRunTrackListAsync(runTrackListReq,
                     new ListWupCallback(OPER_HOME_PULL), wupOption);
         } catch (WupException e) {
             e.printStackTrace();
@@ -329,7 +329,7 @@ public class RunTrackSyncManager {
         TwsLog.d(LOG_TAG, "[reqHistoryRunRecords] start=" + startTs + "count=" + maxNum);
         GetRunTrackListReq runTrackListReq = buildListReq(startTs, (long) maxNum);
         try {
-            wupProxy.a(runTrackListReq, new ListWupCallback(
+            wupProxy.getRunTrackListAsync(runTrackListReq, new ListWupCallback(
                     OPER_HISTORY_PULL), wupOption);
         } catch (WupException e) {
             e.printStackTrace();
@@ -378,7 +378,7 @@ public class RunTrackSyncManager {
     /**
      * Remembers whether the call was a home or history pull, so one callback class serves both.
      */
-    private class ListWupCallback implements TRom.run.a.j {
+    private class ListWupCallback implements TRom.run.RunTrackService.GetRunTrackListCallback {
 
         private int operType;
 
@@ -387,13 +387,13 @@ public class RunTrackSyncManager {
         }
 
         @Override
-        public void a(TRom.run.a.h result) {
-            int ret = result.b();
+        public void onResult(TRom.run.RunTrackService.GetRunTrackListResult result) {
+            int ret = result.getResultCode();
             int errCode = result.getErrorCode();
             TwsLog.d(LOG_TAG, "[onGetRunTrackListCallback] mOperType=" + operType
                     + "ret=" + ret + "errCode=" + errCode);
             if (ret == 0 && errCode == 0) {
-                notifyListResult(operType, result.a());
+                notifyListResult(operType, result.getRsp());
             } else {
                 notifyError(operType, errCode);
             }

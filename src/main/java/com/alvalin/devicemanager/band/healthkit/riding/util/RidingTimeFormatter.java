@@ -7,14 +7,14 @@ import java.util.Date;
  * Each instance owns its formatters, and they use the default time zone, so give each thread its
  * own instance.
  */
-public class TimeFormatter {
+public class RidingTimeFormatter {
 	private SimpleDateFormat dateTimeFormat = new SimpleDateFormat(
 			"yyyy年M月d日 HH:mm");
 	private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 	private SimpleDateFormat monthDayFormat = new SimpleDateFormat("M月d日");
 	private SimpleDateFormat yearMonthFormat = new SimpleDateFormat("yyyy年M月");
 
-	public TimeFormatter() {
+	public RidingTimeFormatter() {
 		dateTimeFormat = new SimpleDateFormat("yyyy年M月d日 HH:mm");
 	}
 

@@ -1,0 +1,48 @@
+package com.tencent.tws.phoneside.healthkit.utils;
+
+import java.util.Calendar;
+
+/**
+ * Day and month arithmetic for heart-rate chart labels, in the default time zone.
+ */
+public class HeartRateDateUtils {
+    private static final HeartRateDateUtils INSTANCE = new HeartRateDateUtils();
+
+    public static HeartRateDateUtils getInstance() {
+        return INSTANCE;
+    }
+
+    public static long getStartOfDay(long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** The same time of day, days calendar days earlier. */
+    public static long offsetDays(long time, int days) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        c.add(Calendar.DAY_OF_MONTH, -days);
+        return c.getTimeInMillis();
+    }
+
+    /** The same day and time, months calendar months earlier. */
+    public static long offsetMonths(long time, int months) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        c.add(Calendar.MONTH, -months);
+        return c.getTimeInMillis();
+    }
+
+    public static boolean isSameMonth(long time1, long time2) {
+        Calendar c1 = Calendar.getInstance();
+        c1.setTimeInMillis(time1);
+        Calendar c2 = Calendar.getInstance();
+        c2.setTimeInMillis(time2);
+        return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) && c1.get(Calendar.MONTH) == c2.get(Calendar.MONTH);
+    }
+}

@@ -1,0 +1,362 @@
+package com.tencent.tws.devicemanager.healthkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import TRom.RomAccountInfo;
+import TRom.StepDayState;
+import TRom.pacesportstep.DownloadHealthStateReq;
+import TRom.pacesportstep.DownloadHealthStateRsp;
+import TRom.pacesportstep.HeartRateStateByDay;
+import TRom.pacesportstep.SleepStateByDay;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.util.SparseArray;
+
+import com.qq.jce.wup.UniPacket;
+import com.qq.taf.jce.JceStruct;
+import com.tencent.tws.devicemanager.healthkit.datahandler.BandS8SportHandler;
+import com.tencent.tws.devicemanager.healthkit.datahandler.HealthDataHandler;
+import com.tencent.tws.devicemanager.healthkit.datahandler.HealthHeartRateDataHandler;
+import com.tencent.tws.devicemanager.healthkit.datahandler.HistoryDataHandler;
+import com.tencent.tws.devicemanager.healthkit.datahandler.SleepDataHandler;
+import com.tencent.tws.devicemanager.healthkit.db.DBConstant;
+import com.tencent.tws.devicemanager.healthkit.db.HealthKitDBHelper;
+import com.tencent.tws.devicemanager.healthkit.db.HealthKitProvider;
+import com.tencent.tws.devicemanager.healthkit.dbmgr.HealthIncrementDbManager;
+import com.tencent.tws.devicemanager.healthkit.dbmgr.HealthKitDBManager;
+import com.tencent.tws.devicemanager.healthkit.dbmgr.HeartrateDBManager;
+import com.tencent.tws.devicemanager.healthkit.entity.DayHealth;
+import com.tencent.tws.devicemanager.healthkit.entity.DaySleep;
+import com.tencent.tws.devicemanager.healthkit.mgr.HealthKitManager;
+import com.tencent.tws.devicemanager.healthkit.mgr.HealthReceiverManager;
+import com.tencent.tws.devicemanager.healthkit.utils.HealthDeviceInfoPreference;
+import com.tencent.tws.framework.band.StandInBand;
+import com.tencent.tws.framework.common.MsgDispatcher;
+import com.tencent.tws.framework.global.GlobalObj;
+import com.tencent.tws.framework.proxy.PluginCommandHandler;
+import com.tencent.tws.phoneside.controller.BDeviceManager;
+import com.tencent.tws.util.SharedPreferencesUtils;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import norvaria.BandStepData;
+import norvaria.HistoryStepDiff;
+import norvaria.SportsHistory;
+import norvaria.SportsHistoryItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import qrom.component.wup.apiv2.AsyncWupMethod;
+import qrom.component.wup.apiv2.AsyncWupOption;
+import qrom.component.wup.apiv2.WupOption;
+import qrom.component.wup.server.ServerStandIn;
+
+/** The health core: band data into the database, the chart queries, and the server backup. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthKitCoreTest {
+    private static final long HOUR = 3600000L;
+    private static final String ACCOUNT = "demo_account";
+    private Context app;
+    private long today;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        GlobalObj.g_appContext = app;
+        // singletons that hold the previous test's application
+        for (Class<?> c : new Class<?>[]{HealthKitDBHelper.class, HealthKitManager.class, HealthReceiverManager.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Robolectric.setupContentProvider(HealthKitProvider.class, DBConstant.AUTHORITY);
+        StandInBand.getInstance().clear();
+        ServerStandIn.getInstance().clear();
+        // registered as HealthKitApplication registers them
+        SparseArray<PluginCommandHandler> handlers = new SparseArray<PluginCommandHandler>();
+        for (int cmd : new int[]{10033, 10035, 10053}) {
+            handlers.put(cmd, new PluginCommandHandler(app, BandS8SportHandler.class.getName()));
+        }
+        for (int cmd : new int[]{10037, 10039, 10041}) {
+            handlers.put(cmd, new PluginCommandHandler(app, HistoryDataHandler.class.getName()));
+        }
+        MsgDispatcher.getInstance().appendPluginRecvMsg(handlers);
+        BDeviceManager.getInstance().connect();
+        today = HealthKitDBManager.dayStart(System.currentTimeMillis(), 0);
+    }
+
+    private static void await(CountDownLatch latch) throws InterruptedException {
+        assertTrue("timed out", latch.await(10, TimeUnit.SECONDS));
+    }
+
+    private static SleepStateByDay lastNight(long today) {
+        return new SleepStateByDay(7 * HOUR, 3 * HOUR, 4 * HOUR, today - 2 * HOUR, today + 5 * HOUR,
+                HOUR / 2, new ArrayList<Integer>(Arrays.asList(1, 1, 2, 2, 2, 1, 0, 1)), null);
+    }
+
+    /** Gives the band today's step increments, heart-rate samples and last night; returns the sample times. */
+    private long[] putTodayHistory() {
+        long span = System.currentTimeMillis() - 2000 - today;
+        long[] t = {today + span / 4, today + span / 2, today + span * 3 / 4};
+        StandInBand.getInstance().putStepHistory(new BandStepData(t[2], new ArrayList<HistoryStepDiff>(Arrays.asList(
+                new HistoryStepDiff(t[0], 100), new HistoryStepDiff(t[1], 200), new HistoryStepDiff(t[2], 300)))));
+        StandInBand.getInstance().putHeartRateHistory(new SportsHistory(new ArrayList<SportsHistoryItem>(Arrays.asList(
+                new SportsHistoryItem(t[0], 60), new SportsHistoryItem(t[1], 80), new SportsHistoryItem(t[2], 100)))));
+        StandInBand.getInstance().putDaySleep(lastNight(today));
+        return t;
+    }
+
+    @Test
+    public void todayHistoryIsStoredBeforeListenersFire() throws Exception {
+        long[] t = putTodayHistory();
+        final CountDownLatch done = new CountDownLatch(3);
+        final int[] seen = new int[3];
+        HealthDataHandler.getInstance().registerPedometerListener(new HealthDataHandler.IUpdatePedometer() {
+            @Override
+            public void onUpdatePedometer() {
+                seen[0] = HealthKitDBManager.getInstance().dayHealthQuery(ACCOUNT, System.currentTimeMillis()).getCurStep();
+                done.countDown();
+            }
+        });
+        HealthHeartRateDataHandler.getInstance().registerHeartListener(new HealthHeartRateDataHandler.IHeartUpdate() {
+            @Override
+            public void onUpdateHeartRate() {
+                seen[1] = HealthKitDBManager.getInstance().dayHealthQuery(ACCOUNT, System.currentTimeMillis()).getHeartRateMax();
+                done.countDown();
+            }
+        });
+        SleepDataHandler.getInstance().registerSleepListener(new SleepDataHandler.IUpdateSleep() {
+            @Override
+            public void onUpdateSleep() {
+                seen[2] = (int) (HealthKitDBManager.getInstance().queryDaySleepData(ACCOUNT, System.currentTimeMillis()).getSleepDuraion() / 60000);
+                done.countDown();
+            }
+        });
+
+        HealthReceiverManager.getInstance(app).readTodayHistoryData();
+        await(done);
+
+        assertEquals(600, seen[0]);
+        assertEquals(100, seen[1]);
+        assertEquals(420, seen[2]);
+        DayHealth day = HealthKitDBManager.getInstance().dayHealthQuery(ACCOUNT, System.currentTimeMillis());
+        assertEquals(today, day.getDayTime());
+        int[] hours = new int[24];
+        hours[(int) ((t[0] - today) / HOUR)] += 100;
+        hours[(int) ((t[1] - today) / HOUR)] += 200;
+        hours[(int) ((t[2] - today) / HOUR)] += 300;
+        for (int h = 0; h < 24; h++) {
+            assertEquals(hours[h], (int) day.getmHourStepData().get(h));
+        }
+        assertEquals(60, day.getHeartRateMin());
+        assertEquals(80, day.getHeartRateAvg());
+        assertEquals(96, day.getmHourHRData().size());
+        assertEquals(80, (int) day.getmHourHRData().get((int) ((t[1] - today) / (HOUR / 4))));
+        DaySleep sleep = HealthKitDBManager.getInstance().queryDaySleepData(ACCOUNT, System.currentTimeMillis());
+        assertEquals(3 * HOUR, sleep.getDeepSleepDuraion());
+        assertEquals(today - 2 * HOUR, sleep.getStartSleepIndex());
+        assertEquals(1, sleep.getmDeepDatas().size());
+        assertEquals(2, sleep.getmDeepDatas().get(0).getStartIndex());
+        assertEquals(3, sleep.getmDeepDatas().get(0).getLength());
+        assertEquals(3, sleep.getmLightDatas().size());
+        assertEquals(1, sleep.getmWakeDatas().size());
+    }
+
+    @Test
+    public void curStepAndHeartRateUpdateToday() throws Exception {
+        ArrayList<Integer> hourSteps = DayHealth.zeros(24);
+        hourSteps.set(8, 2000);
+        hourSteps.set(9, 3000);
+        ArrayList<Integer> hr = DayHealth.zeros(96);
+        hr.set(40, 72);
+        StandInBand.getInstance().putDaySteps(new StepDayState(3210f, 5000, 8000, 210, 5400000L, hourSteps, null));
+        StandInBand.getInstance().putDayHeartRate(new HeartRateStateByDay(55, 120, 75, 58, hr, null));
+        final CountDownLatch done = new CountDownLatch(2);
+        HealthDataHandler.getInstance().registerPedometerListener(new HealthDataHandler.IUpdatePedometer() {
+            @Override
+            public void onUpdatePedometer() {
+                done.countDown();
+            }
+        });
+        HealthHeartRateDataHandler.getInstance().registerHeartListener(new HealthHeartRateDataHandler.IHeartUpdate() {
+            @Override
+            public void onUpdateHeartRate() {
+                done.countDown();
+            }
+        });
+
+        HealthReceiverManager.getInstance(app).readCurStepAndHR();
+        await(done);
+
+        DayHealth day = HealthKitDBManager.getInstance().dayHealthQuery(ACCOUNT, System.currentTimeMillis());
+        assertEquals(5000, day.getCurStep());
+        assertEquals(8000, day.getStepTarget());
+        assertEquals(3210f, day.getTotalDistance(), 0);
+        assertEquals(210, day.getCalories());
+        assertEquals(5400000L, day.getmActivityDuration());
+        assertEquals(hourSteps, day.getmHourStepData());
+        assertEquals(58, day.getStaticHeartRate());
+        assertEquals(hr, day.getmHourHRData());
+        assertEquals(8000, HealthDeviceInfoPreference.getInt(app, "health_sp_goal_value", 0));
+        assertTrue(SharedPreferencesUtils.getBoolean(app, "health_history", "sp_key_first_get_data_from_band", false));
+    }
+
+    private int count(String table) {
+        Cursor c = HealthKitDBHelper.getInstance(app).getReadableDatabase().query(table, null, null, null, null, null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void clearTableDataEmptiesIncrementTables() throws Exception {
+        putTodayHistory();
+        final CountDownLatch done = new CountDownLatch(1);
+        HealthHeartRateDataHandler.getInstance().registerHeartListener(new HealthHeartRateDataHandler.IHeartUpdate() {
+            @Override
+            public void onUpdateHeartRate() {
+                done.countDown();
+            }
+        });
+        HealthReceiverManager.getInstance(app).readTodayHistoryData();
+        await(done);
+        assertEquals(3, count(DBConstant.TABLE_HEALTH_INCREMENT));
+        Cursor c = app.getContentResolver().query(DBConstant.CONTENT_HEARTRATE_INCREMENT_URI, null, "deviceid=?",
+                new String[]{BDeviceManager.getInstance().getDeviceId()}, "timestamp ASC LIMIT 2");
+        assertEquals(2, c.getCount());
+        c.close();
+
+        HealthIncrementDbManager.getInstance().clearTableData();
+        HeartrateDBManager.getInstance().clearTableData();
+
+        assertEquals(0, count(DBConstant.TABLE_HEALTH_INCREMENT));
+        assertEquals(0, count(DBConstant.TABLE_HEARTRATE_INCREMENT));
+    }
+
+    /** What the server stand-in holds for the account's health states of today. */
+    private DownloadHealthStateRsp serverStates() throws Exception {
+        final BlockingQueue<Object> q = new ArrayBlockingQueue<Object>(1);
+        final RomAccountInfo account = new RomAccountInfo();
+        account.sAccount = ACCOUNT;
+        new AsyncWupMethod("pace_sport_step", "downloadHealthState", new AsyncWupOption(WupOption.WupType.WUP_NORMAL_REQUEST)) {
+            @Override
+            protected void fillReqUniPacket(UniPacket p) {
+                p.put("req", new DownloadHealthStateReq(null, account, today, today, 30));
+            }
+
+            @Override
+            protected void fillFieldsByUniPacket(UniPacket p) {
+                q.add(p.getByClass("rsp", new DownloadHealthStateRsp()));
+            }
+        }.start();
+        return (DownloadHealthStateRsp) q.poll(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void reportAndRestoreGoThroughTheServer() throws Exception {
+        ArrayList<Integer> hourSteps = DayHealth.zeros(24);
+        hourSteps.set(7, 1234);
+        ArrayList<Integer> hr = DayHealth.zeros(96);
+        hr.set(30, 66);
+        HealthKitDBManager.getInstance().saveDaySteps(ACCOUNT, today, new StepDayState(900f, 1234, 6000, 50, 600000L, hourSteps, null));
+        HealthKitDBManager.getInstance().saveDayHeartRate(ACCOUNT, today, new HeartRateStateByDay(50, 110, 70, 55, hr, null));
+        HealthKitDBManager.getInstance().saveDaySleep(ACCOUNT, today, lastNight(today));
+
+        HealthKitManager.getInstance().forceReportTodayHealthData(true);
+        DownloadHealthStateRsp states = serverStates();
+        for (int i = 0; i < 100 && states.vtStates.isEmpty(); i++) {
+            Thread.sleep(50);
+            states = serverStates();
+        }
+        assertEquals(1, states.vtStates.size());
+
+        // a fresh install of the same account: nothing local, not restored yet
+        HealthKitDBHelper.getInstance(app).getWritableDatabase().delete(DBConstant.TABLE_DAY_HEALTH, null, null);
+        HealthKitDBHelper.getInstance(app).getWritableDatabase().delete(DBConstant.TABLE_DAY_SLEEP, null, null);
+        assertNull(HealthKitDBManager.getInstance().dayHealthQuery(ACCOUNT, System.currentTimeMillis()));
+        final CountDownLatch restored = new CountDownLatch(1);
+        SleepDataHandler.getInstance().registerSleepListener(new SleepDataHandler.IUpdateSleep() {
+            @Override
+            public void onUpdateSleep() {
+                restored.countDown();
+            }
+        });
+        SharedPreferencesUtils.putBoolean(app, "health_history", "already_pull_health_data_from_server", false).commit();
+        HealthKitManager.getInstance().init(app);
+        await(restored);
+
+        assertTrue(SharedPreferencesUtils.getBoolean(app, "health_history", "already_pull_health_data_from_server", false));
+        DayHealth day = HealthKitDBManager.getInstance().dayHealthQuery(ACCOUNT, System.currentTimeMillis());
+        assertEquals(1234, day.getCurStep());
+        assertEquals(hourSteps, day.getmHourStepData());
+        assertEquals(110, day.getHeartRateMax());
+        assertEquals(hr, day.getmHourHRData());
+        DaySleep sleep = HealthKitDBManager.getInstance().queryDaySleepData(ACCOUNT, System.currentTimeMillis());
+        assertEquals(7 * HOUR, sleep.getSleepDuraion());
+        assertEquals(3, sleep.getmLightDatas().size());
+    }
+
+    @Test
+    public void chartListsKeepTheirOrderAndEmptyDays() {
+        for (int back : new int[]{5, 0, 2}) {
+            long day = HealthKitDBManager.dayStart(today, -back);
+            HealthKitDBManager.getInstance().saveDayStepCount(ACCOUNT, day, 1000 + back, DayHealth.zeros(24));
+            SleepStateByDay night = lastNight(day);
+            night.lSleepDuration = (back + 1) * HOUR;
+            HealthKitDBManager.getInstance().saveDaySleep(ACCOUNT, day, night);
+        }
+        long start = HealthKitDBManager.dayStart(today, -7);
+        long end = HealthKitDBManager.dayStart(today, 1) - 1;
+
+        ArrayList<DayHealth> health = HealthKitDBManager.getInstance().dayHealthListQuery(ACCOUNT, start, end);
+        assertEquals(3, health.size());
+        assertEquals(1000, health.get(0).getCurStep());
+        assertEquals(1002, health.get(1).getCurStep());
+        assertEquals(1005, health.get(2).getCurStep());
+
+        ArrayList<DaySleep> sleep = HealthKitDBManager.getInstance().daySleepListQuery(ACCOUNT, start, end, 7);
+        assertEquals(7, sleep.size());
+        for (int i = 0; i < 7; i++) {
+            int back = 6 - i;
+            assertEquals(HealthKitDBManager.dayStart(today, -back), sleep.get(i).getDayTime());
+            long expected = (back == 0 || back == 2 || back == 5) ? (back + 1) * HOUR : 0;
+            assertEquals(expected, sleep.get(i).getSleepDuraion());
+        }
+        assertNotNull(sleep.get(0).getmDeepDatas());
+        assertTrue(HealthKitDBManager.getInstance().dayHealthListQuery("other_account", start, end).isEmpty());
+    }
+
+    @Test
+    public void bindErrorReachesTheObserverOnTheMainThread() {
+        final int[] code = {0};
+        HealthKitManager.getInstance().init(app);
+        HealthKitManager.getInstance().registerDeviceBindErrorObserver(new HealthKitManager.IDeviceBindErrorObserver() {
+            @Override
+            public void onDeviceBindError(int errCode) {
+                code[0] = errCode;
+            }
+        });
+        app.sendBroadcast(new Intent(HealthKitManager.ACTION_BIND_ERROR).putExtra(HealthKitManager.EXTRA_ERR_CODE, 17));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(17, code[0]);
+        assertTrue(SharedPreferencesUtils.getBoolean(app, "health_history", "need_unpair", false));
+    }
+}

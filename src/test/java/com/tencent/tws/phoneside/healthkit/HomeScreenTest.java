@@ -1,0 +1,137 @@
+package com.tencent.tws.phoneside.healthkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import TRom.StepDayState;
+import TRom.pacesportstep.HeartRateStateByDay;
+import TRom.pacesportstep.SleepStateByDay;
+
+import android.content.Intent;
+
+import com.alvalin.devicemanager.band.healthkit.R;
+import com.alvalin.devicemanager.band.healthkit.riding.ui.activity.HistoryRidingRecordsActivity;
+import com.alvalin.devicemanager.band.healthkit.run.ui.activity.HistoryRunRecordsActivity;
+import com.tencent.tws.framework.band.StandInBand;
+import com.tencent.tws.phoneside.controller.BDeviceManager;
+import com.tencent.tws.phoneside.healthkit.activity.HeartRateDailyActivity;
+import com.tencent.tws.phoneside.healthkit.activity.HistorySleepActivity;
+import com.tencent.tws.phoneside.healthkit.activity.HistoryStepActivity;
+import com.tencent.tws.phoneside.host.HostActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The home screen inside the host: today's cards, the empty day, the link bar and the card taps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreensTestApp.class)
+public class HomeScreenTest extends ScreensTestBase {
+
+    private ActivityController<HostActivity> openHome() {
+        return Robolectric.buildActivity(HostActivity.class).setup();
+    }
+
+    @Test
+    public void showsTheNumbersOfTheDayTheBandHolds() throws Exception {
+        ArrayList<Integer> hourSteps = new ArrayList<Integer>(Collections.nCopies(24, 0));
+        hourSteps.set(8, 3000);
+        hourSteps.set(12, 5421);
+        StandInBand band = StandInBand.getInstance();
+        band.putDaySteps(new StepDayState(6050f, 8421, 10000, 312, 5400000L, hourSteps, null));
+        ArrayList<Integer> points = new ArrayList<Integer>(Collections.nCopies(96, 0));
+        points.set(10, 72);
+        points.set(20, 58);
+        points.set(40, 131);
+        band.putDayHeartRate(new HeartRateStateByDay(58, 131, 80, 60, points, null));
+        // last night, filed under today (the day it ended): 7 h 30 min asleep, 2 h of it deep
+        band.putDaySleep(new SleepStateByDay(27000000L, 7200000L, 19800000L, today - HOUR, today + 7 * HOUR - 30 * 60000L,
+                1800000L, new ArrayList<Integer>(Arrays.asList(1, 2, 1)), null));
+        BDeviceManager.getInstance().connect();
+
+        final HostActivity home = openHome().get();
+        waitFor("today's numbers", () -> "8421".equals(text(home, R.id.tv_step_count))
+                && "131".equals(text(home, R.id.max_herat_rate)) && "7".equals(text(home, R.id.sleep_hour)));
+
+        assertTrue(shown(home, R.id.step_value_layout));
+        assertFalse(shown(home, R.id.step_empty_layout));
+        assertEquals("6.05", text(home, R.id.tv_distance));
+        assertEquals("312", text(home, R.id.tv_calories));
+        assertEquals("1.50", text(home, R.id.tv_activities_duration));
+        assertTrue(shown(home, R.id.heart_rate_val_layout));
+        assertEquals("58", text(home, R.id.min_herat_rate));
+        assertTrue(shown(home, R.id.sleep_val_layout));
+        assertEquals("30", text(home, R.id.sleep_min));
+        assertEquals("2", text(home, R.id.deep_sleep_hour));
+        assertEquals("0", text(home, R.id.deep_sleep_min));
+        assertFalse(shown(home, R.id.bluetooth_conenct_layout));
+    }
+
+    @Test
+    public void anEmptyDayShowsTheEmptyLayouts() throws Exception {
+        BDeviceManager.getInstance().connect();
+        final HostActivity home = openHome().get();
+        waitFor("the band asked for today", () -> !StandInBand.getInstance().getReceived(10032).isEmpty());
+        waitFor("the empty cards", () -> shown(home, R.id.today_emtpy_run_layout) && shown(home, R.id.today_emtpy_riding_layout));
+
+        // the band held nothing for today: the step card shows 0, heart rate and sleep show their empty layouts
+        assertEquals("0", text(home, R.id.tv_step_count));
+        assertTrue(shown(home, R.id.heart_rate_empty_layout) || "0".equals(text(home, R.id.max_herat_rate)));
+        assertTrue(shown(home, R.id.sleep_empty_layout));
+        assertFalse(shown(home, R.id.sleep_val_layout));
+        assertFalse(shown(home, R.id.today_run_records_layout));
+        assertFalse(shown(home, R.id.today_riding_records_layout));
+    }
+
+    @Test
+    public void aDayWithNothingStoredShowsTheEmptyLayouts() throws Exception {
+        final HostActivity home = openHome().get();
+        waitFor("the empty cards", () -> shown(home, R.id.step_empty_layout) && shown(home, R.id.sleep_empty_layout));
+
+        assertFalse(shown(home, R.id.step_value_layout));
+        assertEquals("0", text(home, R.id.tv_step_count));
+        assertTrue(shown(home, R.id.heart_rate_empty_layout));
+        assertFalse(shown(home, R.id.heart_rate_val_layout));
+        assertFalse(shown(home, R.id.sleep_val_layout));
+    }
+
+    @Test
+    public void aDisconnectShowsTheBar() throws Exception {
+        BDeviceManager.getInstance().connect();
+        final HostActivity home = openHome().get();
+        waitFor("a linked home", () -> !shown(home, R.id.bluetooth_conenct_layout));
+
+        StandInBand.getInstance().setInRange(false);
+        waitFor("the bar", () -> shown(home, R.id.bluetooth_conenct_layout));
+        assertEquals(home.getString(R.string.connecting_failed_title), text(home, R.id.bluetooth_state));
+        assertEquals(home.getString(R.string.connecting_try_again_title), text(home, R.id.try_again));
+
+        // back in reach, "try again" links the band and the bar goes away
+        StandInBand.getInstance().setInRange(true);
+        home.findViewById(R.id.try_again).performClick();
+        waitFor("the bar to hide", () -> !shown(home, R.id.bluetooth_conenct_layout));
+        assertTrue(BDeviceManager.getInstance().ismConnectStatus());
+    }
+
+    @Test
+    public void theCardsStartTheirActivities() throws Exception {
+        HostActivity home = openHome().get();
+        int[] cards = {R.id.step_layout, R.id.heartrate_layout, R.id.sleep_layout, R.id.run_layout, R.id.riding_layout};
+        Class<?>[] screens = {HistoryStepActivity.class, HeartRateDailyActivity.class, HistorySleepActivity.class,
+                HistoryRunRecordsActivity.class, HistoryRidingRecordsActivity.class};
+        for (int i = 0; i < cards.length; i++) {
+            home.findViewById(cards[i]).performClick();
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.tencent.tws.phoneside.healthkit;
+
+import com.tencent.tws.phoneside.healthkit.mgr.HealthKitApplication;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/**
+ * The plug-in's application for screen tests. Singletons that hold the previous test's
+ * application (and its database) are dropped before the real onCreate builds them again.
+ */
+public class ScreensTestApp extends HealthKitApplication {
+    private static final String[] SINGLETONS = {
+            "com.tencent.tws.devicemanager.healthkit.db.HealthKitDBHelper",
+            "com.tencent.tws.devicemanager.healthkit.dbmgr.HealthKitDBManager",
+            "com.tencent.tws.devicemanager.healthkit.dbmgr.HealthIncrementDbManager",
+            "com.tencent.tws.devicemanager.healthkit.dbmgr.HeartrateDBManager",
+            "com.tencent.tws.devicemanager.healthkit.mgr.HealthKitManager",
+            "com.tencent.tws.devicemanager.healthkit.mgr.HealthReceiverManager",
+            "com.tencent.tws.devicemanager.healthkit.mgr.HealthSendSvrReceiversManager",
+            "com.tencent.tws.devicemanager.healthkit.mgr.DataBuilderManager",
+            "com.tencent.tws.devicemanager.healthkit.datahandler.HealthDataHandler",
+            "com.tencent.tws.devicemanager.healthkit.datahandler.HealthHeartRateDataHandler",
+            "com.tencent.tws.devicemanager.healthkit.datahandler.SleepDataHandler",
+            "com.tencent.tws.devicemanager.healthkit.datahandler.HistoryDataHandler",
+            "com.tencent.tws.devicemanager.healthkit.datahandler.BandS8SportHandler",
+            "com.tencent.tws.devicemanager.healthkit.datahandler.HealthDeviceInfoHandler",
+            "com.tencent.tws.phoneside.healthkit.utils.FontManager",
+    };
+
+    @Override
+    public void onCreate() {
+        for (String name : SINGLETONS) {
+            try {
+                Field f = Class.forName(name).getDeclaredField("instance");
+                if (!Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(name, e);
+            }
+        }
+        super.onCreate();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the app-store SDK's web download page, opened when no store app is installed. It
+// shows the requested package name from its extras; nothing is downloaded or paid.
+package com.tencent.tmassistantagentsdk.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.tencent.tmassistantagentsdk.opensdk.TMAssistantSDKConst;
+
+public class WebAppActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView text = new TextView(this);
+        text.setText(getIntent().getStringExtra(TMAssistantSDKConst.PARAM_TASK_PACKAGENAME));
+        setContentView(text);
+    }
+}
