@@ -61,10 +61,12 @@ public class QQUploadTest extends ScreensTestBase {
 
     @Test
     public void todaysStepsUploadAndTheSyncTimeShows() throws Exception {
-        // the band pushes today's steps, which the plug-in stores
+        // the band holds and pushes today's steps, which the plug-in stores (the link also reads them)
+        StepDayState steps = new StepDayState(3500f, 5000, 8000, 200, 1800000L,
+                new ArrayList<Integer>(Collections.nCopies(24, 0)), null);
+        StandInBand.getInstance().putDaySteps(steps);
         BDeviceManager.getInstance().connect();
-        StandInBand.getInstance().push(10053, new StepDayState(3500f, 5000, 8000, 200, 1800000L,
-                new ArrayList<Integer>(Collections.nCopies(24, 0)), null));
+        StandInBand.getInstance().push(10053, steps);
         waitFor("today's steps stored", () -> {
             DayHealth day = HealthKitDBManager.getInstance().dayHealthQuery("demo_account", System.currentTimeMillis());
             return day != null && day.getCurStep() == 5000;

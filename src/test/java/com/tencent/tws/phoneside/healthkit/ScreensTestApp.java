@@ -2,12 +2,17 @@ package com.tencent.tws.phoneside.healthkit;
 
 import com.tencent.tws.phoneside.healthkit.mgr.HealthKitApplication;
 
+import com.tencent.tws.framework.band.StandInBand;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
+import qrom.component.wup.server.ServerStandIn;
+
 /**
  * The plug-in's application for screen tests. Singletons that hold the previous test's
- * application (and its database) are dropped before the real onCreate builds them again.
+ * application (and its database) are dropped, and the band and server stand-ins forget the
+ * previous test's data, before the real onCreate builds everything again.
  */
 public class ScreensTestApp extends HealthKitApplication {
     private static final String[] SINGLETONS = {
@@ -41,6 +46,8 @@ public class ScreensTestApp extends HealthKitApplication {
                 throw new IllegalStateException(name, e);
             }
         }
+        StandInBand.getInstance().clear();
+        ServerStandIn.getInstance().clear();
         super.onCreate();
     }
 }
