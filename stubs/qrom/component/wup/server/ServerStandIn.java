@@ -1,8 +1,9 @@
 // Stand-in for the WUP servers, in process: AsyncWupMethod hands it the request bytes, it decodes the
 // UniPacket, does the work on data stored per account (RomAccountInfo.sAccount of the request) and
 // answers UniPacket bytes. Servants: "runtrack" (run tracks), "pace_sport_track" (rides),
-// "pace_sport_step" (step and health backup), "pace_profile" (UTC time). Holds only what the calls
-// store; failNext(code) makes the next call fail with that transport error code.
+// "pace_sport_step" (step and health backup), "pace_profile" (UTC time), "pace_device" (a band's WeChat
+// device type, given by registerDevice, and a QR ticket it issues once per device id). Holds only what
+// the calls and registerDevice store; failNext(code) makes the next call fail with that transport error code.
 package qrom.component.wup.server;
 
 import TRom.RomAccountInfo;
@@ -47,6 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 
 import qrom.component.wup.apiv2.WupException;
 
@@ -66,6 +68,8 @@ public class ServerStandIn {
     }
 
     private final Map<String, Account> accounts = new HashMap<>();
+    private final Map<String, String> deviceTypes = new HashMap<>();
+    private final Map<String, String> qrTickets = new HashMap<>();
     private long nextId = 1;
     private int failNextCode;
 
@@ -78,9 +82,16 @@ public class ServerStandIn {
         failNextCode = code;
     }
 
-    /** Drops every stored account; for tests. */
+    /** Makes the band with this device id known with its WeChat device type; for runs and tests. */
+    public synchronized void registerDevice(String deviceId, String wxDeviceType) {
+        deviceTypes.put(deviceId, wxDeviceType);
+    }
+
+    /** Drops every stored account, device and ticket; for tests. */
     public synchronized void clear() {
         accounts.clear();
+        deviceTypes.clear();
+        qrTickets.clear();
         failNextCode = 0;
     }
 
@@ -109,6 +120,7 @@ public class ServerStandIn {
             case "pace_sport_step.uploadHealthState": uploadHealthState(req, rsp); break;
             case "pace_sport_step.downloadHealthState": downloadHealthState(req, rsp); break;
             case "pace_profile.getUtcTime": getUtcTime(req, rsp); break;
+            case "pace_device.getDeviceQrCode": getDeviceQrCode(req, rsp); break;
             default: throw new WupException(ERR_NO_FUNCTION, "no function " + call);
         }
         return rsp.encode();
@@ -349,5 +361,21 @@ public class ServerStandIn {
         long clientSec = req.getByClass("client_time", 0L);
         rsp.put("", 0);
         rsp.put("rsp", new GetUtcTimeRsp(System.currentTimeMillis() / 1000, clientSec));
+    }
+
+    // ---- pace_device: device id and account as plain values, return code under "" ----
+
+    /** The registered device type and the device's QR ticket, issued on its first request and kept. */
+    private void getDeviceQrCode(UniPacket req, UniPacket rsp) {
+        String deviceId = req.getByClass("deviceId", "");
+        String account = req.getByClass("account", "");
+        String type = deviceTypes.get(deviceId);
+        int ret = account == null || account.isEmpty() ? ERR_NO_ACCOUNT
+                : type == null ? E_RUNTRACK_RETCODE._E_RUNTRACK_INVALID_PARAM : 0;
+        rsp.put("", ret);
+        if (ret == 0) {
+            rsp.put("deviceType", type);
+            rsp.put("qrcode", qrTickets.computeIfAbsent(deviceId, k -> UUID.randomUUID().toString()));
+        }
     }
 }

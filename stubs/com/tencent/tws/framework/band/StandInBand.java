@@ -2,12 +2,14 @@
 // it, answers the phone's requests by command id with that data as the JCE payload (nothing it was not
 // given), records everything the phone sends, and pushes messages when told to. Replies and pushes go to
 // the phone through MsgDispatcher on the band's own HandlerThread; while unlinked nothing is answered.
+// reportBindError(code) is the host's notice that binding the band failed (only a run or test calls it).
 package com.tencent.tws.framework.band;
 
 import TRom.StepDayState;
 import TRom.pacesportstep.HeartRateStateByDay;
 import TRom.pacesportstep.SleepStateByDay;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -23,6 +25,7 @@ import com.qq.taf.jce.JceStruct;
 import com.tencent.tws.framework.common.Device;
 import com.tencent.tws.framework.common.MsgDispatcher;
 import com.tencent.tws.framework.common.TwsMsg;
+import com.tencent.tws.framework.global.GlobalObj;
 import com.tencent.tws.phoneside.controller.BDeviceManager;
 
 import java.util.ArrayList;
@@ -105,6 +108,12 @@ public class StandInBand {
 
     public String getDeviceId() {
         return DEVICE_ID;
+    }
+
+    /** Binding the band failed: the host's broadcast Action.Tws.device_bind_error with int extra errCode. */
+    public void reportBindError(int code) {
+        TwsLog.d(TAG, "reportBindError " + code);
+        GlobalObj.g_appContext.sendBroadcast(new Intent("Action.Tws.device_bind_error").putExtra("errCode", code));
     }
 
     // ---- data a run or test gives the band ----

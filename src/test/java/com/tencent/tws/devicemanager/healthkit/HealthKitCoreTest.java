@@ -13,20 +13,16 @@ import TRom.pacesportstep.HeartRateStateByDay;
 import TRom.pacesportstep.SleepStateByDay;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
-import android.util.SparseArray;
 
 import com.qq.jce.wup.UniPacket;
-import com.qq.taf.jce.JceStruct;
-import com.tencent.tws.devicemanager.healthkit.datahandler.BandS8SportHandler;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbiz.JumpToBizProfile;
 import com.tencent.tws.devicemanager.healthkit.datahandler.HealthDataHandler;
 import com.tencent.tws.devicemanager.healthkit.datahandler.HealthHeartRateDataHandler;
-import com.tencent.tws.devicemanager.healthkit.datahandler.HistoryDataHandler;
 import com.tencent.tws.devicemanager.healthkit.datahandler.SleepDataHandler;
 import com.tencent.tws.devicemanager.healthkit.db.DBConstant;
 import com.tencent.tws.devicemanager.healthkit.db.HealthKitDBHelper;
-import com.tencent.tws.devicemanager.healthkit.db.HealthKitProvider;
 import com.tencent.tws.devicemanager.healthkit.dbmgr.HealthIncrementDbManager;
 import com.tencent.tws.devicemanager.healthkit.dbmgr.HealthKitDBManager;
 import com.tencent.tws.devicemanager.healthkit.dbmgr.HeartrateDBManager;
@@ -36,15 +32,14 @@ import com.tencent.tws.devicemanager.healthkit.mgr.HealthKitManager;
 import com.tencent.tws.devicemanager.healthkit.mgr.HealthReceiverManager;
 import com.tencent.tws.devicemanager.healthkit.utils.HealthDeviceInfoPreference;
 import com.tencent.tws.framework.band.StandInBand;
-import com.tencent.tws.framework.common.MsgDispatcher;
-import com.tencent.tws.framework.global.GlobalObj;
-import com.tencent.tws.framework.proxy.PluginCommandHandler;
+import com.tencent.tws.phoneside.account.AccountManager;
 import com.tencent.tws.phoneside.controller.BDeviceManager;
+import com.tencent.tws.phoneside.healthkit.utils.WeixinJumpHelper;
 import com.tencent.tws.util.SharedPreferencesUtils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -55,10 +50,10 @@ import norvaria.HistoryStepDiff;
 import norvaria.SportsHistory;
 import norvaria.SportsHistoryItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -75,31 +70,30 @@ public class HealthKitCoreTest {
     private static final String ACCOUNT = "demo_account";
     private Context app;
     private long today;
+    private final List<SleepDataHandler.IUpdateSleep> sleepListeners = new ArrayList<SleepDataHandler.IUpdateSleep>();
 
     @Before
     public void setUp() throws Exception {
+        // HealthKitApplication has started: context set, handlers registered, HealthKitManager init'd
         app = RuntimeEnvironment.getApplication();
-        GlobalObj.g_appContext = app;
-        // singletons that hold the previous test's application
-        for (Class<?> c : new Class<?>[]{HealthKitDBHelper.class, HealthKitManager.class, HealthReceiverManager.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Robolectric.setupContentProvider(HealthKitProvider.class, DBConstant.AUTHORITY);
+        AppStart.settle(app);
         StandInBand.getInstance().clear();
         ServerStandIn.getInstance().clear();
-        // registered as HealthKitApplication registers them
-        SparseArray<PluginCommandHandler> handlers = new SparseArray<PluginCommandHandler>();
-        for (int cmd : new int[]{10033, 10035, 10053}) {
-            handlers.put(cmd, new PluginCommandHandler(app, BandS8SportHandler.class.getName()));
-        }
-        for (int cmd : new int[]{10037, 10039, 10041}) {
-            handlers.put(cmd, new PluginCommandHandler(app, HistoryDataHandler.class.getName()));
-        }
-        MsgDispatcher.getInstance().appendPluginRecvMsg(handlers);
         BDeviceManager.getInstance().connect();
         today = HealthKitDBManager.dayStart(System.currentTimeMillis(), 0);
+    }
+
+    @After
+    public void tearDown() {
+        // the app's onTerminate releases the step and heart-rate listeners, not these
+        for (SleepDataHandler.IUpdateSleep listener : sleepListeners) {
+            SleepDataHandler.getInstance().unRegisterSleepListener(listener);
+        }
+    }
+
+    private void listenSleep(SleepDataHandler.IUpdateSleep listener) {
+        sleepListeners.add(listener);
+        SleepDataHandler.getInstance().registerSleepListener(listener);
     }
 
     private static void await(CountDownLatch latch) throws InterruptedException {
@@ -142,7 +136,7 @@ public class HealthKitCoreTest {
                 done.countDown();
             }
         });
-        SleepDataHandler.getInstance().registerSleepListener(new SleepDataHandler.IUpdateSleep() {
+        listenSleep(new SleepDataHandler.IUpdateSleep() {
             @Override
             public void onUpdateSleep() {
                 seen[2] = (int) (HealthKitDBManager.getInstance().queryDaySleepData(ACCOUNT, System.currentTimeMillis()).getSleepDuraion() / 60000);
@@ -292,13 +286,14 @@ public class HealthKitCoreTest {
         HealthKitDBHelper.getInstance(app).getWritableDatabase().delete(DBConstant.TABLE_DAY_SLEEP, null, null);
         assertNull(HealthKitDBManager.getInstance().dayHealthQuery(ACCOUNT, System.currentTimeMillis()));
         final CountDownLatch restored = new CountDownLatch(1);
-        SleepDataHandler.getInstance().registerSleepListener(new SleepDataHandler.IUpdateSleep() {
+        listenSleep(new SleepDataHandler.IUpdateSleep() {
             @Override
             public void onUpdateSleep() {
                 restored.countDown();
             }
         });
         SharedPreferencesUtils.putBoolean(app, "health_history", "already_pull_health_data_from_server", false).commit();
+        HealthKitManager.getInstance().uninit();
         HealthKitManager.getInstance().init(app);
         await(restored);
 
@@ -346,17 +341,39 @@ public class HealthKitCoreTest {
     @Test
     public void bindErrorReachesTheObserverOnTheMainThread() {
         final int[] code = {0};
-        HealthKitManager.getInstance().init(app);
         HealthKitManager.getInstance().registerDeviceBindErrorObserver(new HealthKitManager.IDeviceBindErrorObserver() {
             @Override
             public void onDeviceBindError(int errCode) {
                 code[0] = errCode;
             }
         });
-        app.sendBroadcast(new Intent(HealthKitManager.ACTION_BIND_ERROR).putExtra(HealthKitManager.EXTRA_ERR_CODE, 17));
+        StandInBand.getInstance().reportBindError(17);
         ShadowLooper.idleMainLooper();
 
         assertEquals(17, code[0]);
         assertTrue(SharedPreferencesUtils.getBoolean(app, "health_history", "need_unpair", false));
+    }
+
+    @Test
+    public void weixinJumpFetchesTheDeviceTypeThenJumps() throws Exception {
+        ServerStandIn.getInstance().registerDevice(BDeviceManager.getInstance().getDeviceId(), "gh_band_type");
+        int sent = AccountManager.getInstance().getSentWXReqs().size();
+
+        WeixinJumpHelper.jumpToWeixin();
+        for (int i = 0; i < 200 && HealthDeviceInfoPreference.getString(app, "health_sp_sdevicetype") == null; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("gh_band_type", HealthDeviceInfoPreference.getString(app, "health_sp_sdevicetype"));
+        String qrcode = HealthDeviceInfoPreference.getString(app, "health_sp_qrcode");
+        assertNotNull(qrcode);
+        assertEquals(sent, AccountManager.getInstance().getSentWXReqs().size());
+
+        WeixinJumpHelper.jumpToWeixin();
+        List<BaseReq> reqs = AccountManager.getInstance().getSentWXReqs();
+        assertEquals(sent + 1, reqs.size());
+        JumpToBizProfile.Req req = (JumpToBizProfile.Req) reqs.get(sent);
+        assertEquals("gh_band_type", req.toUserName);
+        assertEquals(1, req.profileType);
+        assertEquals(qrcode, req.extMsg);
     }
 }

@@ -3,6 +3,7 @@ package com.tencent.tws.phoneside.healthkit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import TRom.pacesportstep.SleepStateByDay;
 
@@ -16,6 +17,7 @@ import com.alvalin.devicemanager.band.healthkit.R;
 import com.tencent.tws.framework.band.StandInBand;
 import com.tencent.tws.phoneside.controller.BDeviceManager;
 import com.tencent.tws.phoneside.healthkit.activity.HeartRateDailyActivity;
+import com.tencent.tws.phoneside.healthkit.activity.HeartRateDescActivity;
 import com.tencent.tws.phoneside.healthkit.activity.HistorySleepActivity;
 import com.tencent.tws.phoneside.healthkit.activity.HistoryStepActivity;
 
@@ -29,7 +31,6 @@ import norvaria.SportsHistoryItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -44,7 +45,7 @@ public class HistoryScreensTest extends ScreensTestBase {
 
     private <T extends Activity> T open(Class<T> screen) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return launch(screen, intent).get();
     }
 
     /** The hour and minute numbers a SleepTextView shows, e.g. "4:0"; "" when it shows its empty text. */
@@ -69,13 +70,15 @@ public class HistoryScreensTest extends ScreensTestBase {
         BDeviceManager.getInstance().connect();
 
         final HistoryStepActivity screen = open(HistoryStepActivity.class);
-        waitFor("the week's steps", () -> "6000".equals(text(screen, R.id.step_day_average_num)));
+        waitFor("the week's steps", () -> "6000".equals(text(screen, R.id.step_day_average_num)),
+                () -> screen.findViewById(R.id.btn_pedometer_week).performClick());
         assertEquals("10000", text(screen, R.id.best_step));
         assertEquals("2000", text(screen, R.id.min_steps));
         // 30000 steps * 0.7 m = 21 km; 60 * 21 * 1.036 = 1305 kcal
         assertEquals("21", text(screen, R.id.total_distance));
         assertEquals("1305", text(screen, R.id.total_calorie));
         assertTrue(shown(screen, R.id.best_step_unit));
+        drawScreen(screen);
     }
 
     @Test
@@ -85,6 +88,7 @@ public class HistoryScreensTest extends ScreensTestBase {
         waitFor("the empty week", () -> none.equals(text(screen, R.id.best_step)));
         assertEquals("0", text(screen, R.id.step_day_average_num));
         assertFalse(shown(screen, R.id.best_step_unit));
+        drawScreen(screen);
     }
 
     @Test
@@ -101,11 +105,24 @@ public class HistoryScreensTest extends ScreensTestBase {
         BDeviceManager.getInstance().connect();
 
         final HeartRateDailyActivity screen = open(HeartRateDailyActivity.class);
-        waitFor("the week's heart rate", () -> "55~140".equals(text(screen, R.id.heart_rate_range)));
+        waitFor("the week's heart rate", () -> "55~140".equals(text(screen, R.id.heart_rate_range))
+                && "60".equals(text(screen, R.id.static_heart_rate)),
+                () -> screen.findViewById(R.id.btn_heart_week).performClick());
         assertTrue(shown(screen, R.id.layout_daily_heart_rate_range));
         // each day's resting rate is its lowest quarter-hour: (55 + 61 + 64) / 3 = 60
         assertEquals("60", text(screen, R.id.static_heart_rate));
         assertTrue(shown(screen, R.id.layout_static_heart_rate));
+        drawScreen(screen);
+    }
+
+    @Test
+    public void heartRateInfoMenuOpensTheDeclaration() {
+        HeartRateDailyActivity screen = open(HeartRateDailyActivity.class);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.info));
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HeartRateDescActivity.class.getName(), started.getComponent().getClassName());
+        HeartRateDescActivity desc = launch(HeartRateDescActivity.class, started).get();
+        assertEquals(desc.getString(R.string.heart_rate_declaration), desc.getActionBar().getTitle());
     }
 
     @Test
@@ -121,13 +138,15 @@ public class HistoryScreensTest extends ScreensTestBase {
 
         final HistorySleepActivity screen = open(HistorySleepActivity.class);
         waitFor("the week's sleep", () -> shown(screen, R.id.sleep_day_average_hour)
-                && "4:0".equals(sleepText(screen, R.id.maxDeepSleep)));
+                && "4:0".equals(sleepText(screen, R.id.maxDeepSleep)) && "3:0".equals(sleepText(screen, R.id.avgDeepSleep)),
+                () -> screen.findViewById(R.id.btn_sleep_week).performClick());
         assertEquals("7", text(screen, R.id.sleep_day_average_hour));
         assertEquals("0", text(screen, R.id.sleep_day_average_mins));
         assertEquals("3:0", sleepText(screen, R.id.avgDeepSleep));
         assertEquals("4:0", sleepText(screen, R.id.avgLightSleep));
         assertEquals("0:30", sleepText(screen, R.id.avgWakeSleep));
         assertFalse(shown(screen, R.id.sleep_norecord));
+        drawScreen(screen);
     }
 
     @Test
@@ -136,5 +155,6 @@ public class HistoryScreensTest extends ScreensTestBase {
         waitFor("the empty week", () -> shown(screen, R.id.sleep_norecord));
         assertEquals("", sleepText(screen, R.id.maxDeepSleep));
         assertFalse(shown(screen, R.id.sleep_day_average_hour));
+        drawScreen(screen);
     }
 }

@@ -27,7 +27,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 public class HomeScreenTest extends ScreensTestBase {
 
     private ActivityController<HostActivity> openHome() {
-        return Robolectric.buildActivity(HostActivity.class).setup();
+        return launch(HostActivity.class, new Intent(RuntimeEnvironment.getApplication(), HostActivity.class));
     }
 
     @Test
@@ -58,9 +58,11 @@ public class HomeScreenTest extends ScreensTestBase {
                 1800000L, new ArrayList<Integer>(Arrays.asList(1, 2, 1)), null));
         BDeviceManager.getInstance().connect();
 
-        final HostActivity home = openHome().get();
+        final ActivityController<HostActivity> controller = openHome();
+        final HostActivity home = controller.get();
         waitFor("today's numbers", () -> "8421".equals(text(home, R.id.tv_step_count))
-                && "131".equals(text(home, R.id.max_herat_rate)) && "7".equals(text(home, R.id.sleep_hour)));
+                && "131".equals(text(home, R.id.max_herat_rate)) && "30".equals(text(home, R.id.sleep_min)),
+                () -> controller.pause().resume());
 
         assertTrue(shown(home, R.id.step_value_layout));
         assertFalse(shown(home, R.id.step_empty_layout));
@@ -74,6 +76,7 @@ public class HomeScreenTest extends ScreensTestBase {
         assertEquals("2", text(home, R.id.deep_sleep_hour));
         assertEquals("0", text(home, R.id.deep_sleep_min));
         assertFalse(shown(home, R.id.bluetooth_conenct_layout));
+        drawScreen(home);
     }
 
     @Test
@@ -102,6 +105,7 @@ public class HomeScreenTest extends ScreensTestBase {
         assertTrue(shown(home, R.id.heart_rate_empty_layout));
         assertFalse(shown(home, R.id.heart_rate_val_layout));
         assertFalse(shown(home, R.id.sleep_val_layout));
+        drawScreen(home);
     }
 
     @Test

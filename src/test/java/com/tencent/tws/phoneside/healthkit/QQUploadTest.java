@@ -22,7 +22,6 @@ import java.util.Collections;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -54,9 +53,9 @@ public class QQUploadTest extends ScreensTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static HealthQQSportBindedActivity open() {
+    private HealthQQSportBindedActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthQQSportBindedActivity.class);
-        return Robolectric.buildActivity(HealthQQSportBindedActivity.class, intent).setup().get();
+        return launch(HealthQQSportBindedActivity.class, intent).get();
     }
 
     @Test

@@ -15,20 +15,12 @@ import qrom.component.wup.server.ServerStandIn;
  * previous test's data, before the real onCreate builds everything again.
  */
 public class ScreensTestApp extends HealthKitApplication {
+    /** Those holding a context; the data handlers stay, as long-lived run and ride parts listen to them. */
     private static final String[] SINGLETONS = {
             "com.tencent.tws.devicemanager.healthkit.db.HealthKitDBHelper",
-            "com.tencent.tws.devicemanager.healthkit.dbmgr.HealthKitDBManager",
-            "com.tencent.tws.devicemanager.healthkit.dbmgr.HealthIncrementDbManager",
-            "com.tencent.tws.devicemanager.healthkit.dbmgr.HeartrateDBManager",
             "com.tencent.tws.devicemanager.healthkit.mgr.HealthKitManager",
             "com.tencent.tws.devicemanager.healthkit.mgr.HealthReceiverManager",
             "com.tencent.tws.devicemanager.healthkit.mgr.HealthSendSvrReceiversManager",
-            "com.tencent.tws.devicemanager.healthkit.mgr.DataBuilderManager",
-            "com.tencent.tws.devicemanager.healthkit.datahandler.HealthDataHandler",
-            "com.tencent.tws.devicemanager.healthkit.datahandler.HealthHeartRateDataHandler",
-            "com.tencent.tws.devicemanager.healthkit.datahandler.SleepDataHandler",
-            "com.tencent.tws.devicemanager.healthkit.datahandler.HistoryDataHandler",
-            "com.tencent.tws.devicemanager.healthkit.datahandler.BandS8SportHandler",
             "com.tencent.tws.devicemanager.healthkit.datahandler.HealthDeviceInfoHandler",
             "com.tencent.tws.phoneside.healthkit.utils.FontManager",
     };

@@ -1,15 +1,28 @@
 package com.tencent.tws.devicemanager.healthkit.datahandler;
 
+import TRom.RomAccountInfo;
+
 import android.content.Context;
 
+import com.qq.jce.wup.UniPacket;
 import com.tencent.tws.devicemanager.healthkit.dbmgr.HealthKitDBManager;
+import com.tencent.tws.devicemanager.healthkit.mgr.DataBuilderManager;
+import com.tencent.tws.devicemanager.healthkit.utils.HealthDeviceInfoPreference;
+import com.tencent.tws.framework.global.GlobalObj;
+
+import qrom.component.wup.apiv2.AsyncWupMethod;
+import qrom.component.wup.apiv2.AsyncWupOption;
+import qrom.component.wup.apiv2.WupException;
+import qrom.component.wup.apiv2.WupOption;
 
 import tws.component.log.TwsLog;
 
 /**
  * The band's WeChat device info (device type "health_sp_sdevicetype" and QR code
- * "health_sp_qrcode" in HealthDeviceInfoPreference). No server function issues the QR code here,
- * so a request is only logged and the values stay unset.
+ * "health_sp_qrcode" in HealthDeviceInfoPreference), fetched from the server (servant
+ * "pace_device", function "getDeviceQrCode"): the request carries the device id and the account
+ * under "deviceId" and "account", the reply the return code under "" and the values under
+ * "deviceType" and "qrcode". Both are stored on success; a failure is only logged.
  */
 public class HealthDeviceInfoHandler {
     private static final String TAG = "HealthDeviceInfoHandler";
@@ -26,7 +39,46 @@ public class HealthDeviceInfoHandler {
     }
 
     public void sendGetDeviceQCodeReq() {
-        TwsLog.d(TAG, "sendGetDeviceQCodeReq deviceId=" + HealthKitDBManager.deviceId() + ": no QR code service");
+        final String deviceId = HealthKitDBManager.deviceId();
+        RomAccountInfo account = DataBuilderManager.getInstance().getAccountInfo();
+        final String accountId = account == null ? "" : account.getSAccount();
+        TwsLog.d(TAG, "sendGetDeviceQCodeReq deviceId=" + deviceId);
+        try {
+            new AsyncWupMethod("pace_device", "getDeviceQrCode", new AsyncWupOption(WupOption.WupType.WUP_NORMAL_REQUEST)) {
+                private int ret = -1;
+                private String deviceType;
+                private String qrcode;
+
+                @Override
+                protected void fillReqUniPacket(UniPacket req) {
+                    req.put("deviceId", deviceId);
+                    req.put("account", accountId);
+                }
+
+                @Override
+                protected void fillFieldsByUniPacket(UniPacket rsp) {
+                    ret = rsp.getByClass("", 0);
+                    deviceType = rsp.getByClass("deviceType", "");
+                    qrcode = rsp.getByClass("qrcode", "");
+                }
+
+                @Override
+                protected void onFinished() {
+                    TwsLog.d(TAG, "getDeviceQrCode ret=" + ret + " deviceType=" + deviceType);
+                    if (ret == 0) {
+                        HealthDeviceInfoPreference.putString(GlobalObj.g_appContext, "health_sp_qrcode", qrcode);
+                        HealthDeviceInfoPreference.putString(GlobalObj.g_appContext, "health_sp_sdevicetype", deviceType);
+                    }
+                }
+
+                @Override
+                protected void onError(int code, String errMsg) {
+                    TwsLog.d(TAG, "getDeviceQrCode failed: " + code + " " + errMsg);
+                }
+            }.start();
+        } catch (WupException e) {
+            TwsLog.d(TAG, "getDeviceQrCode failed: " + e.getMessage());
+        }
     }
 
     public void unInit() {

@@ -29,7 +29,6 @@ import com.tencent.tws.framework.band.StandInBand;
 import com.tencent.tws.framework.common.MsgDispatcher;
 import com.tencent.tws.framework.global.GlobalObj;
 import com.tencent.tws.framework.proxy.PluginCommandHandler;
-import com.tencent.tws.phoneside.controller.BDeviceManager;
 import com.tencent.tws.phoneside.healthkit.mgr.HealthKitApplication;
 
 import java.lang.reflect.Field;
@@ -64,6 +63,12 @@ public abstract class RidingTestBase {
     @Before
     public void ridingSetUp() throws Exception {
         System.setProperty("healthkit.account", ACCOUNT);
+        // the app's start may have begun a first ride sync; let it end before the tables are wiped
+        long end = System.currentTimeMillis() + 3000;
+        while (!RidingSyncState.getInstance().isFirstSynced() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        settle();
         app = RuntimeEnvironment.getApplication();
         GlobalObj.g_appContext = app;
         HealthKitApplication.appContext = app;
@@ -82,12 +87,15 @@ public abstract class RidingTestBase {
 
         StandInBand.getInstance().clear();
         ServerStandIn.getInstance().clear();
-        BDeviceManager.getInstance().connect();
+        // linked without the connect broadcast, so the health pulls it starts stay out of these tests
+        StandInBand.getInstance().link();
         RidingController.getInstance();
     }
 
     @After
     public void ridingTearDown() {
+        // the next test's app start then has no first sync to run
+        RidingSyncState.getInstance().markFirstSynced();
         StandInBand.getInstance().clear();
         System.clearProperty("healthkit.account");
     }

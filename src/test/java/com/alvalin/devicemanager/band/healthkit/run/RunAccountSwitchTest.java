@@ -1,0 +1,57 @@
+package com.alvalin.devicemanager.band.healthkit.run;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alvalin.devicemanager.band.healthkit.run.data.RunTrackSummary;
+import com.alvalin.devicemanager.band.healthkit.run.sync.RunRecordDb;
+import com.alvalin.devicemanager.band.healthkit.run.sync.RunSyncPrefs;
+import com.tencent.tws.devicemanager.healthkit.utils.HealthDeviceInfoPreference;
+import com.tencent.tws.phoneside.account.AccountManager;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job: run data wiped when the signed-in account changes; the new account's runs come back with
+ * a new first sync.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunAccountSwitchTest {
+
+    @AfterClass
+    public static void restoreAccount() {
+        System.clearProperty("healthkit.account");
+    }
+
+    @Test
+    public void switchWipesRunsAndPullsTheNewAccounts() throws Exception {
+        RunTestSupport.startedAndLinked();
+        // the app start remembered the first account
+        assertEquals("demo_account", HealthDeviceInfoPreference.getString(RuntimeEnvironment.getApplication(),
+                "health_sp_last_login_account"));
+        RunRecordDb.getInstance().insertRecords(Arrays.asList(
+                RunTestSupport.summary("1690000000000", 1690000000000L, 3000f, 1200000L),
+                RunTestSupport.summary("1690100000000", 1690100000000L, 4000f, 1500000L)), true);
+        RunSyncPrefs.getInstance().setTotalDistance(7000f);
+        RunSyncPrefs.getInstance().setLastDbTimestamp(1690100000000L);
+
+        System.setProperty("healthkit.account", "runner_b");
+        String b1 = RunTestSupport.serverRun(1680000000000L, 2000f, 900000L, 140);
+        AccountManager.getInstance().accountChanged();
+
+        RunTestSupport.await("new account's runs", () -> {
+            List<RunTrackSummary> l = RunTestSupport.localRecords();
+            return l.size() == 1 && l.get(0).getTrackId().equals(b1);
+        });
+        assertTrue(RunSyncPrefs.getInstance().isFirstSynced());
+        assertEquals(0f, RunSyncPrefs.getInstance().getTotalDistance(), 0f);
+        assertEquals(1680000000000L, RunSyncPrefs.getInstance().getLastSyncedTimestamp());
+    }
+}

@@ -1,0 +1,82 @@
+package com.alvalin.devicemanager.band.healthkit.run;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import TRom.run.CommitRunTrackRsp;
+import TRom.run.RunTrack;
+import TRom.run.RunTrackData;
+
+import android.os.Looper;
+
+import com.alvalin.devicemanager.band.healthkit.run.data.RunTrackSummary;
+import com.alvalin.devicemanager.band.healthkit.run.sync.RunRecordDb;
+import com.alvalin.devicemanager.band.healthkit.run.sync.RunSyncPrefs;
+import com.alvalin.devicemanager.band.healthkit.run.sync.RunTrackSyncManager;
+import com.tencent.tws.phoneside.controller.BDeviceManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Shared steps of the run tests. The app (HealthKitApplication in the manifest) is started by
+ * Robolectric before each test: contexts set, band handlers registered, first server sync started.
+ * Singletons keep the first app they saw, so each run test class holds one test and runs in its own
+ * JVM (surefire reuseForks=false).
+ */
+public final class RunTestSupport {
+
+    private RunTestSupport() {
+    }
+
+    /** Runs the main looper and waits (up to 10 s) for the worker threads until cond holds. */
+    public static void await(String what, Callable<Boolean> cond) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits for the app start's first server sync, then links the band. */
+    public static void startedAndLinked() throws Exception {
+        await("first sync of the app start", () -> RunSyncPrefs.getInstance().isFirstSynced());
+        BDeviceManager.getInstance().connect();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** All local run records, newest first. */
+    public static List<RunTrackSummary> localRecords() {
+        List<RunTrackSummary> l = RunRecordDb.getInstance().queryRecordsPage(0, 1000);
+        return l == null ? new ArrayList<RunTrackSummary>() : l;
+    }
+
+    public static RunTrackSummary summary(String trackId, long startMs, float meters, long durationMs) {
+        RunTrackSummary s = new RunTrackSummary();
+        s.setTrackId(trackId);
+        s.setStartTime(startMs);
+        s.setDistance(meters);
+        s.setDuration(durationMs);
+        s.setDevType(1);
+        s.setDevName("NorvaRia");
+        return s;
+    }
+
+    /** Stores a run on the server for the logged-in account the way the app commits one; returns its server id. */
+    public static String serverRun(long startMs, float meters, long durationMs, int avgHeartRate) {
+        RunTrackData d = new RunTrackData();
+        d.stRunTrack = new RunTrack("c" + startMs, startMs, meters, durationMs, 300, 170, 360f, avgHeartRate, 0, "NorvaRia", 1);
+        d.vRunInSpeed = new ArrayList<>();
+        d.vRunWayPoint = new ArrayList<>();
+        d.vRunWayPointTest = new ArrayList<>();
+        ArrayList<RunTrackData> list = new ArrayList<>();
+        list.add(d);
+        CommitRunTrackRsp rsp = RunTrackSyncManager.getInstance().syncCommitLocalRunTracks(list);
+        return rsp.vRsp.get(0).sTrackId;
+    }
+}
