@@ -166,8 +166,8 @@ public class HealthKitApplication extends Application {
         TwsLog.d(TAG,"appendPluginRecvMsg");
 
         HealthKitQQManager.getInstance().init(appContext);
-        initRunSdk();
         RunRecordsSyncManager.getInstance().registerNetworkReceiver();
+        initRunSdk();
         RidingController.getInstance();
         RidingSyncManager.getInstance().startFirstSyncIfNeeded();
 

@@ -21,6 +21,7 @@ import com.alvalin.devicemanager.band.healthkit.riding.controller.BandRidingHist
 import com.alvalin.devicemanager.band.healthkit.riding.controller.RidingController;
 import com.alvalin.devicemanager.band.healthkit.riding.controller.RidingDatabase;
 import com.alvalin.devicemanager.band.healthkit.riding.controller.RidingRequestClient;
+import com.alvalin.devicemanager.band.healthkit.riding.controller.RidingSyncManager;
 import com.alvalin.devicemanager.band.healthkit.riding.controller.RidingSyncState;
 import com.alvalin.devicemanager.band.healthkit.riding.model.RidingRecord;
 import com.tencent.tws.devicemanager.healthkit.datahandler.HistoryDataHandler;
@@ -76,6 +77,8 @@ public abstract class RidingTestBase {
         setField(RidingDatabase.class, RidingDatabase.getInstance(), "dbHelper", HealthKitDBHelper.getInstance(app));
         setField(RidingSyncState.class, RidingSyncState.getInstance(), "preferences",
                 app.getSharedPreferences("sp_Riding", Context.MODE_PRIVATE));
+        // a first pull queued when Robolectric cleared the worker queues would leave this set
+        setField(RidingSyncManager.class, RidingSyncManager.getInstance(), "syncing", false);
         RidingSyncState.getInstance().clearState();
         RidingDatabase.getInstance().deleteTables();
 

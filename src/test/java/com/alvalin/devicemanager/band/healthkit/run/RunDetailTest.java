@@ -46,5 +46,11 @@ public class RunDetailTest {
         assertEquals(162, t.iAverageHeartRate);
         assertEquals(170, t.iSteps);
         assertEquals(360f, t.fAverageSpeed, 0.01f);
+
+        // an id the server does not know (a run not pushed yet) is answered with an error
+        got.set(null);
+        RunTrackSyncManager.getInstance().reqRunTrackDetail("1690200000000");
+        RunTestSupport.await("no detail", () -> got.get() != null || error.get() != null);
+        assertEquals(Integer.valueOf(0), error.get());
     }
 }

@@ -23,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import qrom.component.wup.server.ServerStandIn;
+
 /**
  * Job: the run history screen HealthFragment opens: first page, next pages (local, then the server's
- * older runs), refresh, and the total distance from the server.
+ * older runs, retried after a failure), refresh, and the total distance from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunHistoryScreenTest {
@@ -72,6 +74,11 @@ public class RunHistoryScreenTest {
         moreView().performClick();
         awaitRows(25);
         assertEquals(View.VISIBLE, moreView().getVisibility());
+        // the server fails once: the footer comes back for another try
+        ServerStandIn.getInstance().failNext(-6);
+        moreView().performClick();
+        RunTestSupport.await("footer back", () -> moreView().getVisibility() == View.VISIBLE);
+        assertEquals(25, adapter.getWrappedAdapter().getCount());
         moreView().performClick();
         awaitRows(27);
         assertEquals(BASE, startOfRow(26));

@@ -22,8 +22,8 @@ import java.util.concurrent.Callable;
 /**
  * Shared steps of the run tests. The app (HealthKitApplication in the manifest) is started by
  * Robolectric before each test: contexts set, band handlers registered, first server sync started.
- * Singletons keep the first app they saw, so each run test class holds one test and runs in its own
- * JVM (surefire reuseForks=false).
+ * Singletons keep the first app they saw (receivers, prefs), so each job test class holds one test
+ * and every test class runs in its own JVM (surefire reuseForks=false).
  */
 public final class RunTestSupport {
 

@@ -104,10 +104,10 @@ public class BandRidingHistoryManager implements HistoryDataHandler.IHeartHistor
                 MsgSender.getInstance().sendObjectWithoutJce(10075, arg, null);
             }
             else if(hrType == 2){
-                MsgSender.getInstance().sendObjectWithoutJce(10038, arg, null);
-                // The flag is set only after the heart request goes out. processRidingHRHistory
-                // forwards heart data only while it is set.
+                // The flag is set before the heart request goes out, as the reply may come back
+                // at once. processRidingHRHistory forwards heart data only while it is set.
                 mReadingHeartHistory = true;
+                MsgSender.getInstance().sendObjectWithoutJce(10038, arg, null);
             }
         }else if(hrType == 1) {
             mRidingCallback.onRidingHistoryLoadFromBand(-10001, null);

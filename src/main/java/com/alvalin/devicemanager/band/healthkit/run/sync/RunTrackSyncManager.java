@@ -210,7 +210,8 @@ public class RunTrackSyncManager {
 
                         RunTrack runTrack;
                         while (iterator.hasNext()) {
-                            runTrack = iterator.next().getStRunTrackData().getStRunTrack();
+                            GetRunTrackDetailRspItem item = iterator.next();
+                            runTrack = item.getStRunTrackData() == null ? null : item.getStRunTrackData().getStRunTrack();
                             if (runTrack != null && runTrack.getSTrackId().equals(trackId)
                                     && detailListener != null) {
                                 detailListener.onRunTrack(runTrack);

@@ -95,6 +95,13 @@ public class HistoryRunRecordsActivity extends TwsActivity implements HistoryRun
     @Override
     public void onPageError(int errCode) {
         TwsLog.d(TAG, "[onPageError] errCode=" + errCode);
+        // the footer comes back so the failed page can be asked for again
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                moreView.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     private class RecordsAdapter extends BaseAdapter {
