@@ -2,7 +2,10 @@ package TRom.run;
 
 import static org.junit.Assert.assertEquals;
 
+import com.alvalin.devicemanager.band.healthkit.riding.controller.RidingSyncState;
+import com.alvalin.devicemanager.band.healthkit.run.sync.RunSyncPrefs;
 import com.alvalin.devicemanager.band.healthkit.run.sync.RunTrackSyncManager;
+import com.tencent.tws.devicemanager.healthkit.AppStart;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import qrom.component.wup.server.ServerStandIn;
 
@@ -56,6 +60,13 @@ public class RunTrackSyncManagerTest {
 
     @Test
     public void transportErrorReachesListener() throws Exception {
+        // the app's start calls the server too: let those calls end before the failure is armed
+        AppStart.settle(RuntimeEnvironment.getApplication());
+        long end = System.currentTimeMillis() + 10000;
+        while (!(RunSyncPrefs.getInstance().isFirstSynced() && RidingSyncState.getInstance().isFirstSynced())
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         ServerStandIn.getInstance().failNext(-11);
         RunTrackSyncManager.getInstance().reqHistoryRunTracks(0, 5);
         assertEquals("historyError -11", events.poll(5, TimeUnit.SECONDS));

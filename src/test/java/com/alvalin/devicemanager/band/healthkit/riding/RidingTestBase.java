@@ -15,22 +15,15 @@ import TRom.privivo.RideWupService;
 
 import android.content.Context;
 import android.os.Looper;
-import android.util.SparseArray;
 
-import com.alvalin.devicemanager.band.healthkit.riding.controller.BandRidingHistoryManager;
 import com.alvalin.devicemanager.band.healthkit.riding.controller.RidingController;
 import com.alvalin.devicemanager.band.healthkit.riding.controller.RidingDatabase;
 import com.alvalin.devicemanager.band.healthkit.riding.controller.RidingRequestClient;
 import com.alvalin.devicemanager.band.healthkit.riding.controller.RidingSyncManager;
 import com.alvalin.devicemanager.band.healthkit.riding.controller.RidingSyncState;
 import com.alvalin.devicemanager.band.healthkit.riding.model.RidingRecord;
-import com.tencent.tws.devicemanager.healthkit.datahandler.HistoryDataHandler;
 import com.tencent.tws.devicemanager.healthkit.db.HealthKitDBHelper;
 import com.tencent.tws.framework.band.StandInBand;
-import com.tencent.tws.framework.common.MsgDispatcher;
-import com.tencent.tws.framework.global.GlobalObj;
-import com.tencent.tws.framework.proxy.PluginCommandHandler;
-import com.tencent.tws.phoneside.healthkit.mgr.HealthKitApplication;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -50,9 +43,8 @@ import qrom.component.wup.apiv2.WupOption;
 import qrom.component.wup.server.ServerStandIn;
 
 /**
- * Set-up shared by the ride tests: the app context as HealthKitApplication sets it, the ride
- * handlers registered as it registers them, a linked empty band, an empty server and empty ride
- * tables and state. The ride singletons outlive a test, so their context-bound parts are pointed
+ * Set-up shared by the ride tests: a linked empty band, an empty server and empty ride tables
+ * and state. The ride singletons outlive a test, so their context-bound parts are pointed
  * at this test's application.
  */
 public abstract class RidingTestBase {
@@ -70,9 +62,8 @@ public abstract class RidingTestBase {
             Thread.sleep(20);
         }
         settle();
+        // HealthKitApplication (the manifest's application) has set the contexts and registered the handlers
         app = RuntimeEnvironment.getApplication();
-        GlobalObj.g_appContext = app;
-        HealthKitApplication.appContext = app;
         setField(HealthKitDBHelper.class, null, "instance", null);
         setField(RidingDatabase.class, RidingDatabase.getInstance(), "dbHelper", HealthKitDBHelper.getInstance(app));
         setField(RidingSyncState.class, RidingSyncState.getInstance(), "preferences",
@@ -81,12 +72,6 @@ public abstract class RidingTestBase {
         setField(RidingSyncManager.class, RidingSyncManager.getInstance(), "syncing", false);
         RidingSyncState.getInstance().clearState();
         RidingDatabase.getInstance().deleteTables();
-
-        SparseArray<PluginCommandHandler> handlers = new SparseArray<PluginCommandHandler>();
-        handlers.put(10039, new PluginCommandHandler(app, HistoryDataHandler.class.getName()));
-        handlers.put(10074, new PluginCommandHandler(app, BandRidingHistoryManager.class.getName()));
-        handlers.put(10076, new PluginCommandHandler(app, BandRidingHistoryManager.class.getName()));
-        MsgDispatcher.getInstance().appendPluginRecvMsg(handlers);
 
         StandInBand.getInstance().clear();
         ServerStandIn.getInstance().clear();
