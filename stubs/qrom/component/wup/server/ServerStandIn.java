@@ -153,7 +153,10 @@ public class ServerStandIn {
 
     private CommitRunTrackRspItem commitOne(Account a, RunTrackData d) {
         RunTrack t = d.stRunTrack;
-        if (t == null) return new CommitRunTrackRspItem(E_RUNTRACK_RETCODE._E_RUNTRACK_INVALID_PARAM, "", "");
+        // a track without a start or a duration is not a run: the server rejects it
+        if (t == null || t.lStartTime <= 0 || t.lDuration <= 0) {
+            return new CommitRunTrackRspItem(E_RUNTRACK_RETCODE._E_RUNTRACK_INVALID_PARAM, t == null ? "" : t.sTrackId, "");
+        }
         String clientId = t.sTrackId;
         for (RunTrackData old : a.runs) {
             if (old.stRunTrack.lStartTime == t.lStartTime) {

@@ -111,11 +111,13 @@ public class RunSyncRulesTest {
         RunSyncPrefs.getInstance().setLastSyncedTimestamp(0);
         String serverDup = RunTestSupport.serverRun(2000L, 500f, 60000L, 120);
         RunRecordDb.getInstance().insertRecords(Arrays.asList(RunTestSupport.summary("1000", 1000L, 100f, 60000L),
-                RunTestSupport.summary("2000", 2000L, 200f, 60000L), RunTestSupport.summary("3000", 3000L, 300f, 60000L)), true);
+                RunTestSupport.summary("2000", 2000L, 200f, 60000L), RunTestSupport.summary("2500", 2500L, 250f, 0L),
+                RunTestSupport.summary("3000", 3000L, 300f, 60000L)), true);
 
-        // success and duplicate start time: the push goes on; only a success takes the server's id
+        // success, duplicate start time and invalid param (no duration): the push goes on; only a
+        // success takes the server's id
         RunSyncManager.getInstance().syncPushLocalRecords();
-        assertEquals(Arrays.asList("3000:rt", "2000:2000", "1000:rt"), ids());
+        assertEquals(Arrays.asList("3000:rt", "2500:2500", "2000:2000", "1000:rt"), ids());
         assertEquals(3, serverRuns().size());
         assertEquals(serverDup, serverRuns().get(1));
 
