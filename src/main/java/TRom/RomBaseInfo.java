@@ -76,22 +76,6 @@ public final class RomBaseInfo extends JceStruct implements Cloneable {
         return 0;
     }
 
-    public String getSGUID() {
-        return sGUID;
-    }
-
-    public void setSGUID(String sGUID) {
-        this.sGUID = sGUID;
-    }
-
-    public String getSQUA() {
-        return sQUA;
-    }
-
-    public void setSQUA(String sQUA) {
-        this.sQUA = sQUA;
-    }
-
     @Override
     public void writeTo(JceOutputStream _os) {
         if (this.sGUID != null) {

@@ -85,14 +85,6 @@ public final class SyncData extends JceStruct implements Cloneable {
         this.lTime = lTime;
     }
 
-    public byte[] getVData() {
-        return vData;
-    }
-
-    public void setVData(byte[] vData) {
-        this.vData = vData;
-    }
-
     @Override
     public void writeTo(JceOutputStream _os) {
         _os.write(this.lTime, 0);

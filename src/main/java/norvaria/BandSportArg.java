@@ -85,10 +85,6 @@ public final class BandSportArg extends JceStruct implements Cloneable {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public int getStartTime() {
         return startTime;
     }
@@ -99,10 +95,6 @@ public final class BandSportArg extends JceStruct implements Cloneable {
 
     public int getEndTime() {
         return endTime;
-    }
-
-    public void setEndTime(int endTime) {
-        this.endTime = endTime;
     }
 
     @Override

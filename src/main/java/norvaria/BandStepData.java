@@ -91,10 +91,6 @@ public final class BandStepData extends JceStruct implements Cloneable {
         return historyStepDiffs;
     }
 
-    public void setHistoryStepDiffs(ArrayList<HistoryStepDiff> historyStepDiffs) {
-        this.historyStepDiffs = historyStepDiffs;
-    }
-
     @Override
     public void writeTo(JceOutputStream _os) {
         _os.write(this.timestamp, 0);

@@ -75,10 +75,6 @@ public final class BatchSettingsInfo extends JceStruct implements Cloneable {
         return gmtTime;
     }
 
-    public void setGmtTime(int gmtTime) {
-        this.gmtTime = gmtTime;
-    }
-
     @Override
     public void writeTo(JceOutputStream _os) {
         _os.write(this.gmtTime, 0);

@@ -74,14 +74,6 @@ public final class SportsHistory extends JceStruct implements Cloneable {
         return 0;
     }
 
-    public ArrayList<SportsHistoryItem> getVtHistoryItem() {
-        return vtHistoryItem;
-    }
-
-    public void setVtHistoryItem(ArrayList<SportsHistoryItem> vtHistoryItem) {
-        this.vtHistoryItem = vtHistoryItem;
-    }
-
     @Override
     public void writeTo(JceOutputStream _os) {
         if (this.vtHistoryItem != null) {

@@ -76,22 +76,6 @@ public final class GetUtcTimeRsp extends JceStruct implements Cloneable {
         return 0;
     }
 
-    public long getUtc_time() {
-        return utc_time;
-    }
-
-    public void setUtc_time(long utc_time) {
-        this.utc_time = utc_time;
-    }
-
-    public long getClient_time() {
-        return client_time;
-    }
-
-    public void setClient_time(long client_time) {
-        this.client_time = client_time;
-    }
-
     @Override
     public void writeTo(JceOutputStream _os) {
         _os.write(this.utc_time, 0);

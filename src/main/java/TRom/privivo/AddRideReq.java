@@ -72,14 +72,6 @@ public final class AddRideReq extends JceStruct implements Cloneable {
         return 0;
     }
 
-    public RideTrack getTrack() {
-        return track;
-    }
-
-    public void setTrack(RideTrack track) {
-        this.track = track;
-    }
-
     @Override
     public void writeTo(JceOutputStream _os) {
         if (this.track != null) {

@@ -94,30 +94,6 @@ public final class GetRideListReq extends JceStruct implements Cloneable {
         this.position = position;
     }
 
-    public int getSort_type() {
-        return sort_type;
-    }
-
-    public void setSort_type(int sort_type) {
-        this.sort_type = sort_type;
-    }
-
-    public int getPage_size() {
-        return page_size;
-    }
-
-    public void setPage_size(int page_size) {
-        this.page_size = page_size;
-    }
-
-    public int getPage_index() {
-        return page_index;
-    }
-
-    public void setPage_index(int page_index) {
-        this.page_index = page_index;
-    }
-
     @Override
     public void writeTo(JceOutputStream _os) {
         if (this.position != null) {

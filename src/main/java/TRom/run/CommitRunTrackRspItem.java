@@ -89,14 +89,6 @@ public final class CommitRunTrackRspItem extends JceStruct implements Cloneable 
         this.iRetCode = iRetCode;
     }
 
-    public String getSClientTrackId() {
-        return sClientTrackId;
-    }
-
-    public void setSClientTrackId(String sClientTrackId) {
-        this.sClientTrackId = sClientTrackId;
-    }
-
     public String getSTrackId() {
         return sTrackId;
     }

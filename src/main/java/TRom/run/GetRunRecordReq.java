@@ -102,14 +102,6 @@ public final class GetRunRecordReq extends JceStruct implements Cloneable {
         this.stAccoutInfo = stAccoutInfo;
     }
 
-    public int getIDeviceType() {
-        return iDeviceType;
-    }
-
-    public void setIDeviceType(int iDeviceType) {
-        this.iDeviceType = iDeviceType;
-    }
-
     @Override
     public void writeTo(JceOutputStream _os) {
         if (this.stRomBaseInfo != null) {

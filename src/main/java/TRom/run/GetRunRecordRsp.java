@@ -89,10 +89,6 @@ public final class GetRunRecordRsp extends JceStruct implements Cloneable {
         return stRunRecord;
     }
 
-    public void setStRunRecord(RunRecord stRunRecord) {
-        this.stRunRecord = stRunRecord;
-    }
-
     @Override
     public void writeTo(JceOutputStream _os) {
         _os.write(this.iRetCode, 0);

@@ -89,10 +89,6 @@ public final class GetRunTrackDetailRspItem extends JceStruct implements Cloneab
         return stRunTrackData;
     }
 
-    public void setStRunTrackData(RunTrackData stRunTrackData) {
-        this.stRunTrackData = stRunTrackData;
-    }
-
     @Override
     public void writeTo(JceOutputStream _os) {
         _os.write(this.iRetCode, 0);

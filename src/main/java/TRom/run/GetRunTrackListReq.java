@@ -122,46 +122,6 @@ public final class GetRunTrackListReq extends JceStruct implements Cloneable {
         this.stAccoutInfo = stAccoutInfo;
     }
 
-    public long getLMaxNum() {
-        return lMaxNum;
-    }
-
-    public void setLMaxNum(long lMaxNum) {
-        this.lMaxNum = lMaxNum;
-    }
-
-    public long getLStartTimeStamp() {
-        return lStartTimeStamp;
-    }
-
-    public void setLStartTimeStamp(long lStartTimeStamp) {
-        this.lStartTimeStamp = lStartTimeStamp;
-    }
-
-    public boolean getBDesc() {
-        return bDesc;
-    }
-
-    public void setBDesc(boolean bDesc) {
-        this.bDesc = bDesc;
-    }
-
-    public int getIIsKeepAlive() {
-        return iIsKeepAlive;
-    }
-
-    public void setIIsKeepAlive(int iIsKeepAlive) {
-        this.iIsKeepAlive = iIsKeepAlive;
-    }
-
-    public int getIReqType() {
-        return iReqType;
-    }
-
-    public void setIReqType(int iReqType) {
-        this.iReqType = iReqType;
-    }
-
     @Override
     public void writeTo(JceOutputStream _os) {
         if (this.stRomBaseInfo != null) {

@@ -76,22 +76,6 @@ public final class MedalIconWithMD5 extends JceStruct implements Cloneable {
         return 0;
     }
 
-    public String getSUrl() {
-        return sUrl;
-    }
-
-    public void setSUrl(String sUrl) {
-        this.sUrl = sUrl;
-    }
-
-    public String getSMD5() {
-        return sMD5;
-    }
-
-    public void setSMD5(String sMD5) {
-        this.sMD5 = sMD5;
-    }
-
     @Override
     public void writeTo(JceOutputStream _os) {
         if (this.sUrl != null) {

@@ -76,14 +76,6 @@ public final class RunInSpeed extends JceStruct implements Cloneable {
         return 0;
     }
 
-    public int getIDistance() {
-        return iDistance;
-    }
-
-    public void setIDistance(int iDistance) {
-        this.iDistance = iDistance;
-    }
-
     public long getLDuration() {
         return lDuration;
     }

@@ -75,10 +75,6 @@ public final class RunRecord extends JceStruct implements Cloneable {
         return ftotalDistance;
     }
 
-    public void setFtotalDistance(float ftotalDistance) {
-        this.ftotalDistance = ftotalDistance;
-    }
-
     @Override
     public void writeTo(JceOutputStream _os) {
         _os.write(this.ftotalDistance, 0);

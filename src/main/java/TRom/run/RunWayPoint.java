@@ -81,22 +81,6 @@ public final class RunWayPoint extends JceStruct implements Cloneable {
         return 0;
     }
 
-    public double getDLatitude() {
-        return dLatitude;
-    }
-
-    public void setDLatitude(double dLatitude) {
-        this.dLatitude = dLatitude;
-    }
-
-    public double getDLongitude() {
-        return dLongitude;
-    }
-
-    public void setDLongitude(double dLongitude) {
-        this.dLongitude = dLongitude;
-    }
-
     public long getLTime() {
         return lTime;
     }

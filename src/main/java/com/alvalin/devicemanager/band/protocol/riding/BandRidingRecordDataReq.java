@@ -84,14 +84,6 @@ public final class BandRidingRecordDataReq extends JceStruct implements Cloneabl
         this.num = num;
     }
 
-    public int getOffset() {
-        return offset;
-    }
-
-    public void setOffset(int offset) {
-        this.offset = offset;
-    }
-
     @Override
     public void writeTo(JceOutputStream _os) {
         _os.write(this.num, 0);

@@ -87,14 +87,6 @@ public final class BandRidingRecordDataResp extends JceStruct implements Cloneab
         this.ret = ret;
     }
 
-    public ArrayList<RidingRecordDataItem> getVRidingRecordDataItem() {
-        return vRidingRecordDataItem;
-    }
-
-    public void setVRidingRecordDataItem(ArrayList<RidingRecordDataItem> vRidingRecordDataItem) {
-        this.vRidingRecordDataItem = vRidingRecordDataItem;
-    }
-
     @Override
     public void writeTo(JceOutputStream _os) {
         _os.write(this.ret, 0);

@@ -98,16 +98,8 @@ public final class RidingRecordDataItem extends JceStruct implements Cloneable {
         return totalTime;
     }
 
-    public void setTotalTime(int totalTime) {
-        this.totalTime = totalTime;
-    }
-
     public int getValidTime() {
         return validTime;
-    }
-
-    public void setValidTime(int validTime) {
-        this.validTime = validTime;
     }
 
     public int getAvgHeartRate() {

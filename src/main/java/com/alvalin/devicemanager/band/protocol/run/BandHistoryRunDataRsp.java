@@ -100,14 +100,6 @@ public final class BandHistoryRunDataRsp extends JceStruct implements Cloneable 
         this.num = num;
     }
 
-    public ArrayList<RunDataItem> getVRunDataList() {
-        return vRunDataList;
-    }
-
-    public void setVRunDataList(ArrayList<RunDataItem> vRunDataList) {
-        this.vRunDataList = vRunDataList;
-    }
-
     @Override
     public void writeTo(JceOutputStream _os) {
         _os.write(this.ret, 0);

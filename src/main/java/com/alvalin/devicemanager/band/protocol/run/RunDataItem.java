@@ -95,10 +95,6 @@ public final class RunDataItem extends JceStruct implements Cloneable {
         return timestatp;
     }
 
-    public void setTimestatp(int timestatp) {
-        this.timestatp = timestatp;
-    }
-
     public int getDuration() {
         return duration;
     }
@@ -117,10 +113,6 @@ public final class RunDataItem extends JceStruct implements Cloneable {
 
     public int getSteps() {
         return steps;
-    }
-
-    public void setSteps(int steps) {
-        this.steps = steps;
     }
 
     public int getAvgHeartRate() {
