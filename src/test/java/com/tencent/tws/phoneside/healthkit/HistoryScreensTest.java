@@ -1,5 +1,6 @@
 package com.tencent.tws.phoneside.healthkit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,9 +21,13 @@ import com.tencent.tws.phoneside.healthkit.activity.HeartRateDailyActivity;
 import com.tencent.tws.phoneside.healthkit.activity.HeartRateDescActivity;
 import com.tencent.tws.phoneside.healthkit.activity.HistorySleepActivity;
 import com.tencent.tws.phoneside.healthkit.activity.HistoryStepActivity;
+import com.tencent.tws.phoneside.healthkit.activity.RingTestActivity;
+import com.tencent.tws.pipe.ring.RingUtil;
+import com.tencent.tws.pipe.ring.model.RscHistoryRequestInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import norvaria.BandStepData;
 import norvaria.HistoryStepDiff;
@@ -37,7 +42,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The history screens, opened with the intents the home cards use, read a known week from the
- * band (the days before today) and show its figures.
+ * band (the days before today) and show its figures; the ring test screen sends its history requests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreensTestApp.class)
@@ -156,5 +161,36 @@ public class HistoryScreensTest extends ScreensTestBase {
         assertEquals("", sleepText(screen, R.id.maxDeepSleep));
         assertFalse(shown(screen, R.id.sleep_day_average_hour));
         drawScreen(screen);
+    }
+
+    @Test
+    public void stepHistoryMonthTabShowsTheMonth() throws Exception {
+        // 3000 steps two days ago (in the week) and 9000 nine days ago (in the month only)
+        StandInBand.getInstance().putStepHistory(new BandStepData(today - 2 * DAY + 12 * HOUR, new ArrayList<HistoryStepDiff>(
+                Arrays.asList(new HistoryStepDiff(today - 2 * DAY + 12 * HOUR, 3000), new HistoryStepDiff(today - 9 * DAY + 12 * HOUR, 9000)))));
+        BDeviceManager.getInstance().connect();
+
+        final HistoryStepActivity screen = open(HistoryStepActivity.class);
+        screen.findViewById(R.id.btn_pedometer_month).performClick();
+        waitFor("the month's steps", () -> "6000".equals(text(screen, R.id.step_day_average_num)),
+                () -> screen.findViewById(R.id.btn_pedometer_month).performClick());
+        assertEquals("9000", text(screen, R.id.best_step));
+        assertEquals("3000", text(screen, R.id.min_steps));
+        assertEquals("522", text(screen, R.id.total_calorie)); // 12000 * 0.7 m = 8.4 km; 60 * 8.4 * 1.036
+        screen.findViewById(R.id.btn_pedometer_week).performClick();
+        waitFor("the week's steps", () -> "3000".equals(text(screen, R.id.best_step)),
+                () -> screen.findViewById(R.id.btn_pedometer_week).performClick());
+    }
+
+    @Test
+    public void ringTestButtonsSendTheirHistoryRequests() {
+        BDeviceManager.getInstance().connect();
+        RingTestActivity screen = open(RingTestActivity.class);
+        screen.findViewById(R.id.sleep_data2).performClick();
+        screen.findViewById(R.id.heart_data3).performClick();
+        List<byte[]> sent = StandInBand.getInstance().getReceived(10031);
+        assertEquals(2, sent.size());
+        assertArrayEquals(RingUtil.getRscHistory(new RscHistoryRequestInfo(2, 1)), sent.get(0));
+        assertArrayEquals(RingUtil.getRscHistory(new RscHistoryRequestInfo(1, 2)), sent.get(1));
     }
 }

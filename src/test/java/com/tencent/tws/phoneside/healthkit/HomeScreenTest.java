@@ -9,7 +9,12 @@ import TRom.StepDayState;
 import TRom.pacesportstep.HeartRateStateByDay;
 import TRom.pacesportstep.SleepStateByDay;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.alvalin.devicemanager.band.healthkit.R;
 import com.alvalin.devicemanager.band.healthkit.riding.ui.activity.HistoryRidingRecordsActivity;
@@ -21,6 +26,7 @@ import com.tencent.tws.phoneside.healthkit.activity.HistorySleepActivity;
 import com.tencent.tws.phoneside.healthkit.activity.HistoryStepActivity;
 import com.tencent.tws.phoneside.host.HostActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,8 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The home screen inside the host: today's cards, the empty day, the link bar and the card taps. */
+/**
+ * The home screen inside the host: today's cards, the empty day, the link bar, the card taps, pull
+ * to refresh and the bind-error dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreensTestApp.class)
 public class HomeScreenTest extends ScreensTestBase {
@@ -137,5 +147,40 @@ public class HomeScreenTest extends ScreensTestBase {
             Intent started = shadowOf(home).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void pullingDownAsksTheBandAgain() throws Exception {
+        final StandInBand band = StandInBand.getInstance();
+        BDeviceManager.getInstance().connect();
+        HostActivity home = openHome().get();
+        waitFor("the first asks", () -> !band.getReceived(10032).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the start's pulls are done
+        final int steps = band.getReceived(10032).size(), heart = band.getReceived(10034).size();
+
+        View pull = home.findViewById(R.id.pull_refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+        }
+        waitFor("the band asked again", () -> band.getReceived(10032).size() > steps && band.getReceived(10034).size() > heart);
+    }
+
+    @Test
+    public void aBindErrorAsksToUnpairAndTheButtonUnpairs() {
+        BDeviceManager.getInstance().connect();
+        HostActivity home = openHome().get();
+        StandInBand.getInstance().reportBindError(17);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(home.getString(R.string.band_already_unpair_title), shadowOf(dialog).getTitle().toString());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(BDeviceManager.getInstance().ismConnectStatus());
+        BDeviceManager.getInstance().connect(); // unpaired, the band links no more
+        assertFalse(BDeviceManager.getInstance().ismConnectStatus());
+        assertEquals("com.tencent.tws.gdevicemanager.action.READY_PAIR", shadowOf(home).getNextStartedActivity().getAction());
     }
 }

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alvalin.devicemanager.band.healthkit.R;
+import com.tencent.tmassistantagentsdk.activity.WebAppActivity;
+import com.tencent.tmassistantagentsdk.opensdk.TMAssistantSDKConst;
 import com.tencent.tws.devicemanager.healthkit.mgr.HealthKitQQManager;
 import com.tencent.tws.phoneside.healthkit.activity.HealthQQSportBindedActivity;
 import com.tencent.tws.phoneside.healthkit.activity.HealthQQSportUnboundedActivity;
@@ -24,8 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The sports guide's four routes (extra_account_type / extra_ui_type) and the screens they open. */
+/**
+ * The sports guide's four routes (extra_account_type / extra_ui_type) and the screens they open:
+ * QQ login and unbinding, WeChat's nickname, guide and app-store install.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScreensTestApp.class)
 public class SportsGuideTest extends ScreensTestBase {
@@ -43,6 +51,25 @@ public class SportsGuideTest extends ScreensTestBase {
         SportsGuideActivity guide = Robolectric.buildActivity(SportsGuideActivity.class, intent).create().get();
         assertTrue(guide.isFinishing());
         return shadowOf(guide).getNextStartedActivity();
+    }
+
+    /** What the QQ login screen returns; with limit the QQ side refuses unbinding for now. */
+    private static Intent qqLogin(boolean limit) {
+        return new Intent().putExtra("openid", "qq-openid-1").putExtra("access_token", "tok")
+                .putExtra("expires_in", 3600L).putExtra("nickname", "Qiu").putExtra("logout_limit", limit);
+    }
+
+    /** Taps a view and returns the dialog it showed. */
+    private static AlertDialog dialogOf(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    private static void press(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -76,9 +103,7 @@ public class SportsGuideTest extends ScreensTestBase {
         Intent login = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(HealthKitQQManager.ACTION_QQ_LOGIN, login.getAction());
 
-        Intent result = new Intent().putExtra("openid", "qq-openid-1").putExtra("access_token", "tok")
-                .putExtra("expires_in", 3600L).putExtra("nickname", "Qiu");
-        shadowOf(screen).receiveResult(login, Activity.RESULT_OK, result);
+        shadowOf(screen).receiveResult(login, Activity.RESULT_OK, qqLogin(false));
         assertTrue(screen.isFinishing());
         HealthQQSportBindedActivity bound = open(HealthQQSportBindedActivity.class, shadowOf(screen).getNextStartedActivity());
         assertEquals("Qiu", text(bound, R.id.nickname));
@@ -88,5 +113,40 @@ public class SportsGuideTest extends ScreensTestBase {
     @Test
     public void unknownAccountTypeOpensNothing() {
         assertNull(route(-1, 1));
+    }
+
+    @Test
+    public void qqBoundUnbindsOnlyWithinTheLogoutLimit() {
+        HealthKitQQManager qq = HealthKitQQManager.getInstance();
+        qq.loginQQResultData(HealthKitQQManager.REQUEST_QQ_LOGIN, Activity.RESULT_OK, qqLogin(true));
+        HealthQQSportBindedActivity screen = open(HealthQQSportBindedActivity.class, route(1, 1));
+        // past the limit: the dialog tells so, and its button leaves the account bound
+        AlertDialog limit = dialogOf(screen, R.id.unbind);
+        assertEquals(screen.getString(R.string.qqsport_unbind_limit), shadowOf(limit).getTitle().toString());
+        press(limit);
+        assertTrue(qq.isQQLogin());
+        assertFalse(screen.isFinishing());
+
+        qq.loginQQResultData(HealthKitQQManager.REQUEST_QQ_LOGIN, Activity.RESULT_OK, qqLogin(false));
+        AlertDialog confirm = dialogOf(screen, R.id.unbind);
+        assertEquals(screen.getString(R.string.qqsport_unbind_alert), shadowOf(confirm).getTitle().toString());
+        press(confirm);
+        assertFalse(qq.isQQLogin());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void weChatAbsentOpensTheStoreWebPage() {
+        // neither WeChat nor the store app is installed
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.tencent.android.qqdownloader.SDKService");
+        HealthWXSportUnboundedActivity screen = launch(HealthWXSportUnboundedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HealthWXSportUnboundedActivity.class)).get();
+        AlertDialog install = dialogOf(screen, R.id.btn_bind_wx_sports);
+        assertEquals(screen.getString(R.string.login_download_mm), shadowOf(install).getMessage().toString());
+        press(install);
+        Intent store = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebAppActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("com.tencent.mm", store.getStringExtra(TMAssistantSDKConst.PARAM_TASK_PACKAGENAME));
+        assertFalse(screen.isFinishing());
     }
 }
