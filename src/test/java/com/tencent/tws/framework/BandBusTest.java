@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.util.SparseArray;
 
 import com.alvalin.devicemanager.band.healthkit.run.data.RunTrackSummary;
 import com.alvalin.devicemanager.band.healthkit.run.sync.HistoryRunDataFetcher;
@@ -16,11 +15,7 @@ import com.alvalin.devicemanager.band.protocol.run.BandHistoryRunDataReq;
 import com.alvalin.devicemanager.band.protocol.run.RunDataItem;
 import com.qq.taf.jce.JceInputStream;
 import com.tencent.tws.framework.band.StandInBand;
-import com.tencent.tws.framework.common.MsgDispatcher;
-import com.tencent.tws.framework.global.GlobalObj;
-import com.tencent.tws.framework.proxy.PluginCommandHandler;
 import com.tencent.tws.phoneside.controller.BDeviceManager;
-import com.tencent.tws.phoneside.healthkit.mgr.HealthKitApplication;
 
 import java.util.Arrays;
 import java.util.List;
@@ -42,13 +37,9 @@ public class BandBusTest {
 
     @Before
     public void setUp() {
+        // the app's own start (HealthKitApplication in the manifest) set the contexts and registered the handlers
         app = RuntimeEnvironment.getApplication();
-        GlobalObj.g_appContext = app;
-        HealthKitApplication.appContext = app;
         StandInBand.getInstance().clear();
-        SparseArray<PluginCommandHandler> handlers = new SparseArray<PluginCommandHandler>();
-        handlers.put(10071, new PluginCommandHandler(app, HistoryRunDataFetcher.class.getName()));
-        MsgDispatcher.getInstance().appendPluginRecvMsg(handlers);
     }
 
     private CountDownLatch listen() {

@@ -7,8 +7,6 @@ import android.content.Context;
 import com.alvalin.devicemanager.band.healthkit.run.data.RunStateData;
 import com.alvalin.devicemanager.band.healthkit.run.sync.RunGpsDataHttpRequestMgr;
 import com.alvalin.devicemanager.band.healthkit.run.sync.RunSyncPrefs;
-import com.tencent.tws.framework.global.GlobalObj;
-import com.tencent.tws.phoneside.healthkit.mgr.HealthKitApplication;
 
 import java.util.List;
 import java.util.Map;
@@ -31,8 +29,6 @@ public class RunParamHttpStandInTest {
     @Before
     public void setUp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        HealthKitApplication.appContext = app;
-        GlobalObj.g_appContext = app;
         app.getSharedPreferences("user_profile", Context.MODE_PRIVATE).edit().putLong("rom_id", 4242L).commit();
         server.start();
         System.setProperty("healthkit.runparam.url", server.getUrl());
