@@ -2,7 +2,8 @@
 // it, answers the phone's requests by command id with that data as the JCE payload (nothing it was not
 // given), records everything the phone sends, and pushes messages when told to. Replies and pushes go to
 // the phone through MsgDispatcher on the band's own HandlerThread; while unlinked nothing is answered.
-// reportBindError(code) is the host's notice that binding the band failed (only a run or test calls it).
+// reportBindError(code) is the host's notice that binding the band failed (only a run or test calls it);
+// pairAnother(id) stands for the user pairing a different band (only a run or test calls it).
 package com.tencent.tws.framework.band;
 
 import TRom.StepDayState;
@@ -46,7 +47,8 @@ public class StandInBand {
     private static final StandInBand INSTANCE = new StandInBand();
     private static final String DEVICE_ID = "stand-in-band-01";
 
-    private final Device device = new Device(DEVICE_ID);
+    private String deviceId = DEVICE_ID;
+    private Device device = new Device(DEVICE_ID);
     private final Handler handler;
     private boolean connected;
     private boolean paired = true;
@@ -106,8 +108,15 @@ public class StandInBand {
         }
     }
 
-    public String getDeviceId() {
-        return DEVICE_ID;
+    public synchronized String getDeviceId() {
+        return deviceId;
+    }
+
+    /** Another band is paired in place of this one: unlinked, with its own id and no data. */
+    public synchronized void pairAnother(String id) {
+        clear();
+        deviceId = id;
+        device = new Device(id);
     }
 
     /** Binding the band failed: the host's broadcast Action.Tws.device_bind_error with int extra errCode. */
@@ -170,6 +179,8 @@ public class StandInBand {
         connected = false;
         paired = true;
         inRange = true;
+        deviceId = DEVICE_ID;
+        device = new Device(DEVICE_ID);
     }
 
     /** The band sends a message on its own (e.g. 10077, 10084, 10053). */
