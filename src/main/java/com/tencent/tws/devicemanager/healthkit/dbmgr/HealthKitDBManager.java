@@ -14,6 +14,7 @@ import com.tencent.tws.devicemanager.healthkit.entity.DayHealth;
 import com.tencent.tws.devicemanager.healthkit.entity.DaySleep;
 import com.tencent.tws.framework.global.GlobalObj;
 import com.tencent.tws.phoneside.controller.BDeviceManager;
+import com.tencent.tws.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -64,11 +65,7 @@ public class HealthKitDBManager {
      */
     public static long dayStart(long time, int addDays) {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(time);
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
+        cal.setTimeInMillis(TimeUtils.getInstance().getDayStartTime(time));
         cal.add(Calendar.DATE, addDays);
         return cal.getTimeInMillis();
     }

@@ -1,5 +1,7 @@
 package com.tencent.tws.phoneside.healthkit.utils;
 
+import com.tencent.tws.util.TimeUtils;
+
 import java.util.Calendar;
 
 /**
@@ -13,13 +15,7 @@ public class HeartRateDateUtils {
     }
 
     public static long getStartOfDay(long time) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(time);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
+        return TimeUtils.getInstance().getDayStartTime(time);
     }
 
     /** The same time of day, days calendar days earlier. */
