@@ -19,6 +19,8 @@ import android.view.View;
 import com.alvalin.devicemanager.band.healthkit.R;
 import com.alvalin.devicemanager.band.healthkit.riding.ui.activity.HistoryRidingRecordsActivity;
 import com.alvalin.devicemanager.band.healthkit.run.ui.activity.HistoryRunRecordsActivity;
+import com.alvalin.devicemanager.band.protocol.riding.RidingRecordDataItem;
+import com.alvalin.devicemanager.band.protocol.run.RunDataItem;
 import com.tencent.tws.framework.band.StandInBand;
 import com.tencent.tws.phoneside.controller.BDeviceManager;
 import com.tencent.tws.phoneside.healthkit.activity.HeartRateDailyActivity;
@@ -27,6 +29,7 @@ import com.tencent.tws.phoneside.healthkit.activity.HistoryStepActivity;
 import com.tencent.tws.phoneside.host.HostActivity;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -66,12 +69,19 @@ public class HomeScreenTest extends ScreensTestBase {
         // last night, filed under today (the day it ended): 7 h 30 min asleep, 2 h of it deep
         band.putDaySleep(new SleepStateByDay(27000000L, 7200000L, 19800000L, today - HOUR, today + 7 * HOUR - 30 * 60000L,
                 1800000L, new ArrayList<Integer>(Arrays.asList(1, 2, 1)), null));
+        // a run at 07:30 (30 min, 5000 m, 5400 steps) and a ride at 18:00 (45 min, 40 moving, 118 bpm); seconds
+        band.putRunRecords(Arrays.asList(new RunDataItem((int) ((today + 7 * HOUR + 30 * 60000L) / 1000), 1800, 5000, 5400, 150)));
+        band.putRidingRecords(Arrays.asList(new RidingRecordDataItem((int) ((today + 18 * HOUR) / 1000), 2700, 2400, 118)));
+        // the ride's calories count the age: 30 today, whatever the year; (0.2017 * 30 + 0.6309 * 118 - 55.0969) * 40 min / 4.184 = 242
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_profile", 0).edit()
+                .putString("birthday", LocalDate.now().minusYears(30).toString()).commit();
         BDeviceManager.getInstance().connect();
 
         final ActivityController<HostActivity> controller = openHome();
         final HostActivity home = controller.get();
         waitFor("today's numbers", () -> "8421".equals(text(home, R.id.tv_step_count))
-                && "131".equals(text(home, R.id.max_herat_rate)) && "30".equals(text(home, R.id.sleep_min)),
+                && "131".equals(text(home, R.id.max_herat_rate)) && "30".equals(text(home, R.id.sleep_min))
+                && shown(home, R.id.today_run_records_layout) && shown(home, R.id.today_riding_records_layout),
                 () -> controller.pause().resume());
 
         assertTrue(shown(home, R.id.step_value_layout));
@@ -86,6 +96,12 @@ public class HomeScreenTest extends ScreensTestBase {
         assertEquals("2", text(home, R.id.deep_sleep_hour));
         assertEquals("0", text(home, R.id.deep_sleep_min));
         assertFalse(shown(home, R.id.bluetooth_conenct_layout));
+        assertFalse(shown(home, R.id.today_emtpy_run_layout));
+        assertEquals("07:30 5.00 公里 00:30:00 5400 步", text(home, R.id.run_record_time) + " " + text(home, R.id.run_record_distance)
+                + " " + text(home, R.id.run_record_duration) + " " + text(home, R.id.run_record_step));
+        assertFalse(shown(home, R.id.today_emtpy_riding_layout));
+        assertEquals("18:00 00:45:00 242 千卡", text(home, R.id.riding_record_time) + " " + text(home, R.id.riding_record_duration)
+                + " " + text(home, R.id.riding_record_calorie));
         drawScreen(home);
     }
 
