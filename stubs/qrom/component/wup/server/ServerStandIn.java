@@ -240,7 +240,8 @@ public class ServerStandIn {
         } else if (r.track == null) {
             out.ret = E_RUNTRACK_RETCODE._E_RUNTRACK_INVALID_PARAM;
         } else {
-            r.track.track_id = nextId++;
+            // a track carrying the id of one of this account's rides updates that ride
+            if (!a.rides.removeIf(t -> t.track_id == r.track.track_id)) r.track.track_id = nextId++;
             a.rides.add(r.track);
             out.track_id = r.track.track_id;
         }

@@ -100,6 +100,7 @@ public class RidingJobsTest extends RidingTestBase {
     public void wayPointsRaiseValidDurationAndCalories() throws Exception {
         long start = System.currentTimeMillis() / MINUTE * MINUTE - 2 * HOUR + 30000;
         RidingRecord ride = ride(start, 30 * MINUTE, 0, 1);
+        ride.setTrackId(serverAddRide(start, 1));
         ride.setValidDuration(5 * MINUTE);
         ride.setCalories(RidingDataConverter.estimateCalories(110, 5));
         RidingDatabase.getInstance().insertRecords(Arrays.asList(ride), true, 0, 1);
@@ -121,6 +122,14 @@ public class RidingJobsTest extends RidingTestBase {
         assertEquals(first, stored.get(0).timestamp);
         // changed rides go to the server again
         assertEquals(1, RidingDatabase.getInstance().queryUndelivered().size());
+        // and update the ride the server holds rather than adding a second one
+        RidingSyncState.getInstance().markFirstSynced();
+        RidingController.getInstance().syncLocalRecordsIfNeeded();
+        waitFor("push of the changed ride", () -> RidingDatabase.getInstance().queryUndelivered().isEmpty());
+        List<RideTrack> server = serverRides();
+        assertEquals(1, server.size());
+        assertEquals(20 * MINUTE, server.get(0).valid_duration);
+        assertEquals(ride.getTrackId(), server.get(0).track_id);
     }
 
     @Test
