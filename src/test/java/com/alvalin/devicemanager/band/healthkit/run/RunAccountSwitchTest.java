@@ -36,9 +36,11 @@ public class RunAccountSwitchTest {
         // the app start remembered the first account
         assertEquals("demo_account", HealthDeviceInfoPreference.getString(RuntimeEnvironment.getApplication(),
                 "health_sp_last_login_account"));
+        RunTrackSummary otherType = RunTestSupport.summary("1690200000000", 1690200000000L, 5000f, 1800000L);
+        otherType.setDevType(2); // kept by the wipe (dev_type 1 only), so the run list must not show it
         RunRecordDb.getInstance().insertRecords(Arrays.asList(
                 RunTestSupport.summary("1690000000000", 1690000000000L, 3000f, 1200000L),
-                RunTestSupport.summary("1690100000000", 1690100000000L, 4000f, 1500000L)), true);
+                RunTestSupport.summary("1690100000000", 1690100000000L, 4000f, 1500000L), otherType), true);
         RunSyncPrefs.getInstance().setTotalDistance(7000f);
         RunSyncPrefs.getInstance().setLastDbTimestamp(1690100000000L);
 

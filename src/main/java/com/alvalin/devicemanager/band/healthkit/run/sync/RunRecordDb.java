@@ -83,9 +83,9 @@ public class RunRecordDb {
         List<RunTrackSummary> result = null;
         // order
         String orderBy = "startTime" + " DESC" + " LIMIT " + pageSize;
-        String selection = null;
-        String[] selectionArgs = null;
-        // A timestamp of 0 or less sends no selection and returns the newest page. A positive
+        String selection = "dev_type=?";
+        String[] selectionArgs = new String[]{String.valueOf(1)};
+        // Only dev_type 1 rows. A timestamp of 0 or less returns the newest page. A positive
         // timestamp returns rows strictly older than it, so passing the oldest startTime of the
         // previous page fetches the next page.
         if (timestamp > 0) {
