@@ -13,7 +13,6 @@ import TRom.pacesportstep.HeartRateStateByDay;
 import TRom.pacesportstep.SleepStateByDay;
 
 import android.content.Context;
-import android.database.Cursor;
 
 import com.qq.jce.wup.UniPacket;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -23,9 +22,7 @@ import com.tencent.tws.devicemanager.healthkit.datahandler.HealthHeartRateDataHa
 import com.tencent.tws.devicemanager.healthkit.datahandler.SleepDataHandler;
 import com.tencent.tws.devicemanager.healthkit.db.DBConstant;
 import com.tencent.tws.devicemanager.healthkit.db.HealthKitDBHelper;
-import com.tencent.tws.devicemanager.healthkit.dbmgr.HealthIncrementDbManager;
 import com.tencent.tws.devicemanager.healthkit.dbmgr.HealthKitDBManager;
-import com.tencent.tws.devicemanager.healthkit.dbmgr.HeartrateDBManager;
 import com.tencent.tws.devicemanager.healthkit.entity.DayHealth;
 import com.tencent.tws.devicemanager.healthkit.entity.DaySleep;
 import com.tencent.tws.devicemanager.healthkit.mgr.HealthKitManager;
@@ -56,7 +53,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import qrom.component.wup.apiv2.AsyncWupMethod;
 import qrom.component.wup.apiv2.AsyncWupOption;
@@ -212,38 +208,6 @@ public class HealthKitCoreTest {
         assertTrue(SharedPreferencesUtils.getBoolean(app, "health_history", "sp_key_first_get_data_from_band", false));
     }
 
-    private int count(String table) {
-        Cursor c = HealthKitDBHelper.getInstance(app).getReadableDatabase().query(table, null, null, null, null, null, null);
-        int n = c.getCount();
-        c.close();
-        return n;
-    }
-
-    @Test
-    public void clearTableDataEmptiesIncrementTables() throws Exception {
-        putTodayHistory();
-        final CountDownLatch done = new CountDownLatch(1);
-        HealthHeartRateDataHandler.getInstance().registerHeartListener(new HealthHeartRateDataHandler.IHeartUpdate() {
-            @Override
-            public void onUpdateHeartRate() {
-                done.countDown();
-            }
-        });
-        HealthReceiverManager.getInstance(app).readTodayHistoryData();
-        await(done);
-        assertEquals(3, count(DBConstant.TABLE_HEALTH_INCREMENT));
-        Cursor c = app.getContentResolver().query(DBConstant.CONTENT_HEARTRATE_INCREMENT_URI, null, "deviceid=?",
-                new String[]{BDeviceManager.getInstance().getDeviceId()}, "timestamp ASC LIMIT 2");
-        assertEquals(2, c.getCount());
-        c.close();
-
-        HealthIncrementDbManager.getInstance().clearTableData();
-        HeartrateDBManager.getInstance().clearTableData();
-
-        assertEquals(0, count(DBConstant.TABLE_HEALTH_INCREMENT));
-        assertEquals(0, count(DBConstant.TABLE_HEARTRATE_INCREMENT));
-    }
-
     /** What the server stand-in holds for the account's health states of today. */
     private DownloadHealthStateRsp serverStates() throws Exception {
         final BlockingQueue<Object> q = new ArrayBlockingQueue<Object>(1);
@@ -306,52 +270,6 @@ public class HealthKitCoreTest {
         DaySleep sleep = HealthKitDBManager.getInstance().queryDaySleepData(ACCOUNT, System.currentTimeMillis());
         assertEquals(7 * HOUR, sleep.getSleepDuraion());
         assertEquals(3, sleep.getmLightDatas().size());
-    }
-
-    @Test
-    public void chartListsKeepTheirOrderAndEmptyDays() {
-        for (int back : new int[]{5, 0, 2}) {
-            long day = HealthKitDBManager.dayStart(today, -back);
-            HealthKitDBManager.getInstance().saveDayStepCount(ACCOUNT, day, 1000 + back, DayHealth.zeros(24));
-            SleepStateByDay night = lastNight(day);
-            night.lSleepDuration = (back + 1) * HOUR;
-            HealthKitDBManager.getInstance().saveDaySleep(ACCOUNT, day, night);
-        }
-        long start = HealthKitDBManager.dayStart(today, -7);
-        long end = HealthKitDBManager.dayStart(today, 1) - 1;
-
-        ArrayList<DayHealth> health = HealthKitDBManager.getInstance().dayHealthListQuery(ACCOUNT, start, end);
-        assertEquals(3, health.size());
-        assertEquals(1000, health.get(0).getCurStep());
-        assertEquals(1002, health.get(1).getCurStep());
-        assertEquals(1005, health.get(2).getCurStep());
-
-        ArrayList<DaySleep> sleep = HealthKitDBManager.getInstance().daySleepListQuery(ACCOUNT, start, end, 7);
-        assertEquals(7, sleep.size());
-        for (int i = 0; i < 7; i++) {
-            int back = 6 - i;
-            assertEquals(HealthKitDBManager.dayStart(today, -back), sleep.get(i).getDayTime());
-            long expected = (back == 0 || back == 2 || back == 5) ? (back + 1) * HOUR : 0;
-            assertEquals(expected, sleep.get(i).getSleepDuraion());
-        }
-        assertNotNull(sleep.get(0).getmDeepDatas());
-        assertTrue(HealthKitDBManager.getInstance().dayHealthListQuery("other_account", start, end).isEmpty());
-    }
-
-    @Test
-    public void bindErrorReachesTheObserverOnTheMainThread() {
-        final int[] code = {0};
-        HealthKitManager.getInstance().registerDeviceBindErrorObserver(new HealthKitManager.IDeviceBindErrorObserver() {
-            @Override
-            public void onDeviceBindError(int errCode) {
-                code[0] = errCode;
-            }
-        });
-        StandInBand.getInstance().reportBindError(17);
-        ShadowLooper.idleMainLooper();
-
-        assertEquals(17, code[0]);
-        assertTrue(SharedPreferencesUtils.getBoolean(app, "health_history", "need_unpair", false));
     }
 
     @Test

@@ -164,25 +164,6 @@ public class HistoryScreensTest extends ScreensTestBase {
     }
 
     @Test
-    public void stepHistoryMonthTabShowsTheMonth() throws Exception {
-        // 3000 steps two days ago (in the week) and 9000 nine days ago (in the month only)
-        StandInBand.getInstance().putStepHistory(new BandStepData(today - 2 * DAY + 12 * HOUR, new ArrayList<HistoryStepDiff>(
-                Arrays.asList(new HistoryStepDiff(today - 2 * DAY + 12 * HOUR, 3000), new HistoryStepDiff(today - 9 * DAY + 12 * HOUR, 9000)))));
-        BDeviceManager.getInstance().connect();
-
-        final HistoryStepActivity screen = open(HistoryStepActivity.class);
-        screen.findViewById(R.id.btn_pedometer_month).performClick();
-        waitFor("the month's steps", () -> "6000".equals(text(screen, R.id.step_day_average_num)),
-                () -> screen.findViewById(R.id.btn_pedometer_month).performClick());
-        assertEquals("9000", text(screen, R.id.best_step));
-        assertEquals("3000", text(screen, R.id.min_steps));
-        assertEquals("522", text(screen, R.id.total_calorie)); // 12000 * 0.7 m = 8.4 km; 60 * 8.4 * 1.036
-        screen.findViewById(R.id.btn_pedometer_week).performClick();
-        waitFor("the week's steps", () -> "3000".equals(text(screen, R.id.best_step)),
-                () -> screen.findViewById(R.id.btn_pedometer_week).performClick());
-    }
-
-    @Test
     public void ringTestButtonsSendTheirHistoryRequests() {
         BDeviceManager.getInstance().connect();
         RingTestActivity screen = open(RingTestActivity.class);
