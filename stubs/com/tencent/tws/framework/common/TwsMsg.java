@@ -16,10 +16,6 @@ public class TwsMsg {
         return cmd;
     }
 
-    public byte[] message() {
-        return content;
-    }
-
     public int startPosOfContent() {
         return 0;
     }

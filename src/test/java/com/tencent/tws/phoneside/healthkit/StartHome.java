@@ -40,6 +40,10 @@ import norvaria.HistoryStepDiff;
 import norvaria.SportsHistory;
 import norvaria.SportsHistoryItem;
 
+import qrom.component.wup.server.RunParamHttpStandIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,8 +63,20 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h1160dp") // a phone's width, tall enough for the whole page in one picture
 public class StartHome {
     private static final long MINUTE = 60000L;
+    private static final RunParamHttpStandIn RUN_PARAMS = new RunParamHttpStandIn();
     private long today;
     private Properties day;
+
+    @BeforeClass
+    public static void runParamServer() throws Exception {
+        RUN_PARAMS.start();
+        System.setProperty("healthkit.runparam.url", RUN_PARAMS.getUrl());
+    }
+
+    @AfterClass
+    public static void stopRunParamServer() {
+        RUN_PARAMS.stop();
+    }
 
     @Test
     public void start() throws Exception {
@@ -120,17 +136,11 @@ public class StartHome {
         String steps = day.getProperty("steps").trim();
         String max = day.getProperty("heart.max").trim();
         long end = System.currentTimeMillis() + 30000;
-        long refresh = System.currentTimeMillis() + 1000;
         while (!(steps.equals(text(home, R.id.tv_step_count)) && max.equals(text(home, R.id.max_herat_rate))
                 && shown(home, R.id.sleep_val_layout) && shown(home, R.id.today_run_records_layout)
                 && shown(home, R.id.today_riding_records_layout))) {
             if (System.currentTimeMillis() > end) {
                 fail("the home screen did not show the day's data in 30 s");
-            }
-            if (System.currentTimeMillis() > refresh) {
-                // the user's pull-again: the host pauses and resumes the page
-                controller.pause().resume();
-                refresh = System.currentTimeMillis() + 1000;
             }
             idle(250);
         }

@@ -6,13 +6,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import java.util.Locale;
-
 import tws.component.log.TwsLog;
 
 /**
- * Serves the run_record and heartrate_increment tables at content://AUTHORITY/table. A sort order
- * may end in "LIMIT n", which is passed to SQLite as the limit.
+ * Serves the run_record and heartrate_increment tables at content://AUTHORITY/table.
  */
 public class HealthKitProvider extends ContentProvider {
     private static final String TAG = "HealthKitProvider";
@@ -36,16 +33,8 @@ public class HealthKitProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String limit = null;
-        if (sortOrder != null) {
-            int pos = sortOrder.toUpperCase(Locale.US).indexOf("LIMIT");
-            if (pos >= 0) {
-                limit = sortOrder.substring(pos + 5).trim();
-                sortOrder = sortOrder.substring(0, pos).trim();
-            }
-        }
         return helper().getReadableDatabase().query(table(uri), projection, selection, selectionArgs,
-                null, null, sortOrder, limit);
+                null, null, sortOrder);
     }
 
     @Override
