@@ -121,6 +121,14 @@ public class HistoryScreensTest extends ScreensTestBase {
     }
 
     @Test
+    public void heartRateWithoutDataShowsTheEmptyTips() throws Exception {
+        final HeartRateDailyActivity screen = open(HeartRateDailyActivity.class);
+        waitFor("the week read", () -> shown(screen, R.id.emtpy_daily_heart_rate_tips));
+        assertTrue(shown(screen, R.id.emtpy_static_heart_rate_tips));
+        assertFalse(shown(screen, R.id.layout_static_heart_rate));
+    }
+
+    @Test
     public void heartRateInfoMenuOpensTheDeclaration() {
         HeartRateDailyActivity screen = open(HeartRateDailyActivity.class);
         assertTrue(shadowOf(screen).clickMenuItem(R.id.info));

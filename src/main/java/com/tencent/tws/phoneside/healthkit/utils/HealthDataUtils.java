@@ -46,7 +46,7 @@ public class HealthDataUtils {
      * 获取平均心率数据
      */
     public static int getAverageStaticHeartRate(ArrayList<DayHealth> dayList) {
-        int averageHR = 0;
+        int averageHR = -1;
 
         if (dayList != null && !dayList.isEmpty()) {
             int hrTotal = 0;
