@@ -19,9 +19,11 @@ import com.tencent.tws.framework.band.StandInBand;
 import com.tencent.tws.phoneside.controller.BDeviceManager;
 import com.tencent.tws.phoneside.healthkit.activity.HeartRateDailyActivity;
 import com.tencent.tws.phoneside.healthkit.activity.HeartRateDescActivity;
+import com.tencent.tws.phoneside.healthkit.activity.HeartRateSectionDescActivity;
 import com.tencent.tws.phoneside.healthkit.activity.HistorySleepActivity;
 import com.tencent.tws.phoneside.healthkit.activity.HistoryStepActivity;
 import com.tencent.tws.phoneside.healthkit.activity.RingTestActivity;
+import com.tencent.tws.phoneside.healthkit.views.HeartRateSectionView;
 import com.tencent.tws.pipe.ring.RingUtil;
 import com.tencent.tws.pipe.ring.model.RscHistoryRequestInfo;
 
@@ -136,6 +138,16 @@ public class HistoryScreensTest extends ScreensTestBase {
         assertEquals(HeartRateDescActivity.class.getName(), started.getComponent().getClassName());
         HeartRateDescActivity desc = launch(HeartRateDescActivity.class, started).get();
         assertEquals(desc.getString(R.string.heart_rate_declaration), desc.getActionBar().getTitle());
+        View body = ((ViewGroup) desc.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(desc.getString(R.string.heart_rate_declaration_text), ((TextView) body).getText().toString());
+    }
+
+    @Test
+    public void trainingZonesScreenShowsTheZonesView() {
+        HeartRateSectionDescActivity screen = open(HeartRateSectionDescActivity.class);
+        View zones = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(zones instanceof HeartRateSectionView);
+        assertTrue(zones.isShown() && zones.getHeight() > 0);
     }
 
     @Test
