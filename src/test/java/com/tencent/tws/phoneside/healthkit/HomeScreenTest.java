@@ -11,6 +11,8 @@ import TRom.pacesportstep.SleepStateByDay;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -55,6 +58,7 @@ public class HomeScreenTest extends ScreensTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheNumbersOfTheDayTheBandHolds() throws Exception {
         ArrayList<Integer> hourSteps = new ArrayList<Integer>(Collections.nCopies(24, 0));
         hourSteps.set(8, 3000);
@@ -103,6 +107,17 @@ public class HomeScreenTest extends ScreensTestBase {
         assertEquals("18:00 00:45:00 242 千卡", text(home, R.id.riding_record_time) + " " + text(home, R.id.riding_record_duration)
                 + " " + text(home, R.id.riding_record_calorie));
         drawScreen(home);
+        // last night ends light: its column reaches the stop label at the chart's right padding
+        View chart = home.findViewById(R.id.sleep_chart);
+        Bitmap pixels = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(pixels));
+        int x = chart.getWidth() - home.getResources().getDimensionPixelSize(R.dimen.today_sleep_chart_padding) - 2;
+        int light = home.getResources().getColor(R.color.light_sleep_column_color);
+        boolean reached = false;
+        for (int y = 0; y < pixels.getHeight(); y++) {
+            reached |= pixels.getPixel(x, y) == light;
+        }
+        assertTrue(reached);
     }
 
     @Test
@@ -124,10 +139,11 @@ public class HomeScreenTest extends ScreensTestBase {
     @Test
     public void aDayWithNothingStoredShowsTheEmptyLayouts() throws Exception {
         final HostActivity home = openHome().get();
-        waitFor("the empty cards", () -> shown(home, R.id.step_empty_layout) && shown(home, R.id.sleep_empty_layout));
+        // the empty layouts show from the start: wait for the day's query to have filled the step card
+        waitFor("the empty cards", () -> "0".equals(text(home, R.id.tv_step_count)) && shown(home, R.id.sleep_empty_layout));
 
         assertFalse(shown(home, R.id.step_value_layout));
-        assertEquals("0", text(home, R.id.tv_step_count));
+        assertTrue(shown(home, R.id.step_empty_layout));
         assertTrue(shown(home, R.id.heart_rate_empty_layout));
         assertFalse(shown(home, R.id.heart_rate_val_layout));
         assertFalse(shown(home, R.id.sleep_val_layout));

@@ -378,11 +378,11 @@ public class TodaySleepSimpleChartView extends View {
         if (!hasData) { // has not data show axis only
             drawEmptyChart(canvas);
         } else {
-            // Index slots run from rangeStartIndex to rangeEndIndex inclusive. For example, a
-            // width of 1000 with chartPadding 20 and indices 0..95 gives 960 / 96 = 10 px per
-            // index. computeIndexRange keeps the end at or above the start, so the divisor is at
-            // least 1.
-            scale = (getWidth() - 2 * chartPadding) / (float) (rangeEndIndex - rangeStartIndex + 1); // add one for the last column
+            // Sections end at start + length, so rangeEndIndex is already one past the last
+            // column's slot. For example, a width of 1000 with chartPadding 20 and slots 0..95
+            // (end 96) gives 960 / 96 = 10 px per slot. An all-wake night leaves the range empty,
+            // so the divisor is kept at least 1.
+            scale = (getWidth() - 2 * chartPadding) / (float) Math.max(1, rangeEndIndex - rangeStartIndex);
 
             drawSleepColumns(canvas);
 
