@@ -222,7 +222,9 @@ public class ServerStandIn {
         if (a == null) {
             out.iRetCode = ERR_NO_ACCOUNT;
         } else {
-            for (RunTrackData d : a.runs) out.stRunRecord.ftotalDistance += d.stRunTrack.fDistance;
+            for (RunTrackData d : a.runs) {
+                if (d.stRunTrack.device_type == r.iDeviceType) out.stRunRecord.ftotalDistance += d.stRunTrack.fDistance;
+            }
         }
         rsp.put("", out.iRetCode);
         rsp.put("stRsp", out);

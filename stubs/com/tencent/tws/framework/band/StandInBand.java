@@ -296,7 +296,7 @@ public class StandInBand {
                 }
             }
         }
-        return new BandStepData(stepHistory.timestamp, diffs);
+        return new BandStepData(range[1], diffs);
     }
 
     private SportsHistory itemsIn(SportsHistory history, byte[] request) {

@@ -11,7 +11,6 @@ import com.alvalin.devicemanager.band.healthkit.R;
 import com.alvalin.devicemanager.band.healthkit.run.data.RunSessionData;
 import com.alvalin.devicemanager.band.healthkit.run.data.RunTrackSummary;
 import com.alvalin.devicemanager.band.healthkit.run.format.TimeFormatter;
-import com.alvalin.devicemanager.band.healthkit.run.sync.HistoryRunRecordsController;
 import com.alvalin.devicemanager.band.healthkit.run.sync.RunRecordDb;
 import com.alvalin.devicemanager.band.healthkit.run.ui.activity.HistoryRunRecordsActivity;
 
@@ -22,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import qrom.component.wup.server.ServerStandIn;
 
 /**
  * Job: the run history screen HealthFragment opens: first page, next pages (local, then the server's
- * older runs, retried after a failure), refresh, and the total distance from the server.
+ * older runs, retried after a failure), rows' steps where known, refresh by opening it again, and
+ * the total distance of the band's runs from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunHistoryScreenTest {
@@ -49,12 +50,18 @@ public class RunHistoryScreenTest {
             total += meters;
             String id = RunTestSupport.serverRun(BASE + i * DAY, meters, 600000L, 140);
             if (i >= 2) {
-                local.add(RunTestSupport.summary(id, BASE + i * DAY, meters, 600000L));
+                // stored from the band: 170 steps a minute
+                RunTrackSummary s = RunTestSupport.summary(id, BASE + i * DAY, meters, 600000L);
+                s.setAvgStepFrequency(170);
+                local.add(s);
             }
         }
         RunRecordDb.getInstance().insertRecords(local, true);
+        // a run of the phone app on the same account: not in the band's total
+        RunTestSupport.serverRun(BASE + 40 * DAY, 9000f, 600000L, 140, 0);
 
-        HistoryRunRecordsActivity activity = Robolectric.buildActivity(HistoryRunRecordsActivity.class).setup().get();
+        ActivityController<HistoryRunRecordsActivity> screen = Robolectric.buildActivity(HistoryRunRecordsActivity.class).setup();
+        HistoryRunRecordsActivity activity = screen.get();
         list = (ListView) activity.findViewById(R.id.run_history_list);
         adapter = (HeaderViewListAdapter) list.getAdapter();
         final TextView totalView = (TextView) activity.findViewById(R.id.run_history_total);
@@ -67,6 +74,9 @@ public class RunHistoryScreenTest {
         RunTestSupport.await("total distance", () -> totalText.equals(totalView.getText().toString()));
         TextView time = (TextView) rowView(0).findViewById(R.id.run_record_time);
         assertEquals(new TimeFormatter().formatDateTime(BASE + 26 * DAY), time.getText().toString());
+        TextView step = (TextView) rowView(0).findViewById(R.id.run_record_step);
+        assertEquals(activity.getString(R.string.run_record_step, "1700"), step.getText().toString());
+        assertEquals(View.VISIBLE, step.getVisibility());
 
         // next pages: local 10 and 5, then the server's 2 older runs, the last page
         moreView().performClick();
@@ -83,12 +93,17 @@ public class RunHistoryScreenTest {
         awaitRows(27);
         assertEquals(BASE, startOfRow(26));
         assertEquals(View.GONE, moreView().getVisibility());
+        // the server's list carries no step count: its rows show none
+        assertEquals(View.INVISIBLE, rowView(26).findViewById(R.id.run_record_step).getVisibility());
 
-        // refresh: a new run shows on top of a fresh first page
+        // refresh: the screen opened again shows a new run on top of a fresh first page
         List<RunTrackSummary> newer = new ArrayList<>();
         newer.add(RunTestSupport.summary("n1", BASE + 30 * DAY, 2500f, 700000L));
         RunRecordDb.getInstance().insertRecords(newer, true);
-        HistoryRunRecordsController.getInstance().sendRefreshMessage();
+        screen.pause().stop().destroy();
+        activity = Robolectric.buildActivity(HistoryRunRecordsActivity.class).setup().get();
+        list = (ListView) activity.findViewById(R.id.run_history_list);
+        adapter = (HeaderViewListAdapter) list.getAdapter();
         RunTestSupport.await("refreshed page", () -> adapter.getWrappedAdapter().getCount() == 10
                 && startOfRow(0) == BASE + 30 * DAY);
         assertEquals(BASE + 18 * DAY, startOfRow(9));

@@ -10,8 +10,12 @@ import android.os.Looper;
 
 import com.alvalin.devicemanager.band.healthkit.run.sync.RunSyncPrefs;
 import com.qq.taf.jce.JceInputStream;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.tws.framework.band.StandInBand;
 import com.tencent.tws.phoneside.controller.BDeviceManager;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
 
 import norvaria.RunDownLoadParam;
 
@@ -26,7 +30,8 @@ import qrom.component.wup.server.RunParamHttpStandIn;
 
 /**
  * Job: run parameters downloaded from the HTTP server when the network comes back, and sent to
- * the band (10078) when it links up, at most once a day.
+ * the band (10078) when it links up, at most once a day: a failed download or a link with nothing
+ * to send does not count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunParamDownloadTest {
@@ -41,17 +46,38 @@ public class RunParamDownloadTest {
     @Test
     public void paramsDownloadedThenSentToBand() throws Exception {
         http.start();
-        System.setProperty("healthkit.runparam.url", http.getUrl());
         RuntimeEnvironment.getApplication().getSharedPreferences("user_profile", Context.MODE_PRIVATE).edit()
                 .putLong("rom_id", 77L).commit();
         http.setParams("77", 1, params(1, 1.5, 0.25));
         http.setParams("77", 0, params(0, 0.75, 0.125));
         RunTestSupport.await("first sync of the app start", () -> RunSyncPrefs.getInstance().isFirstSynced());
 
+        // the network comes back but the server drops the download; then the band links with nothing to send
+        CountDownLatch walkAsked = new CountDownLatch(1);
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/download", ex -> {
+            if (ex.getRequestURI().getQuery().contains("flag=0")) {
+                walkAsked.countDown();
+            }
+            ex.close();
+        });
+        broken.start();
+        System.setProperty("healthkit.runparam.url", "http://127.0.0.1:" + broken.getAddress().getPort());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        RunTestSupport.await("walk params asked for", () -> walkAsked.getCount() == 0);
+        broken.stop(0);
+        BDeviceManager.getInstance().connect();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the same day the download succeeds, and the band's next link gets the parameters
+        System.setProperty("healthkit.runparam.url", http.getUrl());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         RunTestSupport.await("params stored", () -> RunSyncPrefs.getInstance().getRunGpsDownloadData().aParamB == 1.5f
                 && RunSyncPrefs.getInstance().getRunGpsDownloadData().aParamA == 0.75f);
+        assertEquals(0, StandInBand.getInstance().getReceived(10078).size());
 
+        StandInBand.getInstance().setInRange(false);
+        StandInBand.getInstance().setInRange(true);
         BDeviceManager.getInstance().connect();
         RunTestSupport.await("params sent", () -> StandInBand.getInstance().getReceived(10078).size() == 1);
         RunDownLoadParam sent = new RunDownLoadParam();

@@ -66,7 +66,9 @@ public class RunStepHistoryReportTest {
             diffs.add(new HistoryStepDiff(t * 1000L, 160 + (int) (t % 7)));
             steps += 160 + (int) (t % 7);
         }
-        StandInBand.getInstance().putStepHistory(new BandStepData((start + 600) * 1000L, diffs));
+        // the band also holds the walk after the run
+        diffs.add(new HistoryStepDiff((start + 660) * 1000L, 90));
+        StandInBand.getInstance().putStepHistory(new BandStepData((start + 660) * 1000L, diffs));
 
         StandInBand.getInstance().push(10084, new BatchSettingsInfo((int) (System.currentTimeMillis() / 1000)));
         // the step history of the run is asked for 30 s after the band's clock was checked

@@ -69,8 +69,13 @@ public final class RunTestSupport {
 
     /** Stores a run on the server for the logged-in account the way the app commits one; returns its server id. */
     public static String serverRun(long startMs, float meters, long durationMs, int avgHeartRate) {
+        return serverRun(startMs, meters, durationMs, avgHeartRate, 1);
+    }
+
+    /** The same for a run of the given device type (0 phone, 1 band). */
+    public static String serverRun(long startMs, float meters, long durationMs, int avgHeartRate, int deviceType) {
         RunTrackData d = new RunTrackData();
-        d.stRunTrack = new RunTrack("c" + startMs, startMs, meters, durationMs, 300, 170, 360f, avgHeartRate, 0, "NorvaRia", 1);
+        d.stRunTrack = new RunTrack("c" + startMs, startMs, meters, durationMs, 300, 170, 360f, avgHeartRate, 0, "NorvaRia", deviceType);
         d.vRunInSpeed = new ArrayList<>();
         d.vRunWayPoint = new ArrayList<>();
         d.vRunWayPointTest = new ArrayList<>();

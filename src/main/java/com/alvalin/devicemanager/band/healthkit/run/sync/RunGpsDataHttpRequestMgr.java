@@ -200,7 +200,7 @@ public class RunGpsDataHttpRequestMgr {
         } catch (Exception e) {
             e.printStackTrace();
             TwsLog.d("RunGpsDataHttpRequestMgr", "requestRunData : e.printStackTrace() = " + Log.getStackTraceString(e));
-            return 0;
+            return -1;
         } finally {
             closeConnections();
         }

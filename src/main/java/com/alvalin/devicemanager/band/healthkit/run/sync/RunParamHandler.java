@@ -170,8 +170,10 @@ public class RunParamHandler implements HistoryDataHandler.IUpdateStepHistory, I
             runGpsDownloadData.sigma1B = runGpsDownloadData.sigma1A;
             runGpsDownloadData.sigma2B = runGpsDownloadData.sigma2A;
         }
-        MsgSender.getInstance()
-                .sendObjectWithoutJce(param1, runGpsDownloadData, null);
+        if (MsgSender.getInstance()
+                .sendObjectWithoutJce(param1, runGpsDownloadData, null)) {
+            RunParamReceiver.getInstance().lastDeviceSyncTime = System.currentTimeMillis();
+        }
     }
 
     public static RunParamHandler getInstance() {
@@ -260,10 +262,13 @@ public class RunParamHandler implements HistoryDataHandler.IUpdateStepHistory, I
 
     public void handleRequestRunParamFromHttp() {
         QRomLog.d("RunParamHandler", "handleRequestRunParamFromHttp");
-        RunGpsDataHttpRequestMgr.getInstance()
+        int runResult = RunGpsDataHttpRequestMgr.getInstance()
                 .requestRunData(1);
-        RunGpsDataHttpRequestMgr.getInstance()
+        int walkResult = RunGpsDataHttpRequestMgr.getInstance()
                 .requestRunData(0);
+        if (runResult == 0 && walkResult == 0) {
+            RunParamReceiver.getInstance().lastNetworkSyncTime = System.currentTimeMillis();
+        }
     }
 
     public void sendRunDownloadParam2Band() {

@@ -14,8 +14,9 @@ import tws.component.log.TwsLog;
 
 public class RunParamReceiver {
     private ConnectionReceiver receiver;
-    private long lastNetworkSyncTime;
-    private long lastDeviceSyncTime;
+    // set by RunParamHandler once the parameters were downloaded / sent to the band
+    volatile long lastNetworkSyncTime;
+    volatile long lastDeviceSyncTime;
 
     public static RunParamReceiver getInstance() {
         return InstanceHolder.instance;
@@ -64,7 +65,6 @@ public class RunParamReceiver {
                         return;
                     }
 
-                    lastNetworkSyncTime = currentTime;
                     RunParamHandler.getInstance().requestRunParamFromHttp();
 
                 } else {
@@ -81,7 +81,6 @@ public class RunParamReceiver {
                     return;
                 }
 
-                lastDeviceSyncTime = currentTime;
                 RunParamHandler.getInstance().sendRunDownloadParam2Band();
             }
         }

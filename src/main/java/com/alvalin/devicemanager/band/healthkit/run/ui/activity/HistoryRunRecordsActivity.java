@@ -131,7 +131,12 @@ public class HistoryRunRecordsActivity extends TwsActivity implements HistoryRun
             view.setTime(timeFormatter.formatDateTime(rs.getStartTime()));
             view.setDistance(TimeFormatter.formatKilometers(rs.getDistance()));
             view.setDuration(TimeFormatter.formatElapsedTime(rs.getDuration()));
-            view.setStep(String.valueOf(rs.getStepCount()));
+            // 0: no step count (the server's list entries carry none), so the row shows none
+            boolean hasSteps = rs.getStepCount() > 0;
+            if (hasSteps) {
+                view.setStep(String.valueOf(rs.getStepCount()));
+            }
+            view.findViewById(R.id.run_record_step).setVisibility(hasSteps ? View.VISIBLE : View.INVISIBLE);
             return view;
         }
     }
