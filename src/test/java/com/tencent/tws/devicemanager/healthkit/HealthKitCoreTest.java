@@ -1,9 +1,11 @@
 package com.tencent.tws.devicemanager.healthkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import TRom.RomAccountInfo;
 import TRom.StepDayState;
@@ -13,6 +15,7 @@ import TRom.pacesportstep.HeartRateStateByDay;
 import TRom.pacesportstep.SleepStateByDay;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.qq.jce.wup.UniPacket;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -272,26 +275,45 @@ public class HealthKitCoreTest {
         assertEquals(3, sleep.getmLightDatas().size());
     }
 
-    @Test
-    public void weixinJumpFetchesTheDeviceTypeThenJumps() throws Exception {
-        ServerStandIn.getInstance().registerDevice(BDeviceManager.getInstance().getDeviceId(), "gh_band_type");
-        int sent = AccountManager.getInstance().getSentWXReqs().size();
-
-        WeixinJumpHelper.jumpToWeixin();
-        for (int i = 0; i < 200 && HealthDeviceInfoPreference.getString(app, "health_sp_sdevicetype") == null; i++) {
+    /** Links the band (already paired) and waits until its WeChat device type is fetched. */
+    private void linkAndWaitForDeviceType(String type) throws Exception {
+        BDeviceManager.getInstance().connect();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 200 && !type.equals(HealthDeviceInfoPreference.getString(app, "health_sp_sdevicetype")); i++) {
             Thread.sleep(20);
         }
-        assertEquals("gh_band_type", HealthDeviceInfoPreference.getString(app, "health_sp_sdevicetype"));
+        assertEquals(type, HealthDeviceInfoPreference.getString(app, "health_sp_sdevicetype"));
+    }
+
+    /** Jumps to WeChat; returns the request sent. */
+    private static JumpToBizProfile.Req jump() {
+        List<BaseReq> reqs = AccountManager.getInstance().getSentWXReqs();
+        int sent = reqs.size();
+        WeixinJumpHelper.jumpToWeixin();
+        reqs = AccountManager.getInstance().getSentWXReqs();
+        assertEquals(sent + 1, reqs.size());
+        return (JumpToBizProfile.Req) reqs.get(sent);
+    }
+
+    @Test
+    public void weixinJumpFetchesTheDeviceTypeThenJumps() throws Exception {
+        // the band links: its WeChat device type and ticket are fetched, so the first tap jumps
+        ServerStandIn.getInstance().registerDevice(BDeviceManager.getInstance().getDeviceId(), "gh_band_type");
+        linkAndWaitForDeviceType("gh_band_type");
         String qrcode = HealthDeviceInfoPreference.getString(app, "health_sp_qrcode");
         assertNotNull(qrcode);
-        assertEquals(sent, AccountManager.getInstance().getSentWXReqs().size());
-
-        WeixinJumpHelper.jumpToWeixin();
-        List<BaseReq> reqs = AccountManager.getInstance().getSentWXReqs();
-        assertEquals(sent + 1, reqs.size());
-        JumpToBizProfile.Req req = (JumpToBizProfile.Req) reqs.get(sent);
+        JumpToBizProfile.Req req = jump();
         assertEquals("gh_band_type", req.toUserName);
         assertEquals(1, req.profileType);
         assertEquals(qrcode, req.extMsg);
+
+        // another band is paired and links: the jump carries its own type and ticket
+        StandInBand.getInstance().pairAnother("band-2");
+        ServerStandIn.getInstance().registerDevice("band-2", "gh_band2_type");
+        linkAndWaitForDeviceType("gh_band2_type");
+        req = jump();
+        assertEquals("gh_band2_type", req.toUserName);
+        assertEquals(HealthDeviceInfoPreference.getString(app, "health_sp_qrcode"), req.extMsg);
+        assertNotEquals(qrcode, req.extMsg);
     }
 }

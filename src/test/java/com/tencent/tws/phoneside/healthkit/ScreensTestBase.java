@@ -1,5 +1,7 @@
 package com.tencent.tws.phoneside.healthkit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +14,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alvalin.devicemanager.band.healthkit.R;
 import com.tencent.tws.framework.band.StandInBand;
 import com.tencent.tws.devicemanager.healthkit.dbmgr.HealthKitDBManager;
+import com.tencent.tws.phoneside.healthkit.activity.HealthQQSportUnboundedActivity;
+import com.tencent.tws.standin.QQLoginActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,6 +62,22 @@ public abstract class ScreensTestBase {
         }
         StandInBand.getInstance().clear();
         System.clearProperty("healthkit.account");
+        System.clearProperty("healthkit.qq");
+    }
+
+    /**
+     * Opens the QQ guide and taps bind; the login screen the manifest names for the request (the
+     * QQ login stand-in, identity from healthkit.qq) answers the guide. Returns the guide.
+     */
+    protected HealthQQSportUnboundedActivity bindQQ(Intent guide) {
+        HealthQQSportUnboundedActivity screen = launch(HealthQQSportUnboundedActivity.class, guide).get();
+        screen.findViewById(R.id.btn_bind_qq_sports).performClick();
+        Intent login = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(QQLoginActivity.class.getName(), screen.getPackageManager().resolveActivity(login, 0).activityInfo.name);
+        Activity loginScreen = Robolectric.buildActivity(QQLoginActivity.class, new Intent(login)).create().get();
+        assertTrue(loginScreen.isFinishing());
+        shadowOf(screen).receiveResult(login, shadowOf(loginScreen).getResultCode(), shadowOf(loginScreen).getResultIntent());
+        return screen;
     }
 
     /** Runs the main looper (moving its clock on) while band and worker threads work, until done. */

@@ -20,6 +20,7 @@ import com.tencent.tws.phoneside.healthkit.activity.HealthQQSportUnboundedActivi
 import com.tencent.tws.phoneside.healthkit.activity.HealthWXSportBindedActivity;
 import com.tencent.tws.phoneside.healthkit.activity.HealthWXSportUnboundedActivity;
 import com.tencent.tws.phoneside.healthkit.activity.SportsGuideActivity;
+import com.tencent.tws.standin.StorePageActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,12 +52,6 @@ public class SportsGuideTest extends ScreensTestBase {
         SportsGuideActivity guide = Robolectric.buildActivity(SportsGuideActivity.class, intent).create().get();
         assertTrue(guide.isFinishing());
         return shadowOf(guide).getNextStartedActivity();
-    }
-
-    /** What the QQ login screen returns; with limit the QQ side refuses unbinding for now. */
-    private static Intent qqLogin(boolean limit) {
-        return new Intent().putExtra("openid", "qq-openid-1").putExtra("access_token", "tok")
-                .putExtra("expires_in", 3600L).putExtra("nickname", "Qiu").putExtra("logout_limit", limit);
     }
 
     /** Taps a view and returns the dialog it showed. */
@@ -98,12 +93,14 @@ public class SportsGuideTest extends ScreensTestBase {
 
     @Test
     public void qqUnboundLogsInAndOpensTheBoundScreen() {
-        HealthQQSportUnboundedActivity screen = open(HealthQQSportUnboundedActivity.class, route(1, 0));
-        screen.findViewById(R.id.btn_bind_qq_sports).performClick();
-        Intent login = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(HealthKitQQManager.ACTION_QQ_LOGIN, login.getAction());
+        Intent guide = route(1, 0);
+        assertEquals(HealthQQSportUnboundedActivity.class.getName(), guide.getComponent().getClassName());
+        // no QQ identity: the login is cancelled and the guide stays
+        assertFalse(bindQQ(guide).isFinishing());
+        assertFalse(HealthKitQQManager.getInstance().isQQLogin());
 
-        shadowOf(screen).receiveResult(login, Activity.RESULT_OK, qqLogin(false));
+        System.setProperty("healthkit.qq", "qq-openid-1,tok,3600,Qiu");
+        HealthQQSportUnboundedActivity screen = bindQQ(guide);
         assertTrue(screen.isFinishing());
         HealthQQSportBindedActivity bound = open(HealthQQSportBindedActivity.class, shadowOf(screen).getNextStartedActivity());
         assertEquals("Qiu", text(bound, R.id.nickname));
@@ -118,7 +115,8 @@ public class SportsGuideTest extends ScreensTestBase {
     @Test
     public void qqBoundUnbindsOnlyWithinTheLogoutLimit() {
         HealthKitQQManager qq = HealthKitQQManager.getInstance();
-        qq.loginQQResultData(HealthKitQQManager.REQUEST_QQ_LOGIN, Activity.RESULT_OK, qqLogin(true));
+        System.setProperty("healthkit.qq", "qq-openid-1,tok,3600,Qiu,logout_limit");
+        bindQQ(route(1, 0));
         HealthQQSportBindedActivity screen = open(HealthQQSportBindedActivity.class, route(1, 1));
         // past the limit: the dialog tells so, and its button leaves the account bound
         AlertDialog limit = dialogOf(screen, R.id.unbind);
@@ -127,7 +125,8 @@ public class SportsGuideTest extends ScreensTestBase {
         assertTrue(qq.isQQLogin());
         assertFalse(screen.isFinishing());
 
-        qq.loginQQResultData(HealthKitQQManager.REQUEST_QQ_LOGIN, Activity.RESULT_OK, qqLogin(false));
+        System.setProperty("healthkit.qq", "qq-openid-1,tok,3600,Qiu");
+        bindQQ(route(1, 0));
         AlertDialog confirm = dialogOf(screen, R.id.unbind);
         assertEquals(screen.getString(R.string.qqsport_unbind_alert), shadowOf(confirm).getTitle().toString());
         press(confirm);
@@ -135,18 +134,31 @@ public class SportsGuideTest extends ScreensTestBase {
         assertTrue(screen.isFinishing());
     }
 
-    @Test
-    public void weChatAbsentOpensTheStoreWebPage() {
-        // neither WeChat nor the store app is installed
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.tencent.android.qqdownloader.SDKService");
+    /** WeChat is not installed: taps bind and the dialog's install; returns the screen. */
+    private HealthWXSportUnboundedActivity installWeChat() {
         HealthWXSportUnboundedActivity screen = launch(HealthWXSportUnboundedActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HealthWXSportUnboundedActivity.class)).get();
         AlertDialog install = dialogOf(screen, R.id.btn_bind_wx_sports);
         assertEquals(screen.getString(R.string.login_download_mm), shadowOf(install).getMessage().toString());
         press(install);
-        Intent store = shadowOf(screen).getNextStartedActivity();
+        assertFalse(screen.isFinishing());
+        return screen;
+    }
+
+    @Test
+    public void weChatAbsentOpensTheStoreWebPage() {
+        // nor is the store app
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.tencent.android.qqdownloader.SDKService");
+        Intent store = shadowOf(installWeChat()).getNextStartedActivity();
         assertEquals(WebAppActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("com.tencent.mm", store.getStringExtra(TMAssistantSDKConst.PARAM_TASK_PACKAGENAME));
-        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void weChatAbsentWithTheStoreOpensTheStorePage() {
+        // the store's SDK service binds
+        Intent store = shadowOf(installWeChat()).getNextStartedActivity();
+        assertEquals(StorePageActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("com.tencent.mm", store.getStringExtra(TMAssistantSDKConst.PARAM_TASK_PACKAGENAME));
     }
 }

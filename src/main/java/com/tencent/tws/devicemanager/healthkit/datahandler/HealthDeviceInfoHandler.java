@@ -2,7 +2,10 @@ package com.tencent.tws.devicemanager.healthkit.datahandler;
 
 import TRom.RomAccountInfo;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.qq.jce.wup.UniPacket;
 import com.tencent.tws.devicemanager.healthkit.dbmgr.HealthKitDBManager;
@@ -22,18 +25,38 @@ import tws.component.log.TwsLog;
  * "health_sp_qrcode" in HealthDeviceInfoPreference), fetched from the server (servant
  * "pace_device", function "getDeviceQrCode"): the request carries the device id and the account
  * under "deviceId" and "account", the reply the return code under "" and the values under
- * "deviceType" and "qrcode". Both are stored on success; a failure is only logged.
+ * "deviceType" and "qrcode". Both are stored on success, with the band's id under
+ * "health_sp_qrcode_deviceid"; a failure is only logged. When a band links and nothing is stored for
+ * it, another band's values are dropped and its own are fetched.
  */
 public class HealthDeviceInfoHandler {
     private static final String TAG = "HealthDeviceInfoHandler";
+    private static final String KEY_DEVICE_ID = "health_sp_qrcode_deviceid";
     private static HealthDeviceInfoHandler instance;
+    private final Context context;
 
-    private HealthDeviceInfoHandler() {
+    private final BroadcastReceiver linkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context ctx, Intent intent) {
+            String deviceId = HealthKitDBManager.deviceId();
+            if (deviceId.equals(HealthDeviceInfoPreference.getString(context, KEY_DEVICE_ID))
+                    && HealthDeviceInfoPreference.getString(context, "health_sp_sdevicetype") != null) {
+                return;
+            }
+            HealthDeviceInfoPreference.putString(context, "health_sp_sdevicetype", null);
+            HealthDeviceInfoPreference.putString(context, "health_sp_qrcode", null);
+            sendGetDeviceQCodeReq();
+        }
+    };
+
+    private HealthDeviceInfoHandler(Context context) {
+        this.context = context.getApplicationContext();
+        this.context.registerReceiver(linkReceiver, new IntentFilter("Action.Tws.device_connected"));
     }
 
     public static synchronized HealthDeviceInfoHandler getInstance(Context context) {
         if (instance == null) {
-            instance = new HealthDeviceInfoHandler();
+            instance = new HealthDeviceInfoHandler(context);
         }
         return instance;
     }
@@ -68,6 +91,7 @@ public class HealthDeviceInfoHandler {
                     if (ret == 0) {
                         HealthDeviceInfoPreference.putString(GlobalObj.g_appContext, "health_sp_qrcode", qrcode);
                         HealthDeviceInfoPreference.putString(GlobalObj.g_appContext, "health_sp_sdevicetype", deviceType);
+                        HealthDeviceInfoPreference.putString(GlobalObj.g_appContext, KEY_DEVICE_ID, deviceId);
                     }
                 }
 
@@ -83,6 +107,7 @@ public class HealthDeviceInfoHandler {
 
     public void unInit() {
         TwsLog.d(TAG, "unInit");
+        context.unregisterReceiver(linkReceiver);
         synchronized (HealthDeviceInfoHandler.class) {
             instance = null;
         }

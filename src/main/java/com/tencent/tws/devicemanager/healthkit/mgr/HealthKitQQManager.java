@@ -1,10 +1,3 @@
-// Stand-in for the host's QQ sign-in and QQ sport upload service. logintQQ opens the QQ login screen
-// (intent action ACTION_QQ_LOGIN, request code REQUEST_QQ_LOGIN); the login is what that screen
-// returns to loginQQResultData: RESULT_OK with extras "openid", "access_token", "expires_in"
-// (seconds), "nickname" and "logout_limit" (boolean: the QQ side refuses unbinding for now). It is
-// kept in SharedPreferences "healthkit_qq". uploadSteps reports today's steps of the logged-in
-// account from the health database: 0 on success (the upload time is kept), -20003 when today has
-// no steps, ERR_NOT_LOGIN when there is no valid QQ login.
 package com.tencent.tws.devicemanager.healthkit.mgr;
 
 import android.app.Activity;
@@ -20,17 +13,33 @@ import com.tencent.tws.devicemanager.healthkit.dbmgr.HealthKitDBManager;
 import com.tencent.tws.devicemanager.healthkit.entity.DayHealth;
 import com.tencent.tws.phoneside.account.AccountManager;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import TRom.RomAccountInfo;
 import tws.component.log.TwsLog;
 
+/**
+ * QQ sport: the QQ login and the upload of today's steps to QQ's sport server. logintQQ opens the
+ * QQ login screen (intent action ACTION_QQ_LOGIN, request code REQUEST_QQ_LOGIN); the login is what
+ * that screen returns to loginQQResultData: RESULT_OK with extras "openid", "access_token",
+ * "expires_in" (seconds), "nickname" and "logout_limit" (boolean: the QQ side refuses unbinding for
+ * now). It is kept in SharedPreferences "healthkit_qq". uploadSteps posts today's steps of the
+ * logged-in account from the health database to the sport server (base URL: system property
+ * healthkit.qqsport.url): 0 on success (the upload time is kept), -20003 when today has no steps,
+ * ERR_NOT_LOGIN when there is no valid QQ login, ERR_UPLOAD when the server did not take them.
+ */
 public class HealthKitQQManager {
     private static final String TAG = "HealthKitQQManager";
     public static final String ACTION_QQ_LOGIN = "com.tencent.tws.standin.QQ_LOGIN";
     public static final int REQUEST_QQ_LOGIN = 1101;
     public static final int ERR_NOT_LOGIN = -1;
     public static final int ERR_NO_STEPS = -20003;
+    public static final int ERR_UPLOAD = -2;
 
     public interface IQQAccountListener {
         void onQQAcountUpdate();
@@ -160,9 +169,11 @@ public class HealthKitQQManager {
                     if (today == null || today.getCurStep() <= 0) {
                         result = ERR_NO_STEPS;
                     } else {
-                        mPrefs.edit().putInt("last_upload_steps", today.getCurStep())
-                                .putLong("last_update_time", now).apply();
-                        result = 0;
+                        result = report(today.getCurStep(), now);
+                        if (result == 0) {
+                            mPrefs.edit().putInt("last_upload_steps", today.getCurStep())
+                                    .putLong("last_update_time", now).apply();
+                        }
                     }
                 }
                 TwsLog.d(TAG, "uploadSteps byUser=" + byUser + " result=" + result);
@@ -171,5 +182,33 @@ public class HealthKitQQManager {
                 }
             }
         });
+    }
+
+    /** Posts the steps with the QQ login to the sport server; 0 when it took them. */
+    private int report(int steps, long time) {
+        HttpURLConnection conn = null;
+        try {
+            String form = "openid=" + URLEncoder.encode(mPrefs.getString("openid", ""), "utf-8")
+                    + "&access_token=" + URLEncoder.encode(mPrefs.getString("access_token", ""), "utf-8")
+                    + "&steps=" + steps + "&time=" + time;
+            URL url = new URL(System.getProperty("healthkit.qqsport.url", "http://qqsport.example") + "/report");
+            conn = (HttpURLConnection) url.openConnection();
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = conn.getOutputStream();
+            out.write(form.getBytes("utf-8"));
+            out.close();
+            int code = conn.getResponseCode();
+            TwsLog.d(TAG, "report steps=" + steps + " http=" + code);
+            return code == HttpURLConnection.HTTP_OK ? 0 : ERR_UPLOAD;
+        } catch (IOException e) {
+            TwsLog.d(TAG, "report failed: " + e.getMessage());
+            return ERR_UPLOAD;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
     }
 }
