@@ -62,6 +62,9 @@ public class StandInBand {
     private final List<RunDataItem> runRecords = new ArrayList<RunDataItem>();
     private final List<RidingRecordDataItem> ridingRecords = new ArrayList<RidingRecordDataItem>();
     private SportsHistory ridingWayPoints;
+    // how many of the runs / rides the band has handed to the phone; each request hands out the next ones
+    private int runsHanded;
+    private int ridesHanded;
     private final Map<Integer, List<byte[]>> received = new HashMap<Integer, List<byte[]>>();
 
     public static StandInBand getInstance() {
@@ -175,6 +178,8 @@ public class StandInBand {
         runRecords.clear();
         ridingRecords.clear();
         ridingWayPoints = null;
+        runsHanded = 0;
+        ridesHanded = 0;
         received.clear();
         connected = false;
         paired = true;
@@ -249,17 +254,19 @@ public class StandInBand {
                 case 10070:
                     BandHistoryRunDataReq runReq = new BandHistoryRunDataReq();
                     runReq.readFrom(stream(data));
-                    ArrayList<RunDataItem> runs = new ArrayList<RunDataItem>(
-                            runRecords.subList(0, Math.max(0, Math.min(runReq.num, runRecords.size()))));
+                    int runTo = Math.max(runsHanded, Math.min(runsHanded + runReq.num, runRecords.size()));
+                    ArrayList<RunDataItem> runs = new ArrayList<RunDataItem>(runRecords.subList(runsHanded, runTo));
+                    runsHanded = runTo;
                     replies.add(new BandHistoryRunDataRsp(0, runs.size(), runs));
                     break;
                 case 10073:
                     BandRidingRecordDataReq rideReq = new BandRidingRecordDataReq();
                     rideReq.readFrom(stream(data));
-                    int from = Math.max(0, Math.min(rideReq.offset, ridingRecords.size()));
+                    int from = Math.max(ridesHanded, Math.min(ridesHanded + rideReq.offset, ridingRecords.size()));
                     int to = Math.max(from, Math.min(from + rideReq.num, ridingRecords.size()));
                     replies.add(new BandRidingRecordDataResp(0,
                             new ArrayList<RidingRecordDataItem>(ridingRecords.subList(from, to))));
+                    ridesHanded = to;
                     break;
                 case 10075:
                     replies.add(itemsIn(ridingWayPoints, data));

@@ -11,7 +11,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.alvalin.devicemanager.band.healthkit.riding.controller.BandRidingHistoryManager;
 import com.alvalin.devicemanager.band.healthkit.riding.controller.RidingController;
 import com.alvalin.devicemanager.band.healthkit.riding.controller.RidingDatabase;
 import com.alvalin.devicemanager.band.healthkit.riding.controller.RidingSyncManager;
@@ -23,13 +22,11 @@ import com.alvalin.devicemanager.band.protocol.riding.RidingRecordDataItem;
 import com.tencent.tws.devicemanager.healthkit.db.DBConstant;
 import com.tencent.tws.devicemanager.healthkit.db.HealthKitDBHelper;
 import com.tencent.tws.framework.band.StandInBand;
+import com.tencent.tws.phoneside.account.AccountManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import norvaria.SportsHistory;
 import norvaria.SportsHistoryItem;
@@ -68,95 +65,92 @@ public class RidingJobsTest extends RidingTestBase {
     }
 
     @Test
-    public void bandRidesAreStoredThenPushedAndTakeServerTrackIds() throws Exception {
+    public void everyBandRideIsStoredThenPushedOnceWithServerTrackIds() throws Exception {
         RidingSyncState.getInstance().markFirstSynced();
-        int s1 = (int) (System.currentTimeMillis() / 1000) - 7200;
-        int s2 = s1 + 3600;
-        StandInBand.getInstance().putRidingRecords(Arrays.asList(
-                new RidingRecordDataItem(s1, 1800, 1500, 120), new RidingRecordDataItem(s2, 1200, 600, 110)));
+        int first = (int) (System.currentTimeMillis() / 1000) - 20 * 3600;
+        List<RidingRecordDataItem> items = new ArrayList<RidingRecordDataItem>();
+        for (int i = 0; i < 13; i++) {
+            items.add(new RidingRecordDataItem(first + i * 3600, 1800, 1500 - i * 60, 120));
+        }
+        StandInBand.getInstance().putRidingRecords(items);
 
         RidingController.getInstance().requestRidingRecordsFromBand();
-
-        waitFor("push of both rides", () -> dbRecords().size() == 2
+        waitFor("push of the first ten", () -> dbRecords().size() == 10
                 && RidingDatabase.getInstance().queryUndelivered().isEmpty());
-        assertEquals(1, StandInBand.getInstance().getReceived(10073).size());
+        // the home screen's next pull asks the same way and gets the rest
+        RidingController.getInstance().requestRidingRecordsFromBand();
+
+        waitFor("push of all rides", () -> dbRecords().size() == 13
+                && RidingDatabase.getInstance().queryUndelivered().isEmpty());
+        settle();
+        assertEquals(2, StandInBand.getInstance().getReceived(10073).size());
+        // each new ride was asked for its way points and heart rate
+        assertEquals(13, StandInBand.getInstance().getReceived(10075).size());
+        assertEquals(13, StandInBand.getInstance().getReceived(10038).size());
         List<RideTrack> server = serverRides();
-        assertEquals(2, server.size());
+        assertEquals(13, server.size());
         List<RidingRecord> rows = dbRecords();
-        assertEquals(s2 * 1000L, rows.get(0).getStartTime());
-        assertEquals(1200000L, rows.get(0).getDuration());
-        assertEquals(600000L, rows.get(0).getValidDuration());
-        assertEquals(s1 * 1000L, rows.get(1).getStartTime());
-        for (int i = 0; i < 2; i++) {
+        assertEquals(1800000L, rows.get(0).getDuration());
+        assertEquals((1500 - 12 * 60) * 1000L, rows.get(0).getValidDuration());
+        for (int i = 0; i < 13; i++) {
+            assertEquals((first + (12 - i) * 3600) * 1000L, rows.get(i).getStartTime());
             assertEquals(server.get(i).start_time, rows.get(i).getStartTime());
             assertEquals(server.get(i).track_id, rows.get(i).getTrackId());
             assertEquals(rows.get(i).getCalories(), server.get(i).calories);
             assertTrue(rows.get(i).getCalories() > 0);
         }
-        assertEquals(s2 * 1000L, RidingSyncState.getInstance().getLastDbRidingDataTimestamp());
+        assertEquals((first + 12 * 3600) * 1000L, RidingSyncState.getInstance().getLastDbRidingDataTimestamp());
     }
 
     @Test
-    public void wayPointsRaiseValidDurationAndCalories() throws Exception {
-        long start = System.currentTimeMillis() / MINUTE * MINUTE - 2 * HOUR + 30000;
-        RidingRecord ride = ride(start, 30 * MINUTE, 0, 1);
-        ride.setTrackId(serverAddRide(start, 1));
-        ride.setValidDuration(5 * MINUTE);
-        ride.setCalories(RidingDataConverter.estimateCalories(110, 5));
-        RidingDatabase.getInstance().insertRecords(Arrays.asList(ride), true, 0, 1);
-        ArrayList<SportsHistoryItem> points = new ArrayList<SportsHistoryItem>();
-        long first = start + 30000;
-        for (int i = 0; i < 25; i++) {
-            points.add(new SportsHistoryItem(first + i * MINUTE, i < 20 ? 1 : 0));
-        }
-        StandInBand.getInstance().putRidingWayPoints(new SportsHistory(points));
-
-        BandRidingHistoryManager.getInstance().requestRidingHistoryFromBand(start, start + 30 * MINUTE, 1);
-
-        waitFor("valid duration update", () -> dbRecords().get(0).getValidDuration() == 20 * MINUTE);
-        RidingRecord row = dbRecords().get(0);
-        assertEquals(RidingDataConverter.estimateCalories(110, 20), row.getCalories());
-        assertTrue(row.getCalories() > ride.getCalories());
-        List<RideWayPoint> stored = RidingDatabase.getInstance().queryPoints(start, start + 30 * MINUTE);
-        assertEquals(25, stored.size());
-        assertEquals(first, stored.get(0).timestamp);
-        // changed rides go to the server again
-        assertEquals(1, RidingDatabase.getInstance().queryUndelivered().size());
-        // and update the ride the server holds rather than adding a second one
+    public void newBandRideTakesItsWayPointsAndHeartRateFromTheBand() throws Exception {
         RidingSyncState.getInstance().markFirstSynced();
-        RidingController.getInstance().syncLocalRecordsIfNeeded();
-        waitFor("push of the changed ride", () -> RidingDatabase.getInstance().queryUndelivered().isEmpty());
+        long start = System.currentTimeMillis() / MINUTE * MINUTE - 3 * HOUR;
+        StandInBand band = StandInBand.getInstance();
+        band.putRidingRecords(Arrays.asList(new RidingRecordDataItem((int) (start / 1000), 50 * 60, 30 * 60, 110)));
+        ArrayList<SportsHistoryItem> points = new ArrayList<SportsHistoryItem>();
+        long firstPoint = start + 30000;
+        for (int i = 0; i < 45; i++) {
+            points.add(new SportsHistoryItem(firstPoint + i * MINUTE, i < 42 ? 1 : 0));
+        }
+        band.putRidingWayPoints(new SportsHistory(points));
+        // one sample a minute from minute 1 to 40 (149 down to 110); one before the ride; one too low to count
+        ArrayList<SportsHistoryItem> hearts = new ArrayList<SportsHistoryItem>();
+        hearts.add(new SportsHistoryItem(start - 5 * MINUTE, 70));
+        List<Integer> expected = new ArrayList<Integer>(Arrays.asList(0));
+        for (int i = 1; i <= 50; i++) {
+            if (i <= 40) {
+                hearts.add(new SportsHistoryItem(start + i * MINUTE, 150 - i));
+            }
+            expected.add(i <= 40 ? 150 - i : 0);
+        }
+        hearts.add(new SportsHistoryItem(start + 45 * MINUTE, 40));
+        band.putHeartRateHistory(new SportsHistory(hearts));
+
+        RidingController.getInstance().requestRidingRecordsFromBand();
+
+        waitFor("push of the ride", () -> dbRecords().size() == 1
+                && RidingDatabase.getInstance().queryUndelivered().isEmpty());
+        RidingRecord row = dbRecords().get(0);
+        assertEquals(42 * MINUTE, row.getValidDuration());
+        assertEquals(RidingDataConverter.estimateCalories(110, 42), row.getCalories());
+        assertEquals(expected, row.getHeartRatePoints());
+        assertEquals(149, row.getMaxHeartRate());
+        assertEquals(110, row.getMinHeartRate());
+        List<RideWayPoint> stored = RidingDatabase.getInstance().queryPoints(start, start + 50 * MINUTE);
+        assertEquals(45, stored.size());
+        assertEquals(firstPoint, stored.get(0).timestamp);
         List<RideTrack> server = serverRides();
         assertEquals(1, server.size());
-        assertEquals(20 * MINUTE, server.get(0).valid_duration);
-        assertEquals(ride.getTrackId(), server.get(0).track_id);
-    }
-
-    @Test
-    public void heartRateHistoryReachesRideCallback() throws Exception {
-        long start = System.currentTimeMillis() / MINUTE * MINUTE - 3 * HOUR;
-        StandInBand.getInstance().putHeartRateHistory(new SportsHistory(new ArrayList<SportsHistoryItem>(Arrays.asList(
-                new SportsHistoryItem(start - MINUTE, 70), new SportsHistoryItem(start + MINUTE, 110),
-                new SportsHistoryItem(start + 2 * MINUTE, 120), new SportsHistoryItem(start + 2 * HOUR, 80)))));
-        final BlockingQueue<ArrayList<HeartRecord>> got = new ArrayBlockingQueue<ArrayList<HeartRecord>>(2);
-        BandRidingHistoryManager.getInstance().setHeartHistoryCallback(new BandRidingHistoryManager.HeartHistoryCallback() {
-            @Override
-            public void onHeartHistoryLoaded(int nResult, ArrayList<HeartRecord> heartRecords) {
-                got.add(heartRecords);
-            }
-        });
-
-        BandRidingHistoryManager.getInstance().requestRidingHistoryFromBand(start, start + 30 * MINUTE, 2);
-
-        ArrayList<HeartRecord> records = got.poll(10, TimeUnit.SECONDS);
-        BandRidingHistoryManager.getInstance().setHeartHistoryCallback(null);
-        assertEquals(2, records.size());
-        assertEquals(start + MINUTE, records.get(0).getTimestamp());
-        assertEquals(110, records.get(0).getValue());
-        assertEquals(start + 2 * MINUTE, records.get(1).getTimestamp());
-        assertEquals(Arrays.asList(0, 110, 120, 0),
-                RidingDataConverter.buildHeartratePoints(records, start, start + 3 * MINUTE));
-        waitFor("samples stored", () -> RidingDatabase.getInstance().queryHeartRatePoints(start, start + 30 * MINUTE).size() == 2);
+        RideTrack track = server.get(0);
+        assertEquals(row.getTrackId(), track.track_id);
+        assertEquals(42 * MINUTE, track.valid_duration);
+        assertEquals(row.getCalories(), track.calories);
+        assertEquals(expected, track.heartrate.point_list);
+        assertEquals(149, track.heartrate.max_rate);
+        assertEquals(110, track.heartrate.min_rate);
+        assertEquals(110, track.heartrate.avg_rate);
+        assertEquals(45, track.way_point_list.size());
     }
 
     @Test
@@ -185,8 +179,9 @@ public class RidingJobsTest extends RidingTestBase {
     }
 
     @Test
-    public void accountSwitchWipesRideDataAndSyncsTheNewAccount() throws Exception {
+    public void accountSwitchAndBackLeaveOnlyTheSignedInAccountsRides() throws Exception {
         long start = System.currentTimeMillis() / MINUTE * MINUTE - 5 * HOUR;
+        long own = serverAddRide(start - 2 * HOUR, 55);
         RidingDatabase.getInstance().insertRecords(Arrays.asList(ride(start, HOUR, 300, 0)), true, 0, 0);
         RidingDatabase.getInstance().insertPoints(Arrays.asList(new RideWayPoint(start, 1)));
         RidingSyncState.getInstance().markFirstSynced();
@@ -194,7 +189,7 @@ public class RidingJobsTest extends RidingTestBase {
         System.setProperty("healthkit.account", "second_account");
         long other = serverAddRide(start - HOUR, 77);
 
-        RidingController.getInstance().clearRidingRecordInfo();
+        AccountManager.getInstance().accountChanged();
 
         waitFor("first sync of the new account", () -> RidingSyncState.getInstance().isFirstSynced()
                 && dbRecords().size() == 1);
@@ -209,5 +204,17 @@ public class RidingJobsTest extends RidingTestBase {
             assertEquals(0, c.getCount());
         }
         assertFalse("1:1".equals(RidingSyncState.getInstance().getPullPosition()));
+
+        // back to the account the app started with: wiped again and synced from its own rides
+        System.setProperty("healthkit.account", ACCOUNT);
+        AccountManager.getInstance().accountChanged();
+
+        waitFor("first sync back in the first account", () -> RidingSyncState.getInstance().isFirstSynced()
+                && dbRecords().size() == 1);
+        assertEquals(own, dbRecords().get(0).getTrackId());
+        try (Cursor c = db.query("riding_track", null, null, null, null, null, null)) {
+            assertEquals(1, c.getCount());
+        }
+        assertTrue(RidingDatabase.getInstance().queryUndelivered().isEmpty());
     }
 }

@@ -46,10 +46,12 @@ public class RidingRulesTest extends RidingTestBase {
         StandInBand.getInstance().putRidingRecords(Arrays.asList(new RidingRecordDataItem(s, 1800, 1500, 120)));
         RidingController.getInstance().requestRidingRecordsFromBand();
         waitFor("band ride stored", () -> dbRecords().size() == 1);
-        // the band answers the same ride again, and the table refuses a second row for a start time
+        // the band hands the same ride again, and the table refuses a second row for a start time
+        StandInBand.getInstance().putRidingRecords(Arrays.asList(new RidingRecordDataItem(s, 1800, 1500, 120)));
         RidingController.getInstance().requestRidingRecordsFromBand();
         waitFor("second answer", () -> StandInBand.getInstance().getReceived(10073).size() == 2);
         RidingSyncState.getInstance().setLastDbRidingDataTimestamp(0);
+        StandInBand.getInstance().putRidingRecords(Arrays.asList(new RidingRecordDataItem(s, 1800, 1500, 120)));
         RidingController.getInstance().requestRidingRecordsFromBand();
         waitFor("third answer", () -> StandInBand.getInstance().getReceived(10073).size() == 3);
         settle();

@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job: run data wiped when the signed-in account changes; the new account's runs come back with
- * a new first sync.
+ * Job: run data wiped when the signed-in account changes, and again when it changes back; each
+ * account's runs come back with a new first sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunAccountSwitchTest {
@@ -44,6 +44,7 @@ public class RunAccountSwitchTest {
         RunSyncPrefs.getInstance().setTotalDistance(7000f);
         RunSyncPrefs.getInstance().setLastDbTimestamp(1690100000000L);
 
+        String a1 = RunTestSupport.serverRun(1670000000000L, 1500f, 600000L, 130);
         System.setProperty("healthkit.account", "runner_b");
         String b1 = RunTestSupport.serverRun(1680000000000L, 2000f, 900000L, 140);
         AccountManager.getInstance().accountChanged();
@@ -55,5 +56,16 @@ public class RunAccountSwitchTest {
         assertTrue(RunSyncPrefs.getInstance().isFirstSynced());
         assertEquals(0f, RunSyncPrefs.getInstance().getTotalDistance(), 0f);
         assertEquals(1680000000000L, RunSyncPrefs.getInstance().getLastSyncedTimestamp());
+
+        // back to the account the app started with: wiped again and synced from its own runs
+        System.setProperty("healthkit.account", "demo_account");
+        AccountManager.getInstance().accountChanged();
+
+        RunTestSupport.await("first account's runs", () -> {
+            List<RunTrackSummary> l = RunTestSupport.localRecords();
+            return l.size() == 1 && l.get(0).getTrackId().equals(a1);
+        });
+        assertTrue(RunSyncPrefs.getInstance().isFirstSynced());
+        assertEquals(1670000000000L, RunSyncPrefs.getInstance().getLastSyncedTimestamp());
     }
 }

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.alvalin.devicemanager.band.healthkit.riding.model.HeartRecord;
 import com.alvalin.devicemanager.band.healthkit.riding.model.RidingRecord;
 import com.alvalin.devicemanager.band.healthkit.riding.model.RidingRecordSync;
 import com.alvalin.devicemanager.band.healthkit.riding.util.RidingDataConverter;
@@ -36,6 +37,7 @@ import tws.component.log.TwsLog;
  * (3) 轨迹数据推送
  */
 public class RidingController implements BandRidingHistoryManager.RidingHistoryCallback,
+        BandRidingHistoryManager.HeartHistoryCallback,
         RidingRecordLoader.HomeRecordsCallback,
         RidingSyncManager.SyncResultListener{
 
@@ -50,6 +52,12 @@ public class RidingController implements BandRidingHistoryManager.RidingHistoryC
     private AccountManager.IAccountObserver mAccountObserver;
 
     private NetworkReceiver mNetworkReceiver;
+
+    /**
+     * New band rides still to be asked for their way points and heart rate, first one being asked.
+     * One ride at a time, as the band manager keeps one heart request open. Work thread only.
+     */
+    private final List<RidingRecord> mHistoryRides = new ArrayList<>();
 
     /**
      * The work thread must exist before the callbacks are registered, since the band and loader
@@ -78,6 +86,7 @@ public class RidingController implements BandRidingHistoryManager.RidingHistoryC
 
     private void registerCallbacks(){
         BandRidingHistoryManager.getInstance().setRidingCallback(this);
+        BandRidingHistoryManager.getInstance().setHeartHistoryCallback(this);
         RidingRecordLoader.getInstance().setHomeCallback(this);
         RidingSyncManager.getInstance().setListener(this);
     }
@@ -162,6 +171,13 @@ public class RidingController implements BandRidingHistoryManager.RidingHistoryC
     }
 
     @Override
+    public void onHeartHistoryLoaded(int nResult, ArrayList<HeartRecord> heartRecords) {
+        TwsLog.d("RidingController", "[onHeartHistoryLoaded] ret = " + nResult);
+        // The samples are read back from the heart table the reply was stored in.
+        sendWorkMessage(3, nResult, 0, null);
+    }
+
+    @Override
     public void onRecordsLoaded(List<RidingRecord> ridingRecords) {
         TwsLog.d("RidingController", "[onRidingFirstSyncSuc]");
         // First-sync results follow the same path as home records, so they move the watermark too.
@@ -243,6 +259,11 @@ public class RidingController implements BandRidingHistoryManager.RidingHistoryC
                 //切换过账号，清除相关信息
                 clearRidingRecordInfo();
             }
+            // This observer is added after the run stack's (HealthKitApplication.onCreate), so both
+            // have compared by now, and the next change is compared with this account.
+            if (strAccount != null) {
+                HealthDeviceInfoPreference.putString(HealthKitApplication.appContext, "health_sp_last_login_account", strAccount);
+            }
         }
 
         @Override
@@ -312,6 +333,11 @@ public class RidingController implements BandRidingHistoryManager.RidingHistoryC
                     break;
                 case 2:
                     handleRidingHistoryLoadFromBand(msg.arg1, (List<RideWayPoint>)msg.obj);
+                    // The way points are a ride's last reply, so the next ride is asked.
+                    requestRideHistory(true);
+                    break;
+                case 3:
+                    handleHeartHistoryLoaded();
                     break;
                 default:
                     break;
@@ -336,6 +362,9 @@ public class RidingController implements BandRidingHistoryManager.RidingHistoryC
     private void handleRidingRecordLoadFromBand(int ret, List<RidingRecord> ridingRecords){
         if(ret == 0){
             updateLocalRidingData(ridingRecords);
+            // The first waiting ride is asked for its history: a new one, or one whose reply was lost
+            // with the link.
+            requestRideHistory(false);
             // Push sync comes after the insert so that newly stored band records are included.
             syncLocalRecordsIfNeeded();
         }
@@ -402,8 +431,58 @@ public class RidingController implements BandRidingHistoryManager.RidingHistoryC
             ridingRecords = RidingDataConverter.filterStartedAfter(ridingRecords, RidingSyncState.getInstance().getLastDbRidingDataTimestamp());
             TwsLog.d("RidingController", "[updateLocalRidingDatas] size = "+ridingRecords.size());
             RidingDatabase.getInstance().insertRecords(ridingRecords, true, 4, 0);
+            mHistoryRides.addAll(ridingRecords);
             RidingSyncState.getInstance().setLastDbRidingDataTimestamp(maxStartTime);
             requestHomeRecords();
+        }
+    }
+
+    /**
+     * Asks the band for the first waiting ride's heart rate, then its way points; with next, that
+     * ride is done first. Once none waits, the rides are pushed with what the band gave.
+     */
+    private void requestRideHistory(boolean next){
+        if(next && !mHistoryRides.isEmpty()){
+            mHistoryRides.remove(0);
+        }
+        if(!mHistoryRides.isEmpty()){
+            long startTime = mHistoryRides.get(0).getStartTime();
+            long endTime = startTime + mHistoryRides.get(0).getDuration();
+            // The band answers in order, so the heart samples are in before the way points.
+            BandRidingHistoryManager.getInstance().requestRidingHistoryFromBand(startTime, endTime, 2);
+            BandRidingHistoryManager.getInstance().requestRidingHistoryFromBand(startTime, endTime, 1);
+        }else if(next){
+            syncLocalRecordsIfNeeded();
+        }
+    }
+
+    /**
+     * The samples the heart reply stored for the ride being asked become its per-minute heart
+     * points, max and min.
+     */
+    private void handleHeartHistoryLoaded(){
+        if(mHistoryRides.isEmpty()){
+            return;
+        }
+        long startTime = mHistoryRides.get(0).getStartTime();
+        long endTime = startTime + mHistoryRides.get(0).getDuration();
+        ArrayList<Integer> points = RidingDataConverter.buildHeartratePoints(
+                RidingDatabase.getInstance().queryHeartRatePoints(startTime, endTime), startTime, endTime);
+        int max = 0;
+        int min = 0;
+        for(int point : points){
+            if(point > 0){
+                max = Math.max(max, point);
+                min = min == 0 ? point : Math.min(min, point);
+            }
+        }
+        RidingRecord dbRecord = RidingDatabase.getInstance().queryRecord(startTime, startTime);
+        TwsLog.d("RidingController", "[handleHeartHistoryLoaded] max = " + max + ", min = " + min + ", record = " + dbRecord);
+        if(dbRecord != null && max > 0){
+            dbRecord.setHeartRatePoints(points);
+            dbRecord.setMaxHeartRate(max);
+            dbRecord.setMinHeartRate(min);
+            RidingDatabase.getInstance().updateRecord(dbRecord, 0);
         }
     }
 
@@ -434,6 +513,10 @@ public class RidingController implements BandRidingHistoryManager.RidingHistoryC
         // Nothing is pushed before the first sync has completed.
         if(!RidingSyncState.getInstance().isFirstSynced()){
             TwsLog.d("RidingController", "[handleRidingRecordLoadFromBand] has not do first sync");
+        }
+        else if(!mHistoryRides.isEmpty()){
+            // New band rides go up once the band's way points and heart rate for them are in.
+            TwsLog.d("RidingController", "[syncLocalRecordsIfNeeded] band rides wait for their history");
         }
         else{
             if(RidingRecordSync.hasUnsyncedRecords()){
