@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import TRom.RomAccountInfo;
 import TRom.StepDayState;
@@ -13,6 +14,7 @@ import TRom.pacesportstep.HeartRateStateByDay;
 import TRom.pacesportstep.SleepStateByDay;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.qq.jce.wup.UniPacket;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -31,6 +33,7 @@ import com.tencent.tws.devicemanager.healthkit.utils.HealthDeviceInfoPreference;
 import com.tencent.tws.framework.band.StandInBand;
 import com.tencent.tws.phoneside.account.AccountManager;
 import com.tencent.tws.phoneside.controller.BDeviceManager;
+import com.tencent.tws.phoneside.healthkit.mgr.HealthKitApplication;
 import com.tencent.tws.phoneside.healthkit.utils.WeixinJumpHelper;
 import com.tencent.tws.util.SharedPreferencesUtils;
 
@@ -245,7 +248,9 @@ public class HealthKitCoreTest {
         }
         assertEquals(1, states.vtStates.size());
 
-        // a fresh install of the same account: nothing local, not restored yet
+        // a new launch after a fresh install of the same account, the band out of reach (so only
+        // the server has the day): nothing local, not restored yet
+        StandInBand.getInstance().setInRange(false);
         HealthKitDBHelper.getInstance(app).getWritableDatabase().delete(DBConstant.TABLE_DAY_HEALTH, null, null);
         HealthKitDBHelper.getInstance(app).getWritableDatabase().delete(DBConstant.TABLE_DAY_SLEEP, null, null);
         assertNull(HealthKitDBManager.getInstance().dayHealthQuery(ACCOUNT, System.currentTimeMillis()));
@@ -257,8 +262,9 @@ public class HealthKitCoreTest {
             }
         });
         SharedPreferencesUtils.putBoolean(app, "health_history", "already_pull_health_data_from_server", false).commit();
-        HealthKitManager.getInstance().uninit();
-        HealthKitManager.getInstance().init(app);
+        ((HealthKitApplication) app).onTerminate();
+        ((HealthKitApplication) app).onCreate();
+        shadowOf(Looper.getMainLooper()).idle();
         await(restored);
 
         assertTrue(SharedPreferencesUtils.getBoolean(app, "health_history", "already_pull_health_data_from_server", false));

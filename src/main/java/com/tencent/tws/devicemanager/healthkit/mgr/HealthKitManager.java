@@ -124,10 +124,17 @@ public class HealthKitManager {
         IntentFilter filter = new IntentFilter(ACTION_BIND_ERROR);
         filter.addAction("Action.Tws.device_connected");
         this.context.registerReceiver(receiver, filter);
-        checkDeviceId();
-        if (!SharedPreferencesUtils.getBoolean(this.context, PREF_FILE, KEY_ALREADY_PULL, false)) {
-            workHandler.sendEmptyMessage(MSG_RESTORE);
-        }
+        // HealthKitApplication.onCreate calls init first, then resets the restore flag on an account
+        // switch and creates the device id listeners; both checks run once onCreate has returned.
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                checkDeviceId();
+                if (!SharedPreferencesUtils.getBoolean(HealthKitManager.this.context, PREF_FILE, KEY_ALREADY_PULL, false)) {
+                    workHandler.sendEmptyMessage(MSG_RESTORE);
+                }
+            }
+        });
     }
 
     public void uninit() {

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import TRom.RomAccountInfo;
 import TRom.StepDayState;
 import TRom.pacesportstep.HeartRateStateByDay;
 import TRom.pacesportstep.SleepStateByDay;
+import TRom.pacesportstep.StepPerDay;
+import TRom.pacesportstep.UploadStepReq;
 import TRom.privivo.RideWayPoint;
 
 import android.content.ContentValues;
@@ -20,6 +23,7 @@ import com.alvalin.devicemanager.band.protocol.riding.BandRidingRecordDataResp;
 import com.alvalin.devicemanager.band.protocol.riding.RidingRecordDataItem;
 import com.alvalin.devicemanager.band.protocol.run.BandHistoryRunDataRsp;
 import com.alvalin.devicemanager.band.protocol.run.RunDataItem;
+import com.qq.jce.wup.UniPacket;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.tws.devicemanager.healthkit.AppStart;
 import com.tencent.tws.devicemanager.healthkit.datahandler.BandS8SportHandler;
@@ -27,6 +31,7 @@ import com.tencent.tws.devicemanager.healthkit.datahandler.HistoryDataHandler;
 import com.tencent.tws.devicemanager.healthkit.db.DBConstant;
 import com.tencent.tws.devicemanager.healthkit.db.HealthKitDBHelper;
 import com.tencent.tws.devicemanager.healthkit.dbmgr.HealthIncrementDbManager;
+import com.tencent.tws.devicemanager.healthkit.dbmgr.HealthKitDBManager;
 import com.tencent.tws.devicemanager.healthkit.dbmgr.HeartrateDBManager;
 import com.tencent.tws.devicemanager.healthkit.utils.HealthDeviceInfoPreference;
 import com.tencent.tws.framework.band.StandInBand;
@@ -51,6 +56,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import qrom.component.wup.server.ServerStandIn;
+
 /** The app's start: the band commands it registers, and the account check. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthKitApplicationTest {
@@ -61,6 +68,7 @@ public class HealthKitApplicationTest {
         app = (HealthKitApplication) RuntimeEnvironment.getApplication();
         AppStart.settle(app);
         StandInBand.getInstance().clear();
+        ServerStandIn.getInstance().clear();
         System.setProperty("healthkit.account", "new_account");
     }
 
@@ -132,16 +140,32 @@ public class HealthKitApplicationTest {
         return n;
     }
 
-    /** A new launch of the app with what the last one left in the preferences. */
+    /**
+     * A new launch of the app with what the last one left in the preferences: the account it ran
+     * with, whose history it had restored (none on a first launch).
+     */
     private void restart(String lastAccount) {
         app.onTerminate();
         HealthDeviceInfoPreference.putString(app, "health_sp_last_login_account", lastAccount);
-        SharedPreferencesUtils.putBoolean(app, "health_history", "already_pull_health_data_from_server", true).commit();
+        SharedPreferencesUtils.putBoolean(app, "health_history", "already_pull_health_data_from_server", lastAccount != null).commit();
         app.onCreate();
     }
 
+    /** A day of new_account's steps, as the server holds it from the account's use elsewhere. */
+    private static void serverDay(long day, int steps) throws Exception {
+        RomAccountInfo account = new RomAccountInfo();
+        account.sAccount = "new_account";
+        UniPacket p = new UniPacket();
+        p.setServantName("pace_sport_step");
+        p.setFuncName("uploadStep");
+        p.put("req", new UploadStepReq(null, account, new ArrayList<StepPerDay>(Arrays.asList(new StepPerDay(day, steps, steps, new ArrayList())))));
+        ServerStandIn.getInstance().handle(p.encode());
+    }
+
     @Test
-    public void anotherAccountClearsTheLocalData() {
+    public void anotherAccountClearsTheLocalData() throws Exception {
+        long yesterday = HealthKitDBManager.dayStart(System.currentTimeMillis(), -1);
+        serverDay(yesterday, 6100);
         assertEquals("[1, 1, 1, 1]", Arrays.toString(putLocalData()));
 
         restart("old_account");
@@ -149,16 +173,21 @@ public class HealthKitApplicationTest {
         assertEquals("[0, 0, 0, 0]", Arrays.toString(localData()));
         assertFalse(SharedPreferencesUtils.getBoolean(app, "health_history", "already_pull_health_data_from_server", true));
         assertEquals("new_account", HealthDeviceInfoPreference.getString(app, "health_sp_last_login_account"));
+        // the same launch brings the new account's history in
+        AppStart.settle(app);
+        assertEquals(6100, HealthKitDBManager.getInstance().dayHealthQuery("new_account", yesterday).getCurStep());
     }
 
     @Test
-    public void firstLoginClearsNothing() {
+    public void firstLoginClearsNothing() throws Exception {
         assertEquals("[1, 1, 1, 1]", Arrays.toString(putLocalData()));
 
         restart(null);
 
         assertEquals("[1, 1, 1, 1]", Arrays.toString(localData()));
-        assertTrue(SharedPreferencesUtils.getBoolean(app, "health_history", "already_pull_health_data_from_server", false));
         assertEquals("new_account", HealthDeviceInfoPreference.getString(app, "health_sp_last_login_account"));
+        // the launch's restore finds nothing on the server and stores nothing
+        AppStart.settle(app);
+        assertEquals(0, count(DBConstant.TABLE_DAY_HEALTH) + count(DBConstant.TABLE_DAY_SLEEP));
     }
 }
