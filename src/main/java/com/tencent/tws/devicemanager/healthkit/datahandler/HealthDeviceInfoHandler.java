@@ -39,12 +39,15 @@ public class HealthDeviceInfoHandler {
         @Override
         public void onReceive(Context ctx, Intent intent) {
             String deviceId = HealthKitDBManager.deviceId();
-            if (deviceId.equals(HealthDeviceInfoPreference.getString(context, KEY_DEVICE_ID))
-                    && HealthDeviceInfoPreference.getString(context, "health_sp_sdevicetype") != null) {
-                return;
+            // checked and dropped as one, so a fetch that ends meanwhile is not half dropped
+            synchronized (HealthDeviceInfoHandler.class) {
+                if (deviceId.equals(HealthDeviceInfoPreference.getString(context, KEY_DEVICE_ID))
+                        && HealthDeviceInfoPreference.getString(context, "health_sp_sdevicetype") != null) {
+                    return;
+                }
+                HealthDeviceInfoPreference.putString(context, "health_sp_sdevicetype", null);
+                HealthDeviceInfoPreference.putString(context, "health_sp_qrcode", null);
             }
-            HealthDeviceInfoPreference.putString(context, "health_sp_sdevicetype", null);
-            HealthDeviceInfoPreference.putString(context, "health_sp_qrcode", null);
             sendGetDeviceQCodeReq();
         }
     };
@@ -89,9 +92,11 @@ public class HealthDeviceInfoHandler {
                 protected void onFinished() {
                     TwsLog.d(TAG, "getDeviceQrCode ret=" + ret + " deviceType=" + deviceType);
                     if (ret == 0) {
-                        HealthDeviceInfoPreference.putString(GlobalObj.g_appContext, "health_sp_qrcode", qrcode);
-                        HealthDeviceInfoPreference.putString(GlobalObj.g_appContext, "health_sp_sdevicetype", deviceType);
-                        HealthDeviceInfoPreference.putString(GlobalObj.g_appContext, KEY_DEVICE_ID, deviceId);
+                        synchronized (HealthDeviceInfoHandler.class) {
+                            HealthDeviceInfoPreference.putString(GlobalObj.g_appContext, "health_sp_qrcode", qrcode);
+                            HealthDeviceInfoPreference.putString(GlobalObj.g_appContext, "health_sp_sdevicetype", deviceType);
+                            HealthDeviceInfoPreference.putString(GlobalObj.g_appContext, KEY_DEVICE_ID, deviceId);
+                        }
                     }
                 }
 
