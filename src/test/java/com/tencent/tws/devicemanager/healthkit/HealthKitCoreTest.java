@@ -161,8 +161,17 @@ public class HealthKitCoreTest {
         }
         assertEquals(60, day.getHeartRateMin());
         assertEquals(80, day.getHeartRateAvg());
+        // early in the day samples share a quarter-hour, which then holds their average
+        int[] sums = new int[96];
+        int[] counts = new int[96];
+        for (int i = 0; i < 3; i++) {
+            sums[(int) ((t[i] - today) / (HOUR / 4))] += 60 + 20 * i;
+            counts[(int) ((t[i] - today) / (HOUR / 4))]++;
+        }
         assertEquals(96, day.getmHourHRData().size());
-        assertEquals(80, (int) day.getmHourHRData().get((int) ((t[1] - today) / (HOUR / 4))));
+        for (int q = 0; q < 96; q++) {
+            assertEquals(counts[q] == 0 ? 0 : sums[q] / counts[q], (int) day.getmHourHRData().get(q));
+        }
         DaySleep sleep = HealthKitDBManager.getInstance().queryDaySleepData(ACCOUNT, System.currentTimeMillis());
         assertEquals(3 * HOUR, sleep.getDeepSleepDuraion());
         assertEquals(today - 2 * HOUR, sleep.getStartSleepIndex());

@@ -125,7 +125,8 @@ public class HealthKitManager {
         filter.addAction("Action.Tws.device_connected");
         this.context.registerReceiver(receiver, filter);
         // HealthKitApplication.onCreate calls init first, then resets the restore flag on an account
-        // switch and creates the device id listeners; both checks run once onCreate has returned.
+        // switch; the restore decision runs once onCreate has returned. The device id is checked
+        // when a listener registers, before its first run sync is asked for, and again here.
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -151,6 +152,9 @@ public class HealthKitManager {
 
     public void addDeviceIdChangeListener(DeviceIdChangeListener listener) {
         deviceIdListeners.addIfAbsent(listener);
+        if (context != null) {
+            checkDeviceId();
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.alvalin.devicemanager.band.healthkit.run;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,17 +8,22 @@ import TRom.run.CommitRunTrackRsp;
 import TRom.run.RunTrack;
 import TRom.run.RunTrackData;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.alvalin.devicemanager.band.healthkit.run.data.RunTrackSummary;
 import com.alvalin.devicemanager.band.healthkit.run.sync.RunRecordDb;
+import com.alvalin.devicemanager.band.healthkit.run.sync.RunSyncManager;
 import com.alvalin.devicemanager.band.healthkit.run.sync.RunSyncPrefs;
 import com.alvalin.devicemanager.band.healthkit.run.sync.RunTrackSyncManager;
 import com.tencent.tws.phoneside.controller.BDeviceManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Shared steps of the run tests. The app (HealthKitApplication in the manifest) is started by
@@ -43,9 +49,15 @@ public final class RunTestSupport {
         fail("timed out waiting for " + what);
     }
 
-    /** Waits for the app start's first server sync, then links the band. */
+    /** Waits for the app start's first server sync to end, then links the band. */
     public static void startedAndLinked() throws Exception {
         await("first sync of the app start", () -> RunSyncPrefs.getInstance().isFirstSynced());
+        // the pull marks the sync before it ends, and a first sync asked for meanwhile is dropped
+        Field f = RunSyncManager.class.getDeclaredField("syncHandler");
+        f.setAccessible(true);
+        CountDownLatch ended = new CountDownLatch(1);
+        ((Handler) f.get(RunSyncManager.getInstance())).post(ended::countDown);
+        assertTrue("the start's first sync did not end", ended.await(10, TimeUnit.SECONDS));
         BDeviceManager.getInstance().connect();
         shadowOf(Looper.getMainLooper()).idle();
     }
