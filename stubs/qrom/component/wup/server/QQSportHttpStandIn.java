@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,14 +44,9 @@ public class QQSportHttpStandIn {
     }
 
     private void report(HttpExchange ex) throws IOException {
-        Map<String, String> form = new HashMap<>();
+        Map<String, String> form;
         try (InputStream in = ex.getRequestBody()) {
-            for (String kv : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-                int i = kv.indexOf('=');
-                if (i > 0) {
-                    form.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
-                }
-            }
+            form = RunParamHttpStandIn.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         String openId = form.get("openid");
         int code = "POST".equals(ex.getRequestMethod()) && openId != null && !openId.isEmpty() ? 200 : 400;

@@ -85,7 +85,8 @@ public class RunParamHttpStandIn {
         reply(ex, 200, p == null ? "{}" : p.toString());
     }
 
-    private static Map<String, String> parse(String s) {
+    /** A form or query string's fields, decoded; the QQ sport stand-in reads its posts with it too. */
+    static Map<String, String> parse(String s) {
         Map<String, String> m = new HashMap<>();
         if (s == null || s.isEmpty()) return m;
         for (String kv : s.split("&")) {
