@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Properties;
+import java.util.TimeZone;
 
 import norvaria.BandStepData;
 import norvaria.HistoryStepDiff;
@@ -65,7 +66,33 @@ public class StartHome {
     private static final long MINUTE = 60000L;
     private static final RunParamHttpStandIn RUN_PARAMS = new RunParamHttpStandIn();
     private long today;
-    private Properties day;
+    private static Properties day;
+
+    /**
+     * The band answers history only up to the phone's clock, so the phone's zone is set (a fixed offset) to put
+     * its clock a minute after the day's last time, the run's and ride's ends included: the whole sample day has
+     * passed at any hour of the host.
+     */
+    @BeforeClass
+    public static void eveningZone() throws Exception {
+        day = load();
+        int[] run = fields("run");
+        int[] ride = fields("ride");
+        int last = Math.max(clock("sleep.stop"), Math.max(run[0] + run[1], ride[0] + ride[1]));
+        for (int[] p : pairs("steps.byHour")) {
+            last = Math.max(last, p[0]);
+        }
+        for (int[] p : pairs("heart.points")) {
+            last = Math.max(last, p[0]);
+        }
+        int dayMinutes = 24 * 60;
+        int offset = Math.floorMod(last + 1 - (int) (System.currentTimeMillis() / MINUTE % dayMinutes), dayMinutes);
+        offset = offset > dayMinutes / 2 ? offset - dayMinutes : offset;
+        String zone = String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60,
+                Math.abs(offset) % 60);
+        TimeZone.setDefault(TimeZone.getTimeZone(zone));
+        System.out.println("==== phone's time zone " + zone + ": its clock is after the day's last time ====");
+    }
 
     @BeforeClass
     public static void runParamServer() throws Exception {
@@ -80,7 +107,6 @@ public class StartHome {
 
     @Test
     public void start() throws Exception {
-        day = load();
         today = HealthKitDBManager.dayStart(System.currentTimeMillis(), 0);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         StandInBand band = StandInBand.getInstance();
@@ -208,12 +234,12 @@ public class StartHome {
         return p;
     }
 
-    private int num(String key) {
+    private static int num(String key) {
         return Integer.parseInt(day.getProperty(key).trim());
     }
 
     /** "HH:mm" as minutes of the day. */
-    private int clock(String key) {
+    private static int clock(String key) {
         return minutes(day.getProperty(key).trim());
     }
 
@@ -228,7 +254,7 @@ public class StartHome {
     }
 
     /** "HH:mm value, HH:mm value, ..." as {minute of day, value} pairs. */
-    private int[][] pairs(String key) {
+    private static int[][] pairs(String key) {
         String[] items = day.getProperty(key).trim().split("\\s*,\\s*");
         int[][] out = new int[items.length][];
         for (int i = 0; i < items.length; i++) {
@@ -239,7 +265,7 @@ public class StartHome {
     }
 
     /** "HH:mm n n ..." as {minute of day, n, n, ...}. */
-    private int[] fields(String key) {
+    private static int[] fields(String key) {
         String[] f = day.getProperty(key).trim().split("\\s+");
         int[] out = new int[f.length];
         out[0] = minutes(f[0]);
