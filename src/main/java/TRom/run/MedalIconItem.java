@@ -62,7 +62,7 @@ public final class MedalIconItem extends JceStruct implements Cloneable {
 
    @Override
    public boolean equals(Object other) {
-      if (other != null) {
+      if (other instanceof MedalIconItem) {
          MedalIconItem item = (MedalIconItem)other;
          if (JceUtil.equals(this.stBig, item.stBig) && JceUtil.equals(this.mUrl, item.mUrl)) {
             return true;

@@ -36,7 +36,7 @@ public final class RunTrackData extends JceStruct implements Cloneable
 	@Override
 	public boolean equals(Object o)
 	{
-		if (o == null)
+		if (!(o instanceof RunTrackData))
 		{
 			return false;
 		}

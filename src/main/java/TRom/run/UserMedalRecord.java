@@ -30,7 +30,7 @@ public final class UserMedalRecord extends JceStruct implements Cloneable
 	@Override
 	public boolean equals(Object o)
 	{
-		if (o == null)
+		if (!(o instanceof UserMedalRecord))
 		{
 			return false;
 		}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import TRom.privivo.RideWayPoint;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
 
 import com.alvalin.devicemanager.band.healthkit.riding.controller.RidingController;
 import com.alvalin.devicemanager.band.healthkit.riding.controller.RidingDatabase;
@@ -18,9 +19,11 @@ import com.alvalin.devicemanager.band.healthkit.riding.util.RidingDataConverter;
 import com.alvalin.devicemanager.band.protocol.riding.RidingRecordDataItem;
 import com.tencent.tws.framework.band.StandInBand;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import norvaria.SportsHistoryItem;
 
@@ -122,5 +125,28 @@ public class RidingRulesTest extends RidingTestBase {
         assertEquals(1700000060000L, points.get(0).timestamp);
         ArrayList<HeartRecord> hearts = RidingDataConverter.toBandHeartratePoints(items);
         assertEquals(1700000060000L, hearts.get(0).getTimestamp());
+    }
+
+    @Test
+    public void wayPointListsQueuedTogetherAreAllStored() throws Exception {
+        long t = System.currentTimeMillis() / MINUTE * MINUTE - 5 * HOUR;
+        // the work thread is busy while the band hands over two rides' way points
+        CountDownLatch busy = new CountDownLatch(1);
+        Field f = RidingController.class.getDeclaredField("mWorkHandler");
+        f.setAccessible(true);
+        ((Handler) f.get(RidingController.getInstance())).post(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        RidingController.getInstance().onRidingHistoryLoadFromBand(0,
+                new ArrayList<RideWayPoint>(Arrays.asList(new RideWayPoint(t, 1))));
+        RidingController.getInstance().onRidingHistoryLoadFromBand(0,
+                new ArrayList<RideWayPoint>(Arrays.asList(new RideWayPoint(t + HOUR, 1))));
+        busy.countDown();
+
+        waitFor("both rides' way points", () -> RidingDatabase.getInstance().queryPoints(t, t + HOUR).size() == 2);
     }
 }

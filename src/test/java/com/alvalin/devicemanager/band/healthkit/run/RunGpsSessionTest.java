@@ -1,6 +1,7 @@
 package com.alvalin.devicemanager.band.healthkit.run;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.alvalin.devicemanager.band.healthkit.run.data.RunStateData;
 import com.alvalin.devicemanager.band.healthkit.run.service.LocationService;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /**
  * Job: a GPS session started and stopped by the band (push 10077). GPS fixes come from Robolectric's
@@ -39,12 +42,18 @@ public class RunGpsSessionTest {
     private long fixTime;
     private double lat = 39.9;
 
-    @Test
-    public void bandStartsAndStopsGpsSession() throws Exception {
+    /** The app started with the band linked and the location permission granted. */
+    private static LocationManager linkedWithLocationAllowed() throws Exception {
         RunTestSupport.startedAndLinked();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        return (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    @Test
+    public void bandStartsAndStopsGpsSession() throws Exception {
+        LocationManager lm = linkedWithLocationAllowed();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
         StandInBand.getInstance().push(10077, new RunStateArg(1));
@@ -77,6 +86,22 @@ public class RunGpsSessionTest {
         Intent stopped = shadowOf(app).getNextStoppedService();
         assertEquals(LocationService.class.getName(), stopped.getComponent().getClassName());
         service.destroy();
+    }
+
+    @Test
+    public void serviceStartedTwiceWithEveryProviderOffHoldsOneWakeLock() throws Exception {
+        LocationManager lm = linkedWithLocationAllowed();
+        for (String provider : lm.getAllProviders()) {
+            shadowOf(lm).setProviderEnabled(provider, false);
+        }
+
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class)
+                .create().startCommand(0, 1);
+        PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+        service.startCommand(0, 2);
+        service.destroy();
+        assertFalse(first.isHeld());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     private void fix(LocationManager lm, double metersNorth) {

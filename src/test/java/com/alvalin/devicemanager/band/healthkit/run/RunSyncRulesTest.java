@@ -54,6 +54,16 @@ public class RunSyncRulesTest {
     }
 
     @Test
+    public void recordWithoutIdOrDetailIsEmpty() {
+        RunTrackSummary summary = new RunTrackSummary();
+        assertTrue(RunTrackHelper.isEmptyRecord(summary));
+        summary.setTrackId("t1");
+        assertTrue(RunTrackHelper.isEmptyRecord(summary));
+        summary.setAvgHeartRate(140);
+        assertFalse(RunTrackHelper.isEmptyRecord(summary));
+    }
+
+    @Test
     public void onlyBandRunsAfterTheWatermarkAreStored() throws Exception {
         System.setProperty("healthkit.account", "rules_watermark");
         RunTestSupport.startedAndLinked();

@@ -352,10 +352,11 @@ public class RidingController implements BandRidingHistoryManager.RidingHistoryC
         msg.arg1 = arg1;
         msg.arg2 = arg2;
         msg.obj = obj;
-        // Pending messages with the same what are removed before sending, so only the newest
-        // request or band result of each kind is handled. An older list still in the queue is
-        // dropped.
-        mWorkHandler.removeMessages(what);
+        // A pending pull or heart reload is replaced by this one. Band record and way point
+        // lists (what 1 and 2) are never dropped: each one is queued and handled in order.
+        if (what != 1 && what != 2) {
+            mWorkHandler.removeMessages(what);
+        }
         msg.sendToTarget();
     }
 

@@ -405,8 +405,9 @@ public class RidingDatabase {
             } catch (Exception e) {
                 TwsLog.d(TAG, "insertRidingPoints : e.printStackTrace() = " + Log.getStackTraceString(e));
                 e.printStackTrace();
+                return false;
             }
-            // A failure while writing the points is only logged; the call still reports true.
+            // A failed single insert above is only logged; a failure to open or write reports false.
             ret = true;
         }
         return ret;

@@ -121,10 +121,10 @@ public class RidingRequestClient {
             RideListResponseHandler handler = new RideListResponseHandler(operType, trackId, pageSize);
             wupClient.getRideList(buildAccountReq(), request, handler, requestOption);
         } catch (WupException e) {
-            // On WupException the error is only logged. No callback fires, so the caller gets
-            // neither a result nor an error.
+            // A request that cannot be sent reaches the caller as an error with its code.
             e.printStackTrace();
             TwsLog.d(TAG, "[reqRidingRecords] exception e=" + e.getMessage());
+            dispatchError(operType, e.getErrorCode());
         }
     }
 

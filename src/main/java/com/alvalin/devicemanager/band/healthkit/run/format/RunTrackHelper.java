@@ -293,7 +293,7 @@ public class RunTrackHelper {
     }
 
     public static boolean isEmptyRecord(RunTrackSummary trackSummary) {
-        return TextUtils.isEmpty(trackSummary.getTrackId()) || trackSummary.getAvgSpeed() != 0f || trackSummary.getAvgHeartRate() != 0 || trackSummary.getAvgStepFrequency() != 0;
+        return TextUtils.isEmpty(trackSummary.getTrackId()) || (trackSummary.getAvgSpeed() == 0f && trackSummary.getAvgHeartRate() == 0 && trackSummary.getAvgStepFrequency() == 0);
     }
 
     private static RunTrack toRunTrack(RunTrackSummary trackSummary) {

@@ -187,6 +187,7 @@ public class LocationService extends Service implements LocationListener {
             handler.removeMessages(MSG_RUN_STOP);
         }
         releaseWakeLock();
+        workerThread.quitSafely();
     }
 
     //获取本次的最好估计距离
@@ -244,8 +245,8 @@ public class LocationService extends Service implements LocationListener {
         boolean isFirstMins = TimeUtils.isSameMinute(runStartTime, System.currentTimeMillis());
         QRomLog.d(TAG, "onLocationChanged................isFirstMins = " + isFirstMins +
                 ", runStartTime = " + runStartTime + ", currentTimeMillis = " + System.currentTimeMillis());
-        // During the run's first minute only the reference point moves, and no distance is
-        // counted.
+        // During the run's first minute only the reference point and its time move, and no
+        // distance is counted.
         if (isFirstMins) {
             //本次实时距离置初始值
             curMinuteTimestamp = runStartTime;
@@ -253,6 +254,7 @@ public class LocationService extends Service implements LocationListener {
             //上次的经纬度更新为本次的经纬度，也就是下次的上次
             lastLatitude = latitude;
             lastLongitude = longitude;
+            lastLocationTime = location.getTime();
             return;
         }
 
@@ -402,7 +404,9 @@ public class LocationService extends Service implements LocationListener {
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         Criteria c = createCriteria();
         String providerName = locationManager.getBestProvider(c, true);
-        locationManager.getLastKnownLocation(providerName);
+        if (providerName != null) {
+            locationManager.getLastKnownLocation(providerName);
+        }
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1,
                 this);// 绑定定位信息
         locationManager.addGpsStatusListener(gpsStatusListener);
@@ -436,7 +440,7 @@ public class LocationService extends Service implements LocationListener {
 
     private void acquireWakeLock() {
         QRomLog.d(TAG, "acquireWakelock................");
-        if (null != powerManager) {
+        if (null != powerManager && !wakeLockHeld) {
             // A partial wake lock keeps the CPU running with the screen off, so fixes keep being
             // processed.
             wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK
@@ -446,10 +450,10 @@ public class LocationService extends Service implements LocationListener {
         }
     }
 
-    private void releaseWakeLock() {
+    private synchronized void releaseWakeLock() {
         QRomLog.d(TAG, "releaseWakelock................");
-        // The held flag makes a second release harmless. That happens when the stop message and
-        // onDestroy both call this.
+        // The held flag, read and cleared under the lock, makes a second release harmless. That
+        // happens when the stop message on the worker thread and onDestroy both call this.
         if (wakeLock != null && wakeLockHeld) {
             wakeLock.release();
             wakeLockHeld = false;

@@ -120,7 +120,7 @@ public class RunGpsDataHttpRequestMgr {
         } catch (Exception e) {
             e.printStackTrace();
             TwsLog.d("RunGpsDataHttpRequestMgr", "reportRunData : e.printStackTrace() = " + Log.getStackTraceString(e));
-            return 0;
+            return result;
         } finally {
             closeConnections();
         }
@@ -195,6 +195,8 @@ public class RunGpsDataHttpRequestMgr {
                     type = "run_download_param_walk";
                 }
                 RunSyncPrefs.getInstance().saveDownloadData(type, downloadData);
+            } else {
+                result = -1;
             }
 
         } catch (Exception e) {

@@ -33,7 +33,7 @@ public class RunSyncManager {
     private HandlerThread workThread;
     private Handler syncHandler;
 
-    private boolean syncing = false;
+    private volatile boolean syncing = false;
 
     /**
      * Starts a worker thread that lives as long as the singleton. Only the first pull runs on it.
@@ -211,11 +211,11 @@ public class RunSyncManager {
     /**
      * 外界调用同步接口,会异步进行
      */
-    public void requestFirstPull() {
+    public synchronized void requestFirstPull() {
         TwsLog.d(TAG, "[asyncFirstPullRunRecords] mSyncing=" + syncing);
 
-        // Drops the request while a pull is queued or running. The flag is set here on the
-        // caller's thread and cleared on the worker thread.
+        // Drops the request while a pull is queued or running. The flag is checked and set here
+        // under the lock on the caller's thread, and cleared on the worker thread.
         if (syncing) {
             return;
         }

@@ -192,8 +192,7 @@ public class RunTrackSyncManager {
 
     /**
      * Asynchronous. The detail listener gets either the first returned track whose id equals
-     * trackId, or onError. On a WupException neither listener call happens and the failure is only
-     * logged.
+     * trackId, or onError, also with the code of a WupException when the request cannot be sent.
      */
     public void reqRunTrackDetail(final String trackId) {
         TwsLog.d(LOG_TAG, "[asyncRunRecordDetails] trackId=" + trackId);
@@ -230,6 +229,9 @@ public class RunTrackSyncManager {
         } catch (WupException wupException) {
             wupException.printStackTrace();
             TwsLog.d(LOG_TAG, "[asyncRunRecordDetails] occured WupException e=" + wupException.getMessage());
+            if (detailListener != null) {
+                detailListener.onError(wupException.getErrorCode());
+            }
         }
 
     }
@@ -319,6 +321,7 @@ public class RunTrackSyncManager {
         } catch (WupException e) {
             e.printStackTrace();
             TwsLog.d(LOG_TAG, "[reqHomeRunRecords] exception e=" + e.getMessage());
+            notifyError(OPER_HOME_PULL, e.getErrorCode());
         }
     }
 
@@ -334,6 +337,7 @@ public class RunTrackSyncManager {
                     OPER_HISTORY_PULL), wupOption);
         } catch (WupException e) {
             e.printStackTrace();
+            notifyError(OPER_HISTORY_PULL, e.getErrorCode());
         }
     }
 
