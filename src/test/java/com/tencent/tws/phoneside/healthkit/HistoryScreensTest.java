@@ -24,12 +24,15 @@ import com.tencent.tws.phoneside.healthkit.activity.HistorySleepActivity;
 import com.tencent.tws.phoneside.healthkit.activity.HistoryStepActivity;
 import com.tencent.tws.phoneside.healthkit.activity.RingTestActivity;
 import com.tencent.tws.phoneside.healthkit.views.HeartRateSectionView;
+import com.tencent.tws.phoneside.host.HostActivity;
 import com.tencent.tws.pipe.ring.RingUtil;
 import com.tencent.tws.pipe.ring.model.RscHistoryRequestInfo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import norvaria.BandStepData;
 import norvaria.HistoryStepDiff;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -181,6 +185,28 @@ public class HistoryScreensTest extends ScreensTestBase {
         assertEquals("", sleepText(screen, R.id.maxDeepSleep));
         assertFalse(shown(screen, R.id.sleep_day_average_hour));
         drawScreen(screen);
+    }
+
+    /** The query pool of a screen (or of the home screen's fragment) once the screen is closed. */
+    private <T extends Activity> ExecutorService poolAfterClosing(Class<T> screen) throws Exception {
+        ActivityController<T> controller = launch(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+        Object owner = controller.get();
+        if (owner instanceof HostActivity) {
+            Field fragment = HostActivity.class.getDeclaredField("mFragment");
+            fragment.setAccessible(true);
+            owner = fragment.get(owner);
+        }
+        controller.pause().stop().destroy();
+        Field pool = owner.getClass().getDeclaredField("threadPool");
+        pool.setAccessible(true);
+        return (ExecutorService) pool.get(owner);
+    }
+
+    @Test
+    public void closedScreensStopTheirQueryThreads() throws Exception {
+        assertTrue(poolAfterClosing(HeartRateDailyActivity.class).isShutdown());
+        assertTrue(poolAfterClosing(HistorySleepActivity.class).isShutdown());
+        assertTrue(poolAfterClosing(HostActivity.class).isShutdown());
     }
 
     @Test

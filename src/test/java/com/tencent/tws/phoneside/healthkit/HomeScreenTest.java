@@ -28,6 +28,7 @@ import com.tencent.tws.phoneside.controller.BDeviceManager;
 import com.tencent.tws.phoneside.healthkit.activity.HeartRateDailyActivity;
 import com.tencent.tws.phoneside.healthkit.activity.HistorySleepActivity;
 import com.tencent.tws.phoneside.healthkit.activity.HistoryStepActivity;
+import com.tencent.tws.phoneside.healthkit.fragment.HealthFragment;
 import com.tencent.tws.phoneside.host.HostActivity;
 
 import java.time.Duration;
@@ -35,6 +36,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,6 +120,17 @@ public class HomeScreenTest extends ScreensTestBase {
             reached |= pixels.getPixel(x, y) == light;
         }
         assertTrue(reached);
+    }
+
+    @Test
+    public void theDistanceKeepsItsDecimalsInACommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(6.05f, new HealthFragment().retain2(6050f / 1000F), 0f);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -127,12 +127,14 @@ public class HeartRateDailyActivity extends TwsActivity implements View.OnClickL
         }
         // Drops any queued MSG_UPDATE_VIEW so no update touches views after destroy.
         handler.removeCallbacksAndMessages(null);
+        threadPool.shutdown();
     }
 
     /**
-     * Refreshes from resume, tab clicks and the listener can run on separate workers at once.
+     * Refreshes from resume, tab clicks and the listener run one after another on one worker, so
+     * the last one asked for is the last to fill the fields.
      */
-    private ExecutorService threadPool = Executors.newFixedThreadPool(3);
+    private ExecutorService threadPool = Executors.newSingleThreadExecutor();
 
     private Handler handler = new Handler(new Handler.Callback() {
         @Override

@@ -76,7 +76,8 @@ public class HistorySleepActivity extends TwsActivity implements OnClickListener
 
 	private IUpdateSleep mSleepListener;
 
-	private ExecutorService threadPool = Executors.newFixedThreadPool(3);
+	// One worker, so refreshes run in the order asked and the last one fills mDaySleepList last.
+	private ExecutorService threadPool = Executors.newSingleThreadExecutor();
 
 	private Handler handler = new Handler(new Callback() {
 
@@ -434,6 +435,7 @@ public class HistorySleepActivity extends TwsActivity implements OnClickListener
 		}
 		// Drops queued MSG_UPDATE_VIEW messages so updateView never runs after destroy.
 		handler.removeCallbacksAndMessages(null);
+		threadPool.shutdown();
 		TwsLog.d(TAG, "onDestroy");
 	}
 

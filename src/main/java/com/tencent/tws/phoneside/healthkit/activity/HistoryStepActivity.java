@@ -69,10 +69,10 @@ public class HistoryStepActivity extends TwsActivity implements View.OnClickList
     private TextView mTotalCalorieUnit;
     private TextView mTotalDistanceUnit;
     /**
-     * Up to three refreshes can run at once, so results can complete in any order; each one
-     * replaces mDrawDatas when it finishes.
+     * Refreshes run one after another on one worker, so they complete in the order asked; each
+     * one replaces mDrawDatas when it finishes.
      */
-    private ExecutorService threadPool = Executors.newFixedThreadPool(3);
+    private ExecutorService threadPool = Executors.newSingleThreadExecutor();
 
     /**
      * Created on the main thread, so updateView and resetNodata run on the UI thread even though

@@ -74,8 +74,10 @@ import com.tencent.tws.util.SharedPreferencesUtils;
 import com.tencent.tws.util.TimeUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -137,10 +139,10 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
     private Activity mActivity;
 
     /**
-     * There are three worker threads for database queries. They write mTodayHealthData and
-     * mTodaySleep, which are then read on the handler thread.
+     * One worker thread runs the database queries in the order asked. Each result goes to the
+     * handler thread in its message, which stores it in mTodayHealthData or mTodaySleep.
      */
-    private ExecutorService threadPool = Executors.newFixedThreadPool(3);
+    private ExecutorService threadPool = Executors.newSingleThreadExecutor();
     private DayHealth mTodayHealthData;
     private DaySleep mTodaySleep;
 
@@ -286,9 +288,11 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
 
             switch (msg.what) {
                 case MSG_UPDATE_24HOURS_VIEW:
+                    mTodayHealthData = (DayHealth) msg.obj;
                     updateTodayHealthView();
                     break;
                 case MSG_UPDATE_SLEEP_VIEW:
+                    mTodaySleep = (DaySleep) msg.obj;
                     updateTodaySleepView();
                     break;
                 case MSG_GET_HEALTH_DATA:
@@ -728,6 +732,7 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
 
         // Pending pulls, redraws and the refresh timeout are dropped so none runs after destroy.
         mHandler.removeCallbacksAndMessages(null);
+        threadPool.shutdown();
         unRegisterHealthReceiver();
         HealthKitManager.getInstance().unRegisterDeviceBindErrorObserver();
 
@@ -866,13 +871,12 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
 
     /**
      * Rounds to two decimals through DecimalFormat text, for example 1.234 becomes 1.23. The
-     * formatter uses the default locale, so if the text cannot be parsed back (such as with a
-     * comma separator), 0 is returned.
+     * formatter writes a dot in every locale, so Float.parseFloat can read its text back.
      */
     public float retain2(double value) {
         float retainValue = 0f;
         try {
-            DecimalFormat nf = new DecimalFormat("#0.00");
+            DecimalFormat nf = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
             retainValue = Float.parseFloat(nf.format(value));
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -895,11 +899,12 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
                 long today = TimeUtils.getInstance().getDayStartTime(System.currentTimeMillis());
                 // The query is keyed by the current time. The value today is only used in the log
                 // line.
-                mTodayHealthData = HealthKitDBManager.getInstance().dayHealthQuery(sAccount, System.currentTimeMillis());
-                TwsLog.d(TAG, String.format("health_history : startTime=%s",TimeUtils.getInstance().formatTime(today)) + ", mTodayHealthData = " + (mTodayHealthData != null ? mTodayHealthData.toString() : null));
+                DayHealth todayHealthData = HealthKitDBManager.getInstance().dayHealthQuery(sAccount, System.currentTimeMillis());
+                TwsLog.d(TAG, String.format("health_history : startTime=%s",TimeUtils.getInstance().formatTime(today)) + ", mTodayHealthData = " + (todayHealthData != null ? todayHealthData.toString() : null));
 
                 Message msg = mHandler.obtainMessage();
                 msg.what = MSG_UPDATE_24HOURS_VIEW;
+                msg.obj = todayHealthData;
                 mHandler.removeMessages(MSG_UPDATE_24HOURS_VIEW);
                 mHandler.sendMessage(msg);
             }
@@ -915,9 +920,9 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
                 String sAccount = info != null ? info.getSAccount() : null;
                 long today = TimeUtils.getInstance().getDayStartTime(System.currentTimeMillis());
                 TwsLog.d(TAG, String.format("sleep_history :  endTime=%s",TimeUtils.getInstance().formatTime(today)));
-                mTodaySleep = HealthKitDBManager.getInstance().queryDaySleepData(sAccount, System.currentTimeMillis());
                 Message msg = mHandler.obtainMessage();
                 msg.what = MSG_UPDATE_SLEEP_VIEW;
+                msg.obj = HealthKitDBManager.getInstance().queryDaySleepData(sAccount, System.currentTimeMillis());
                 mHandler.removeMessages(MSG_UPDATE_SLEEP_VIEW);
                 mHandler.sendMessage(msg);
             }

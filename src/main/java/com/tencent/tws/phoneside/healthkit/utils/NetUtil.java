@@ -38,11 +38,11 @@ public class NetUtil {
         //这个值如果知道就填上，不知道可以填空字符串
         params.putString(TMAssistantSDKConst.PARAM_SNG_APPID, "");
         params.putString(TMAssistantSDKConst.PARAM_TASK_PACKAGENAME, packageName);
-        params.putBoolean(TMAssistantSDKConst.PARAM_IS_AUTO_DOWNLOAD, false);  //是否自动下载
-        params.putBoolean(TMAssistantSDKConst.PARAM_IS_AUTO_INSTALL, false);    //是否自动安装
+        params.putBoolean(TMAssistantSDKConst.PARAM_IS_AUTO_DOWNLOAD, isAutoDownload);  //是否自动下载
+        params.putBoolean(TMAssistantSDKConst.PARAM_IS_AUTO_INSTALL, isAutoInstall);    //是否自动安装
         params.putString(TMAssistantSDKConst.PARAM_TASK_APPID, "");       //如果你知道任务ID，可以填到这儿
         params.putString(TMAssistantSDKConst.PARAM_CHANNELID, "");
-        params.putInt(TMAssistantSDKConst.PARAM_TASK_VERSIONCODE, 100);
+        params.putInt(TMAssistantSDKConst.PARAM_TASK_VERSIONCODE, versionCode);
         params.putString(TMAssistantSDKConst.PARAM_VIA, "ANDROIDWATCH");
         // The bind only succeeds if the downloader app providing the SDK service is installed
         SdkServiceConnection conn = new SdkServiceConnection();
