@@ -26,6 +26,15 @@ public abstract class BaseChart extends View {
 
     public BaseChart(Context context) {
         super(context);
+        textColor = getResources().getColor(R.color.common_black_20);
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        gridPaint.setStyle(Paint.Style.STROKE);
+        gridPaint.setColor(getResources().getColor(R.color.pedometer_target_line));
+        axisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        axisPaint.setStyle(Paint.Style.STROKE);
+        axisPaint.setColor(getResources().getColor(R.color.common_black_10));
+        linePath = new Path();
     }
 
     public static enum PERIOD_TYPE {
@@ -54,7 +63,7 @@ public abstract class BaseChart extends View {
 
     private ArrayList<ChartDataPoint> dataPoints;
 
-    private PERIOD_TYPE periodType;
+    private PERIOD_TYPE periodType = PERIOD_TYPE.DAY;
 
     // 文本渲染相关
     private int textColor;
@@ -124,10 +133,9 @@ public abstract class BaseChart extends View {
             break;
         }
 
-        // Both operands are ints, so the spacing is a whole pixel count. For example, a width of
-        // 1080, a margin of 40 and DAY give 1000 / 23 = 43. Point i sits at leftMargin + i *
-        // pointSpacing.
-        pointSpacing = (viewWidth - 2 * leftMargin) / (pointCount - 1);
+        // The spacing keeps its fraction. For example, a width of 1080, a margin of 40 and DAY
+        // give 1000 / 23 = 43.48. Point i sits at leftMargin + i * pointSpacing.
+        pointSpacing = (viewWidth - 2 * leftMargin) / (float) (pointCount - 1);
 
     }
 
@@ -210,11 +218,11 @@ public abstract class BaseChart extends View {
             }
         } else if (periodType == PERIOD_TYPE.MONTH) {
             long lastTime = 0;
-            // Six labels for 31, 25, 19, 13, 7 and 1 days ago. Each x position steps six point
-            // spacings, so labels fall on every sixth point.
+            // Six labels, getnDaysAgo(30 - 6i) as in the other month charts with today last, on
+            // points 0, 6, 12, 18, 24 and 29, the last of the 30 points at the right edge.
             for (int i = 0; i < 6; i++) {
                 long time = TimeUtils.getInstance().getnDaysAgo(
-                        currentTime_zero, 31 - i * 6);
+                        currentTime_zero, 30 - i * 6);
                 String pointText = null;
                 if (i == 0) {
                     textPaint.setColor(getResources().getColor(R.color.common_black_20));
@@ -230,7 +238,7 @@ public abstract class BaseChart extends View {
                         pointText = DateLabelFormatter.format(new Date(time));
                     }
                 }
-                canvas.drawText(pointText, leftMargin + i * 6 * pointSpacing, labelY, textPaint);
+                canvas.drawText(pointText, leftMargin + ((i == 5) ? 29 : i * 6) * pointSpacing, labelY, textPaint);
                 lastTime = time;
             }
         } else if (periodType == PERIOD_TYPE.DAY) {

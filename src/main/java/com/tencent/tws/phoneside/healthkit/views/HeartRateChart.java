@@ -323,6 +323,8 @@ public class HeartRateChart extends View {
 					}
 				}
 
+				// WEEK and MONTH lines change this paint's colour, so DAY sets its own again.
+				lineStrokePaint.setColor(getResources().getColor(R.color.static_heart_1));
 				canvas.drawPath(linePath, lineStrokePaint);
 
 				// A single point has no area, so it is shown as a dot. Its fill path holds only a

@@ -424,8 +424,8 @@ public class HeartRateChartView extends View {
                             }
 
                         } else {
-                            // Uses whatever alpha fillPaint was last given. A completed animation
-                            // leaves it at 255.
+                            // Full alpha, also after an animation that was cut short.
+                            fillPaint.setAlpha(255);
                             canvas.drawLine(columnToLeft, columnToBottom, columnToLeft, columnToTop, fillPaint);
                         }
 

@@ -252,9 +252,10 @@ public class HeartRateRangeChart extends View {
                 break;
         }
         // Spreads mDataNum slots so the first sits on the left padding and the last on the right
-        // one: 7 slots over 600 px leave 6 gaps of 100 px. mDataNum is only ever 7 or 30, so the
-        // divisor is never zero.
-        mDataSpace = (VIEW_WIDTH - PADDING * 2) / (mDataNum - 1);
+        // one: 7 slots over 600 px leave 6 gaps of 100 px. The gap keeps its fraction, so both
+        // ends meet the padding for 30 slots too. mDataNum is only ever 7 or 30, so the divisor is
+        // never zero.
+        mDataSpace = (VIEW_WIDTH - PADDING * 2) / (float) (mDataNum - 1);
     }
 
     private void drawYAxis(final Canvas canvas) {

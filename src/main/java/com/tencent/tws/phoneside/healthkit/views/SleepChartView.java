@@ -172,9 +172,9 @@ public class SleepChartView extends View {
             columnCount = 30;
         }
         // Column i sits at chartPaddingLeft + i * columnSpacing, so the first and last columns
-        // touch the two padding edges. The division is on ints, so the fraction is dropped: width
-        // 1080 and padding 60 give 960 / 6 = 160 for a week, but 960 / 29 = 33 for a month.
-        columnSpacing = (getWidth() - 2 * chartPaddingLeft) / (columnCount - 1);
+        // touch the two padding edges. The fraction is kept: width 1080 and padding 60 give
+        // 960 / 6 = 160 for a week and 960 / 29 = 33.1 for a month.
+        columnSpacing = (getWidth() - 2 * chartPaddingLeft) / (float) (columnCount - 1);
         TwsLog.d("SleepChartView", "[calcParams] getWidth()=" + getWidth() + "mTextWidth=" + textWidth + "mColumnNum=" + columnCount);
     }
 

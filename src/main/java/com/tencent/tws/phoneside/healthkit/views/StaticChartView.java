@@ -30,6 +30,26 @@ public class StaticChartView extends View {
 
     public StaticChartView(Context context) {
         super(context);
+        dateTextColor = getResources().getColor(R.color.common_black_20);
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setColor(dateTextColor);
+        gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        gridPaint.setStyle(Paint.Style.STROKE);
+        gridPaint.setColor(getResources().getColor(R.color.pedometer_target_line));
+        baselinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        baselinePaint.setStyle(Paint.Style.STROKE);
+        baselinePaint.setColor(getResources().getColor(R.color.common_black_10));
+        curvePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        curvePaint.setStyle(Paint.Style.STROKE);
+        curvePaint.setColor(getResources().getColor(R.color.static_heart_1));
+        dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        dotPaint.setColor(getResources().getColor(R.color.static_heart_1));
+        highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        highlightPaint.setColor(getResources().getColor(R.color.static_bg));
+        areaPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        curvePath = new Path();
+        gridPath = new Path();
+        linePath = new Path();
     }
 
     private Paint gridPaint, textPaint, curvePaint, dotPaint, highlightPaint, areaPaint, baselinePaint;
@@ -198,7 +218,7 @@ public class StaticChartView extends View {
         } else {
             drawCount = 7;
         }
-        float firstPointX = 0, firstPointY = 0;
+        float firstPointX = 0, firstPointY = 0, lastPointX = 0;
         curvePath.reset();
         linePath.reset();
         boolean isFirstPoint = true;
@@ -252,6 +272,7 @@ public class StaticChartView extends View {
                     linePath.lineTo(pointX, pointY);
                     curvePath.lineTo(pointX, pointY);
                 }
+                lastPointX = pointX;
                 if (fadeActive && fadeProgress <= 0.4) {
                     // During the first 40% of the fade, alpha rises linearly from 0 to 255. For
                     // example, progress 0.2 gives 127.
@@ -278,7 +299,7 @@ public class StaticChartView extends View {
                         // 绘制文案
                         textPaint.setTextAlign(Align.CENTER);
                         int textToDotMarginB = getResources().getDimensionPixelSize(R.dimen.heartstatic_chart_text_dot_margin_botton);
-                        if (maxDotDrawn) {
+                        if (maxHeartRate == curStaticHeart) {
                             canvas.drawText(String.valueOf(curStaticHeart), pointX, pointY - textToDotMarginB, textPaint);
                         } else {
                             canvas.drawText(String.valueOf(curStaticHeart), pointX, pointY + textToDotMarginB, textPaint);
@@ -314,9 +335,9 @@ public class StaticChartView extends View {
         } else {
             areaPaint.setAlpha(255);
         }
-        // The fill path is closed by dropping to bottomY under the last point and returning along
-        // the bottom to the first point, so the gradient fills the area under the curve.
-        linePath.lineTo(pointX, bottomY);
+        // The fill path is closed by dropping to bottomY under the last drawn point and returning
+        // along the bottom to the first point, so the gradient fills the area under the curve.
+        linePath.lineTo(lastPointX, bottomY);
         linePath.lineTo(firstPointX, bottomY);
         linePath.lineTo(firstPointX, firstPointY);
         canvas.drawPath(linePath, areaPaint);
@@ -443,10 +464,10 @@ public class StaticChartView extends View {
         } else if (chartType == STATIC_HEART_TYPE.MONTH) {
             int index = 0;
             long lastMillSeconds = 0;
-            // i takes the values 0, 6, 12, 18, 24 and 30, giving six labels. Label index 5 is the
-            // "today" string.
+            // i takes the values 0, 6, 12, 18, 24 and 30, giving six labels on slots 0, 6, 12, 18,
+            // 24 and 29, the last slot. Label index 5 is the "today" string.
             for (int i = 0; i < 31; i += 6, index++) {
-                long millSeconds = TimeUtils.getInstance().getnDaysAgo(curMillSeconds, 31 - i);
+                long millSeconds = TimeUtils.getInstance().getnDaysAgo(curMillSeconds, 30 - i);
                 String drawString = null;
                 if (index == 0) {
                     textPaint.setColor(getResources().getColor(R.color.common_black_20));
@@ -463,7 +484,7 @@ public class StaticChartView extends View {
                     }
                 }
                 TwsLog.d("StaticChartView", "[drawXAxis] [" + x + "," + y + "] x=" + drawString);
-                x = firstColumnPaddingLeft + index * 6 * (columnTextWidth + columnPadding) + columnPadding / 2;
+                x = firstColumnPaddingLeft + ((index == 5) ? 29 : i) * (columnTextWidth + columnPadding) + columnPadding / 2;
                 canvas.drawText(drawString, x, y, textPaint);
                 lastMillSeconds = millSeconds;
             }
