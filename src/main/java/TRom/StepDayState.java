@@ -34,13 +34,6 @@ public final class StepDayState extends JceStruct
     public StepDayState(float fDis, int iSteps, int iTargetSteps, int iCalories, long lActivitiesTime, ArrayList<Integer> vEveryHourSteps, 
             byte vExtend[])
     {
-        this.fDis = 0.0F;
-        this.iSteps = 0;
-        this.iTargetSteps = 0;
-        this.iCalories = 0;
-        this.lActivitiesTime = 0L;
-        this.vEveryHourSteps = null;
-        this.vExtend = null;
         this.fDis = fDis;
         this.iSteps = iSteps;
         this.iTargetSteps = iTargetSteps;
@@ -61,58 +54,55 @@ public final class StepDayState extends JceStruct
      */
     public Object clone()
     {
-        Object obj = null;
-        Object obj1;
+        Object o = null;
         try
         {
-            obj1 = super.clone();
+            o = super.clone();
         }
-        catch(CloneNotSupportedException clonenotsupportedexception)
+        catch(CloneNotSupportedException ex)
         {
             assert false;
-            return obj;
         }
-        obj = obj1;
-        return obj;
+        return o;
     }
 
-    public void display(StringBuilder stringbuilder, int i)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer jcedisplayer = new JceDisplayer(stringbuilder, i);
-        jcedisplayer.display(fDis, "fDis");
-        jcedisplayer.display(iSteps, "iSteps");
-        jcedisplayer.display(iTargetSteps, "iTargetSteps");
-        jcedisplayer.display(iCalories, "iCalories");
-        jcedisplayer.display(lActivitiesTime, "lActivitiesTime");
-        jcedisplayer.display(vEveryHourSteps, "vEveryHourSteps");
-        jcedisplayer.display(vExtend, "vExtend");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(fDis, "fDis");
+        _ds.display(iSteps, "iSteps");
+        _ds.display(iTargetSteps, "iTargetSteps");
+        _ds.display(iCalories, "iCalories");
+        _ds.display(lActivitiesTime, "lActivitiesTime");
+        _ds.display(vEveryHourSteps, "vEveryHourSteps");
+        _ds.display(vExtend, "vExtend");
     }
 
     /**
      * Fields go in tag order; only the last passes false, so no separator follows it.
      */
-    public void displaySimple(StringBuilder stringbuilder, int i)
+    public void displaySimple(StringBuilder sb, int level)
     {
-        JceDisplayer jcedisplayer = new JceDisplayer(stringbuilder, i);
-        jcedisplayer.displaySimple(fDis, true);
-        jcedisplayer.displaySimple(iSteps, true);
-        jcedisplayer.displaySimple(iTargetSteps, true);
-        jcedisplayer.displaySimple(iCalories, true);
-        jcedisplayer.displaySimple(lActivitiesTime, true);
-        jcedisplayer.displaySimple(vEveryHourSteps, true);
-        jcedisplayer.displaySimple(vExtend, false);
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.displaySimple(fDis, true);
+        _ds.displaySimple(iSteps, true);
+        _ds.displaySimple(iTargetSteps, true);
+        _ds.displaySimple(iCalories, true);
+        _ds.displaySimple(lActivitiesTime, true);
+        _ds.displaySimple(vEveryHourSteps, true);
+        _ds.displaySimple(vExtend, false);
     }
 
     public boolean equals(Object obj)
     {
-        boolean flag = false;
+        boolean equal = false;
         if(obj != null)
         {
-            StepDayState stepdaystate = (StepDayState)obj;
-            if(JceUtil.equals(fDis, stepdaystate.fDis) && JceUtil.equals(iSteps, stepdaystate.iSteps) && JceUtil.equals(iTargetSteps, stepdaystate.iTargetSteps) && JceUtil.equals(iCalories, stepdaystate.iCalories) && JceUtil.equals(lActivitiesTime, stepdaystate.lActivitiesTime) && JceUtil.equals(vEveryHourSteps, stepdaystate.vEveryHourSteps) && JceUtil.equals(vExtend, stepdaystate.vExtend))
-                flag = true;
+            StepDayState t = (StepDayState)obj;
+            if(JceUtil.equals(fDis, t.fDis) && JceUtil.equals(iSteps, t.iSteps) && JceUtil.equals(iTargetSteps, t.iTargetSteps) && JceUtil.equals(iCalories, t.iCalories) && JceUtil.equals(lActivitiesTime, t.lActivitiesTime) && JceUtil.equals(vEveryHourSteps, t.vEveryHourSteps) && JceUtil.equals(vExtend, t.vExtend))
+                equal = true;
         }
-        return flag;
+        return equal;
     }
 
     public String fullClassName()
@@ -161,9 +151,9 @@ public final class StepDayState extends JceStruct
         {
             throw new Exception("Need define key first!");
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }
@@ -171,29 +161,28 @@ public final class StepDayState extends JceStruct
     /**
      * Every read is optional, so a missing numeric tag keeps the field's current value.
      */
-    public void readFrom(JceInputStream jceinputstream)
+    public void readFrom(JceInputStream _is)
     {
-        fDis = jceinputstream.read(fDis, 0, false);
-        iSteps = jceinputstream.read(iSteps, 1, false);
-        iTargetSteps = jceinputstream.read(iTargetSteps, 2, false);
-        iCalories = jceinputstream.read(iCalories, 3, false);
-        lActivitiesTime = jceinputstream.read(lActivitiesTime, 4, false);
+        fDis = _is.read(fDis, 0, false);
+        iSteps = _is.read(iSteps, 1, false);
+        iTargetSteps = _is.read(iTargetSteps, 2, false);
+        iCalories = _is.read(iCalories, 3, false);
+        lActivitiesTime = _is.read(lActivitiesTime, 4, false);
         // The one-element list only tells the stream the element type for tag 5. It is built once
         // and shared by all instances as a static.
         if(cache_vEveryHourSteps == null)
         {
             cache_vEveryHourSteps = new ArrayList<Integer>();
-            Integer integer = Integer.valueOf(0);
-            cache_vEveryHourSteps.add(integer);
+            cache_vEveryHourSteps.add(0);
         }
-        vEveryHourSteps = (ArrayList)jceinputstream.read(cache_vEveryHourSteps, 5, false);
+        vEveryHourSteps = (ArrayList)_is.read(cache_vEveryHourSteps, 5, false);
         // Likewise for tag 6: a one-byte array marks the field as a byte array.
         if(cache_vExtend == null)
         {
             cache_vExtend = new byte[1];
             cache_vExtend[0] = 0;
         }
-        vExtend = (byte[])jceinputstream.read(cache_vExtend, 6, false);
+        vExtend = _is.read(cache_vExtend, 6, false);
     }
 
     public void setFDis(float fDis)
@@ -235,17 +224,17 @@ public final class StepDayState extends JceStruct
      * The numeric fields are always written, even when zero. A null list or array is left out, and
      * readFrom accepts that because those tags are optional.
      */
-    public void writeTo(JceOutputStream jceoutputstream)
+    public void writeTo(JceOutputStream _os)
     {
-        jceoutputstream.write(fDis, 0);
-        jceoutputstream.write(iSteps, 1);
-        jceoutputstream.write(iTargetSteps, 2);
-        jceoutputstream.write(iCalories, 3);
-        jceoutputstream.write(lActivitiesTime, 4);
+        _os.write(fDis, 0);
+        _os.write(iSteps, 1);
+        _os.write(iTargetSteps, 2);
+        _os.write(iCalories, 3);
+        _os.write(lActivitiesTime, 4);
         if(vEveryHourSteps != null)
-            jceoutputstream.write(vEveryHourSteps, 5);
+            _os.write(vEveryHourSteps, 5);
         if(vExtend != null)
-            jceoutputstream.write(vExtend, 6);
+            _os.write(vExtend, 6);
     }
 
     static ArrayList<Integer> cache_vEveryHourSteps;

@@ -99,6 +99,6 @@ public final class SyncData extends JceStruct implements Cloneable {
         if (cache_vData == null) {
             cache_vData = new byte[1];
         }
-        this.vData = (byte[]) _is.read(cache_vData, 1, false);
+        this.vData = _is.read(cache_vData, 1, false);
     }
 }

@@ -27,8 +27,6 @@ public final class SyncDataCommitReq extends JceStruct
      */
     public SyncDataCommitReq(int eType, ArrayList<SyncData> vtDatas)
     {
-        this.eType = 0;
-        this.vtDatas = null;
         this.eType = eType;
         this.vtDatas = vtDatas;
     }
@@ -43,45 +41,42 @@ public final class SyncDataCommitReq extends JceStruct
      */
     public Object clone()
     {
-        Object obj = null;
-        Object obj1;
+        Object o = null;
         try
         {
-            obj1 = super.clone();
+            o = super.clone();
         }
-        catch(CloneNotSupportedException clonenotsupportedexception)
+        catch(CloneNotSupportedException ex)
         {
             assert false;
-            return obj;
         }
-        obj = obj1;
-        return obj;
+        return o;
     }
 
-    public void display(StringBuilder stringbuilder, int i)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer jcedisplayer = new JceDisplayer(stringbuilder, i);
-        jcedisplayer.display(eType, "eType");
-        jcedisplayer.display(vtDatas, "vtDatas");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(eType, "eType");
+        _ds.display(vtDatas, "vtDatas");
     }
 
-    public void displaySimple(StringBuilder stringbuilder, int i)
+    public void displaySimple(StringBuilder sb, int level)
     {
-        JceDisplayer jcedisplayer = new JceDisplayer(stringbuilder, i);
-        jcedisplayer.displaySimple(eType, true);
-        jcedisplayer.displaySimple(vtDatas, false);
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.displaySimple(eType, true);
+        _ds.displaySimple(vtDatas, false);
     }
 
     public boolean equals(Object obj)
     {
-        boolean flag = false;
+        boolean equal = false;
         if(obj != null)
         {
-            SyncDataCommitReq syncdatacommitreq = (SyncDataCommitReq)obj;
-            if(JceUtil.equals(eType, syncdatacommitreq.eType) && JceUtil.equals(vtDatas, syncdatacommitreq.vtDatas))
-                flag = true;
+            SyncDataCommitReq t = (SyncDataCommitReq)obj;
+            if(JceUtil.equals(eType, t.eType) && JceUtil.equals(vtDatas, t.vtDatas))
+                equal = true;
         }
-        return flag;
+        return equal;
     }
 
     public String fullClassName()
@@ -105,25 +100,24 @@ public final class SyncDataCommitReq extends JceStruct
         {
             throw new Exception("Need define key first!");
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }
 
-    public void readFrom(JceInputStream jceinputstream)
+    public void readFrom(JceInputStream _is)
     {
-        eType = jceinputstream.read(eType, 0, false);
+        eType = _is.read(eType, 0, false);
         // The single default SyncData only tells the stream what element type tag 1 holds. It is
         // created once and shared by all instances.
         if(cache_vtDatas == null)
         {
             cache_vtDatas = new ArrayList<SyncData>();
-            SyncData syncdata = new SyncData();
-            cache_vtDatas.add(syncdata);
+            cache_vtDatas.add(new SyncData());
         }
-        vtDatas = (ArrayList)jceinputstream.read(cache_vtDatas, 1, false);
+        vtDatas = (ArrayList)_is.read(cache_vtDatas, 1, false);
     }
 
     public void setEType(int eType)
@@ -140,11 +134,11 @@ public final class SyncDataCommitReq extends JceStruct
      * eType is always sent. A null vtDatas is skipped, and readFrom accepts its absence because
      * the tag is optional.
      */
-    public void writeTo(JceOutputStream jceoutputstream)
+    public void writeTo(JceOutputStream _os)
     {
-        jceoutputstream.write(eType, 0);
+        _os.write(eType, 0);
         if(vtDatas != null)
-            jceoutputstream.write(vtDatas, 1);
+            _os.write(vtDatas, 1);
     }
 
     static int cache_eType;

@@ -31,11 +31,6 @@ public final class SyncDataGetUpdateRsp extends JceStruct
     public SyncDataGetUpdateRsp(int eType, int eCode, ArrayList<SyncData> vtSeries, long lLastTime, 
             long iRemains)
     {
-        this.eType = 0;
-        this.eCode = 0;
-        this.vtSeries = null;
-        this.lLastTime = 0L;
-        this.iRemains = 0L;
         this.eType = eType;
         this.eCode = eCode;
         this.vtSeries = vtSeries;
@@ -53,54 +48,51 @@ public final class SyncDataGetUpdateRsp extends JceStruct
      */
     public Object clone()
     {
-        Object obj = null;
-        Object obj1;
+        Object o = null;
         try
         {
-            obj1 = super.clone();
+            o = super.clone();
         }
-        catch(CloneNotSupportedException clonenotsupportedexception)
+        catch(CloneNotSupportedException ex)
         {
             assert false;
-            return obj;
         }
-        obj = obj1;
-        return obj;
+        return o;
     }
 
-    public void display(StringBuilder stringbuilder, int i)
+    public void display(StringBuilder sb, int level)
     {
-        JceDisplayer jcedisplayer = new JceDisplayer(stringbuilder, i);
-        jcedisplayer.display(eType, "eType");
-        jcedisplayer.display(eCode, "eCode");
-        jcedisplayer.display(vtSeries, "vtSeries");
-        jcedisplayer.display(lLastTime, "lLastTime");
-        jcedisplayer.display(iRemains, "iRemains");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(eType, "eType");
+        _ds.display(eCode, "eCode");
+        _ds.display(vtSeries, "vtSeries");
+        _ds.display(lLastTime, "lLastTime");
+        _ds.display(iRemains, "iRemains");
     }
 
     /**
      * Fields go in tag order; only iRemains passes false, so no separator follows it.
      */
-    public void displaySimple(StringBuilder stringbuilder, int i)
+    public void displaySimple(StringBuilder sb, int level)
     {
-        JceDisplayer jcedisplayer = new JceDisplayer(stringbuilder, i);
-        jcedisplayer.displaySimple(eType, true);
-        jcedisplayer.displaySimple(eCode, true);
-        jcedisplayer.displaySimple(vtSeries, true);
-        jcedisplayer.displaySimple(lLastTime, true);
-        jcedisplayer.displaySimple(iRemains, false);
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.displaySimple(eType, true);
+        _ds.displaySimple(eCode, true);
+        _ds.displaySimple(vtSeries, true);
+        _ds.displaySimple(lLastTime, true);
+        _ds.displaySimple(iRemains, false);
     }
 
     public boolean equals(Object obj)
     {
-        boolean flag = false;
+        boolean equal = false;
         if(obj != null)
         {
-            SyncDataGetUpdateRsp syncdatagetupdatersp = (SyncDataGetUpdateRsp)obj;
-            if(JceUtil.equals(eType, syncdatagetupdatersp.eType) && JceUtil.equals(eCode, syncdatagetupdatersp.eCode) && JceUtil.equals(vtSeries, syncdatagetupdatersp.vtSeries) && JceUtil.equals(lLastTime, syncdatagetupdatersp.lLastTime) && JceUtil.equals(iRemains, syncdatagetupdatersp.iRemains))
-                flag = true;
+            SyncDataGetUpdateRsp t = (SyncDataGetUpdateRsp)obj;
+            if(JceUtil.equals(eType, t.eType) && JceUtil.equals(eCode, t.eCode) && JceUtil.equals(vtSeries, t.vtSeries) && JceUtil.equals(lLastTime, t.lLastTime) && JceUtil.equals(iRemains, t.iRemains))
+                equal = true;
         }
-        return flag;
+        return equal;
     }
 
     public String fullClassName()
@@ -139,9 +131,9 @@ public final class SyncDataGetUpdateRsp extends JceStruct
         {
             throw new Exception("Need define key first!");
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
         }
         return 0;
     }
@@ -150,21 +142,20 @@ public final class SyncDataGetUpdateRsp extends JceStruct
      * Reads go in ascending tag order, the same order writeTo emits them. Every tag is optional,
      * and a missing numeric tag leaves the field as it was.
      */
-    public void readFrom(JceInputStream jceinputstream)
+    public void readFrom(JceInputStream _is)
     {
-        eType = jceinputstream.read(eType, 0, false);
-        eCode = jceinputstream.read(eCode, 1, false);
+        eType = _is.read(eType, 0, false);
+        eCode = _is.read(eCode, 1, false);
         // The one-element list is only a type sample for tag 3. It is built once and shared across
         // instances.
         if(cache_vtSeries == null)
         {
             cache_vtSeries = new ArrayList<SyncData>();
-            SyncData syncdata = new SyncData();
-            cache_vtSeries.add(syncdata);
+            cache_vtSeries.add(new SyncData());
         }
-        vtSeries = (ArrayList)jceinputstream.read(cache_vtSeries, 3, false);
-        lLastTime = jceinputstream.read(lLastTime, 4, false);
-        iRemains = jceinputstream.read(iRemains, 5, false);
+        vtSeries = (ArrayList)_is.read(cache_vtSeries, 3, false);
+        lLastTime = _is.read(lLastTime, 4, false);
+        iRemains = _is.read(iRemains, 5, false);
     }
 
     public void setECode(int eCode)
@@ -196,14 +187,14 @@ public final class SyncDataGetUpdateRsp extends JceStruct
      * Primitive fields are always written. A null vtSeries is omitted, so the stream goes from tag
      * 1 straight to tag 4.
      */
-    public void writeTo(JceOutputStream jceoutputstream)
+    public void writeTo(JceOutputStream _os)
     {
-        jceoutputstream.write(eType, 0);
-        jceoutputstream.write(eCode, 1);
+        _os.write(eType, 0);
+        _os.write(eCode, 1);
         if(vtSeries != null)
-            jceoutputstream.write(vtSeries, 3);
-        jceoutputstream.write(lLastTime, 4);
-        jceoutputstream.write(iRemains, 5);
+            _os.write(vtSeries, 3);
+        _os.write(lLastTime, 4);
+        _os.write(iRemains, 5);
     }
 
     static int cache_eCode;

@@ -37,11 +37,6 @@ public final class DownloadHealthStateReq extends JceStruct implements Cloneable
     }
 
     public DownloadHealthStateReq(RomBaseInfo romBaseInfo, RomAccountInfo romAccountInfo, long startDay, long endDay, long batchSize) {
-        this.stRomBaseInfo = null;
-        this.stRomAccountInfo = null;
-        this.lStartDay = 0L;
-        this.lEndDay = 0L;
-        this.iBatchSize = 30L;
         this.stRomBaseInfo = romBaseInfo;
         this.stRomAccountInfo = romAccountInfo;
         this.lStartDay = startDay;
@@ -55,14 +50,13 @@ public final class DownloadHealthStateReq extends JceStruct implements Cloneable
     }
 
     public final Object clone() {
-        Object obj = null;
         try {
             // Shallow copy: the clone shares the nested RomBaseInfo and RomAccountInfo objects
             // with the original.
             return super.clone();
         } catch (CloneNotSupportedException e) {
             assert false;
-            return obj;
+            return null;
         }
     }
 

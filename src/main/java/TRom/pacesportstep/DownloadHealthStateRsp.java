@@ -28,10 +28,6 @@ public final class DownloadHealthStateRsp extends JceStruct implements Cloneable
     }
 
     public DownloadHealthStateRsp(int retCode, ArrayList states, int remains, long lastDay) {
-        this.iRetCode = 0;
-        this.vtStates = null;
-        this.iRemains = 0;
-        this.lLastDay = 0L;
         this.iRetCode = retCode;
         this.vtStates = states;
         this.iRemains = remains;
@@ -43,13 +39,12 @@ public final class DownloadHealthStateRsp extends JceStruct implements Cloneable
     }
 
     public final Object clone() {
-        Object obj = null;
         try {
             // Shallow copy: the clone shares the same vtStates list.
             return super.clone();
         } catch (CloneNotSupportedException e) {
             assert false;
-            return obj;
+            return null;
         }
     }
 

@@ -23,9 +23,6 @@ public final class DownloadStepInnerReq extends JceStruct implements Cloneable {
     }
 
     public DownloadStepInnerReq(String romId, long startTime, long endTime) {
-        this.sRomId = "";
-        this.startTimeStamp = 0L;
-        this.endTimeStamp = 0L;
         this.sRomId = romId;
         this.startTimeStamp = startTime;
         this.endTimeStamp = endTime;
@@ -36,13 +33,12 @@ public final class DownloadStepInnerReq extends JceStruct implements Cloneable {
     }
 
     public final Object clone() {
-        Object obj = null;
         try {
             // Shallow copy. Strings are immutable, so sharing sRomId is harmless.
             return super.clone();
         } catch (CloneNotSupportedException e) {
             assert false;
-            return obj;
+            return null;
         }
     }
 

@@ -20,7 +20,6 @@ public final class DownloadStepInnerRsp extends JceStruct implements Cloneable {
     }
 
     public DownloadStepInnerRsp(ArrayList stepPerDay) {
-        this.vtStepPerDay = null;
         this.vtStepPerDay = stepPerDay;
     }
 
@@ -29,13 +28,12 @@ public final class DownloadStepInnerRsp extends JceStruct implements Cloneable {
     }
 
     public final Object clone() {
-        Object obj = null;
         try {
             // Shallow copy: the clone shares the same vtStepPerDay list.
             return super.clone();
         } catch (CloneNotSupportedException e) {
             assert false;
-            return obj;
+            return null;
         }
     }
 

@@ -33,10 +33,6 @@ public final class DownloadStepReq extends JceStruct implements Cloneable {
     }
 
     public DownloadStepReq(RomBaseInfo romBaseInfo, RomAccountInfo romAccountInfo, long startTime, long endTime) {
-        this.stRomBaseInfo = null;
-        this.stRomAccountInfo = null;
-        this.startTimeStamp = 0L;
-        this.endTimeStamp = 0L;
         this.stRomBaseInfo = romBaseInfo;
         this.stRomAccountInfo = romAccountInfo;
         this.startTimeStamp = startTime;
@@ -48,13 +44,12 @@ public final class DownloadStepReq extends JceStruct implements Cloneable {
     }
 
     public final Object clone() {
-        Object obj = null;
         try {
             // Shallow copy: the nested info structs are shared with the original.
             return super.clone();
         } catch (CloneNotSupportedException e) {
             assert false;
-            return obj;
+            return null;
         }
     }
 

@@ -20,7 +20,6 @@ public final class DownloadStepRsp extends JceStruct implements Cloneable {
     }
 
     public DownloadStepRsp(ArrayList stepPerDay) {
-        this.vtStepPerDay = null;
         this.vtStepPerDay = stepPerDay;
     }
 
@@ -29,13 +28,12 @@ public final class DownloadStepRsp extends JceStruct implements Cloneable {
     }
 
     public final Object clone() {
-        Object obj = null;
         try {
             // Shallow copy: the clone shares the same list.
             return super.clone();
         } catch (CloneNotSupportedException e) {
             assert false;
-            return obj;
+            return null;
         }
     }
 

@@ -92,7 +92,7 @@ public final class HeartRateStateByDay extends JceStruct implements Cloneable {
 			byte _tmp = 0;
 			cache_vExtend[0] = _tmp;
 		}
-		vExtend = (byte[]) _is.read(cache_vExtend, 5, false);
+		vExtend = _is.read(cache_vExtend, 5, false);
 	}
 
 	public void writeTo(JceOutputStream _os) {

@@ -104,7 +104,7 @@ public final class SleepStateByDay extends JceStruct implements Cloneable {
 			byte _tmp = 0;
 			cache_vExtend[0] = _tmp;
 		}
-		vExtend = (byte[]) _is.read(cache_vExtend, 7, false);
+		vExtend = _is.read(cache_vExtend, 7, false);
 	}
 
 	public void writeTo(JceOutputStream _os) {

@@ -43,11 +43,11 @@ public final class StepPerDay extends JceStruct implements Cloneable {
     @Override
 	public final void display(StringBuilder sb, int level)
     {
-        JceDisplayer rd = new JceDisplayer(sb, level);
-        rd.display(timeStamp, "timeStamp");
-        rd.display(BJTZStep, "BJTZStep");
-        rd.display(OtherTZStep, "OtherTZStep");
-        rd.display(vtStepPerMin, "vtStepPerMin");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(timeStamp, "timeStamp");
+        _ds.display(BJTZStep, "BJTZStep");
+        _ds.display(OtherTZStep, "OtherTZStep");
+        _ds.display(vtStepPerMin, "vtStepPerMin");
     }
     /**
      * Only the last field passes false, so no separator follows it.
@@ -55,11 +55,11 @@ public final class StepPerDay extends JceStruct implements Cloneable {
     @Override
 	public final void displaySimple(StringBuilder sb, int level)
     {
-        JceDisplayer rd = new JceDisplayer(sb, level);
-        rd.displaySimple(timeStamp, true);
-        rd.displaySimple(BJTZStep, true);
-        rd.displaySimple(OtherTZStep, true);
-        rd.displaySimple(vtStepPerMin, false);
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.displaySimple(timeStamp, true);
+        _ds.displaySimple(BJTZStep, true);
+        _ds.displaySimple(OtherTZStep, true);
+        _ds.displaySimple(vtStepPerMin, false);
     }
     @Override
 	public final boolean equals(Object o)
@@ -68,11 +68,11 @@ public final class StepPerDay extends JceStruct implements Cloneable {
             return false;
         }
 
-        StepPerDay rd = (StepPerDay) o;
-        return (JceUtil.equals(timeStamp, rd.timeStamp))
-                && (JceUtil.equals(BJTZStep, rd.BJTZStep))
-                && (JceUtil.equals(OtherTZStep, rd.OtherTZStep))
-                && (JceUtil.equals(vtStepPerMin, rd.vtStepPerMin));
+        StepPerDay t = (StepPerDay) o;
+        return (JceUtil.equals(timeStamp, t.timeStamp))
+                && (JceUtil.equals(BJTZStep, t.BJTZStep))
+                && (JceUtil.equals(OtherTZStep, t.OtherTZStep))
+                && (JceUtil.equals(vtStepPerMin, t.vtStepPerMin));
     }
     @Override
 	public final Object clone()
@@ -135,9 +135,9 @@ public final class StepPerDay extends JceStruct implements Cloneable {
     {
         // Every read is optional. The current field value is passed as the default, so a missing
         // tag keeps it, which is 0 on a fresh object.
-        this.timeStamp = (long)(_is.read(timeStamp, 0, false));
-        this.BJTZStep = (int)(_is.read(BJTZStep, 1, false));
-        this.OtherTZStep = (int)(_is.read(OtherTZStep, 2, false));
+        this.timeStamp = _is.read(timeStamp, 0, false);
+        this.BJTZStep = _is.read(BJTZStep, 1, false);
+        this.OtherTZStep = _is.read(OtherTZStep, 2, false);
         
         // The one-element list is a type template telling the decoder to build StepPerMin entries.
         // It is created on first decode and shared by all instances.

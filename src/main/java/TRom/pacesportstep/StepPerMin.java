@@ -33,9 +33,9 @@ public final class StepPerMin extends JceStruct implements Cloneable {
     @Override
 	public final void display(StringBuilder sb, int level)
     {
-        JceDisplayer rd = new JceDisplayer(sb, level);
-        rd.display(timeStamp, "timeStamp");
-        rd.display(step, "step");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(timeStamp, "timeStamp");
+        _ds.display(step, "step");
     }
     /**
      * Only the last field passes false, so no separator follows it.
@@ -43,9 +43,9 @@ public final class StepPerMin extends JceStruct implements Cloneable {
     @Override
 	public final void displaySimple(StringBuilder sb, int level)
     {
-        JceDisplayer rd = new JceDisplayer(sb, level);
-        rd.displaySimple(timeStamp, true);
-        rd.displaySimple(step, false);
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.displaySimple(timeStamp, true);
+        _ds.displaySimple(step, false);
     }
     @Override
 	public final boolean equals(Object o)
@@ -54,9 +54,9 @@ public final class StepPerMin extends JceStruct implements Cloneable {
             return false;
         }
 
-        StepPerMin rd = (StepPerMin) o;
-        return (JceUtil.equals(timeStamp, rd.timeStamp))
-                && (JceUtil.equals(step, rd.step));
+        StepPerMin t = (StepPerMin) o;
+        return (JceUtil.equals(timeStamp, t.timeStamp))
+                && (JceUtil.equals(step, t.step));
     }
     @Override
 	public final Object clone()
@@ -100,8 +100,8 @@ public final class StepPerMin extends JceStruct implements Cloneable {
     @Override
 	public final void readFrom(JceInputStream _is)
     {
-        this.timeStamp = (long)(_is.read(timeStamp, 0, false));
-        this.step = (int)(_is.read(step, 1, false));
+        this.timeStamp = _is.read(timeStamp, 0, false);
+        this.step = _is.read(step, 1, false);
     }
     @Override
 	public final void writeTo(JceOutputStream _os)

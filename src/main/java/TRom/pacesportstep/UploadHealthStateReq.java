@@ -43,18 +43,18 @@ public final class UploadHealthStateReq extends JceStruct implements Cloneable {
     @Override
 	public final void display(StringBuilder sb, int level)
     {
-        JceDisplayer rd = new JceDisplayer(sb, level);
-        rd.display(stRomBaseInfo, "stRomBaseInfo");
-        rd.display(stRomAccountInfo, "stRomAccountInfo");
-        rd.display(vtHealthStates, "vtHealthStates");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(stRomBaseInfo, "stRomBaseInfo");
+        _ds.display(stRomAccountInfo, "stRomAccountInfo");
+        _ds.display(vtHealthStates, "vtHealthStates");
     }
     @Override
 	public final void displaySimple(StringBuilder sb, int level)
     {
-        JceDisplayer rd = new JceDisplayer(sb, level);
-        rd.displaySimple(stRomBaseInfo, true);
-        rd.displaySimple(stRomAccountInfo, true);
-        rd.displaySimple(vtHealthStates, false);
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.displaySimple(stRomBaseInfo, true);
+        _ds.displaySimple(stRomAccountInfo, true);
+        _ds.displaySimple(vtHealthStates, false);
     }
     @Override
 	public final boolean equals(Object o)
@@ -63,10 +63,10 @@ public final class UploadHealthStateReq extends JceStruct implements Cloneable {
             return false;
         }
 
-        UploadHealthStateReq rd = (UploadHealthStateReq) o;
-        return (JceUtil.equals(stRomBaseInfo, rd.stRomBaseInfo))
-                && (JceUtil.equals(stRomAccountInfo, rd.stRomAccountInfo))
-                && (JceUtil.equals(vtHealthStates, rd.vtHealthStates));
+        UploadHealthStateReq t = (UploadHealthStateReq) o;
+        return (JceUtil.equals(stRomBaseInfo, t.stRomBaseInfo))
+                && (JceUtil.equals(stRomAccountInfo, t.stRomAccountInfo))
+                && (JceUtil.equals(vtHealthStates, t.vtHealthStates));
     }
     @Override
 	public final Object clone()

@@ -31,14 +31,14 @@ public final class UploadHealthStateRsp extends JceStruct implements Cloneable {
     @Override
 	public final void display(StringBuilder sb, int level)
     {
-        JceDisplayer rd = new JceDisplayer(sb, level);
-        rd.display(iRetCode, "iRetCode");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(iRetCode, "iRetCode");
     }
     @Override
 	public final void displaySimple(StringBuilder sb, int level)
     {
-        JceDisplayer rd = new JceDisplayer(sb, level);
-        rd.displaySimple(iRetCode, false);
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.displaySimple(iRetCode, false);
     }
     @Override
 	public final boolean equals(Object o)
@@ -47,8 +47,8 @@ public final class UploadHealthStateRsp extends JceStruct implements Cloneable {
             return false;
         }
 
-        UploadHealthStateRsp rd = (UploadHealthStateRsp) o;
-        return (JceUtil.equals(iRetCode, rd.iRetCode));
+        UploadHealthStateRsp t = (UploadHealthStateRsp) o;
+        return (JceUtil.equals(iRetCode, t.iRetCode));
     }
     @Override
 	public final Object clone()
@@ -82,7 +82,7 @@ public final class UploadHealthStateRsp extends JceStruct implements Cloneable {
     @Override
 	public final void readFrom(JceInputStream _is)
     {
-        this.iRetCode = (int)(_is.read(iRetCode, 0, false));
+        this.iRetCode = _is.read(iRetCode, 0, false);
     }
     @Override
 	public final void writeTo(JceOutputStream _os)

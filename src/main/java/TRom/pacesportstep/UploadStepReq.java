@@ -44,18 +44,18 @@ public final class UploadStepReq extends JceStruct implements Cloneable {
     @Override
 	public final void display(StringBuilder sb, int level)
     {
-        JceDisplayer rd = new JceDisplayer(sb, level);
-        rd.display(stRomBaseInfo, "stRomBaseInfo");
-        rd.display(stRomAccountInfo, "stRomAccountInfo");
-        rd.display(vtStepPerDay, "vtStepPerDay");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(stRomBaseInfo, "stRomBaseInfo");
+        _ds.display(stRomAccountInfo, "stRomAccountInfo");
+        _ds.display(vtStepPerDay, "vtStepPerDay");
     }
     @Override
 	public final void displaySimple(StringBuilder sb, int level)
     {
-        JceDisplayer rd = new JceDisplayer(sb, level);
-        rd.displaySimple(stRomBaseInfo, true);
-        rd.displaySimple(stRomAccountInfo, true);
-        rd.displaySimple(vtStepPerDay, false);
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.displaySimple(stRomBaseInfo, true);
+        _ds.displaySimple(stRomAccountInfo, true);
+        _ds.displaySimple(vtStepPerDay, false);
     }
     @Override
 	public final boolean equals(Object o)
@@ -64,10 +64,10 @@ public final class UploadStepReq extends JceStruct implements Cloneable {
             return false;
         }
 
-        UploadStepReq rd = (UploadStepReq) o;
-        return (JceUtil.equals(stRomBaseInfo, rd.stRomBaseInfo))
-                && (JceUtil.equals(stRomAccountInfo, rd.stRomAccountInfo))
-                && (JceUtil.equals(vtStepPerDay, rd.vtStepPerDay));
+        UploadStepReq t = (UploadStepReq) o;
+        return (JceUtil.equals(stRomBaseInfo, t.stRomBaseInfo))
+                && (JceUtil.equals(stRomAccountInfo, t.stRomAccountInfo))
+                && (JceUtil.equals(vtStepPerDay, t.vtStepPerDay));
     }
     @Override
 	public final Object clone()

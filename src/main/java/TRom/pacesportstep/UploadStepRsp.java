@@ -30,14 +30,14 @@ public final class UploadStepRsp extends JceStruct implements Cloneable {
     @Override
 	public final void display(StringBuilder sb, int level)
     {
-        JceDisplayer rd = new JceDisplayer(sb, level);
-        rd.display(result, "result");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(result, "result");
     }
     @Override
 	public final void displaySimple(StringBuilder sb, int level)
     {
-        JceDisplayer rd = new JceDisplayer(sb, level);
-        rd.displaySimple(result, false);
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.displaySimple(result, false);
     }
     @Override
 	public final boolean equals(Object o)
@@ -46,8 +46,8 @@ public final class UploadStepRsp extends JceStruct implements Cloneable {
             return false;
         }
 
-        UploadStepRsp rd = (UploadStepRsp) o;
-        return (JceUtil.equals(result, rd.result));
+        UploadStepRsp t = (UploadStepRsp) o;
+        return (JceUtil.equals(result, t.result));
     }
     @Override
 	public final Object clone()
@@ -81,7 +81,7 @@ public final class UploadStepRsp extends JceStruct implements Cloneable {
     @Override
 	public final void readFrom(JceInputStream _is)
     {
-        this.result = (int)(_is.read(result, 0, false));
+        this.result = _is.read(result, 0, false);
     }
     @Override
 	public final void writeTo(JceOutputStream _os)

@@ -178,7 +178,7 @@ public final class RideTrack extends JceStruct implements Cloneable {
             cacheExtend = new byte[1];
             cacheExtend[0] = 0;
         }
-        this.extend = (byte[]) _is.read(cacheExtend, 8, false);
+        this.extend = _is.read(cacheExtend, 8, false);
         if (cacheWayPointList == null) {
             cacheWayPointList = new ArrayList<>();
             // An empty RideWayPoint marks the element type of the tag 9 list.

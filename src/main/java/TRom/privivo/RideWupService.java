@@ -34,10 +34,10 @@ public class RideWupService {
 	  * to addRide , the method will be done asynchronously!
 	  * @throws WupException 
 	  */
-	public WupHandle addRide(RomAccountReq accountReq, AddRideReq addrideReq, AddRideCallback callback) throws WupException {
+	public WupHandle addRide(RomAccountReq accountReq, AddRideReq addRideReq, AddRideCallback callback) throws WupException {
 		// This overload uses a normal request type. Callers that need other options use the
 		// overload below.
-		return addRide(accountReq, addrideReq, callback, new AsyncWupOption(WupOption.WupType.WUP_NORMAL_REQUEST));
+		return addRide(accountReq, addRideReq, callback, new AsyncWupOption(WupOption.WupType.WUP_NORMAL_REQUEST));
 	}
 
 
@@ -46,25 +46,24 @@ public class RideWupService {
 	 * @return the wup handle
 	 * @throws WupException 
 	 */
-	public WupHandle addRide(RomAccountReq accountReq, AddRideReq addrideReq, AddRideCallback callback, AsyncWupOption option) throws WupException {
+	public WupHandle addRide(RomAccountReq accountReq, AddRideReq addRideReq, AddRideCallback callback, AsyncWupOption option) throws WupException {
 		// All four arguments are checked before any method object exists, so a null argument
 		// throws without starting a request.
 		if (callback == null) throw new IllegalArgumentException("AddRideCallback should not be null");
 		if (option == null) throw new IllegalArgumentException("option should not be null");
 		if (accountReq == null) throw new IllegalArgumentException("inAuth should not be null");
-		if (addrideReq == null) throw new IllegalArgumentException("inReq should not be null");
+		if (addRideReq == null) throw new IllegalArgumentException("inReq should not be null");
 
 		// The request data is set before start() so it is already in place when fillReqUniPacket
 		// packs it.
 		AddRideMethod method = new AddRideMethod(getServiceName(), option, callback);
 		method.setAccountReq(accountReq);
-		method.setAddRideReq(addrideReq);
+		method.setAddRideReq(addRideReq);
 		method.start();
 
 		// The handle wraps a method that has already started. The result still arrives only
 		// through the callback.
-		WupHandle handle = new WupHandle(method);
-		return handle;
+		return new WupHandle(method);
 	}
 
     /**
@@ -111,12 +110,12 @@ public class RideWupService {
             // which type to build. The older path reads by key alone. In both paths the return
             // code sits under the empty key and the response under "rsp".
             if (mWupOption.isUseUniPacketV3()) {
-                returnCode = (Integer) rsp.getByClass("", 0);
-                addRideRsp = (AddRideRsp) rsp.getByClass("rsp", new AddRideRsp());
+                returnCode = rsp.getByClass("", 0);
+                addRideRsp = rsp.getByClass("rsp", new AddRideRsp());
             }
             else {
-                returnCode = (Integer) rsp.get("");
-                addRideRsp = (AddRideRsp) rsp.get("rsp");
+                returnCode = rsp.get("");
+                addRideRsp = rsp.get("rsp");
             }
         }
 
@@ -228,21 +227,20 @@ public class RideWupService {
 	 * @return the wup handle
 	 * @throws WupException 
 	 */
-	public WupHandle getRideList(RomAccountReq accountReq, GetRideListReq getrideReq, GetRideListCallback callback, AsyncWupOption option) throws WupException {
+	public WupHandle getRideList(RomAccountReq accountReq, GetRideListReq rideListReq, GetRideListCallback callback, AsyncWupOption option) throws WupException {
 		if (callback == null) throw new IllegalArgumentException("GetRideListCallback should not be null");
 		if (option == null) throw new IllegalArgumentException("option should not be null");
 		if (accountReq == null) throw new IllegalArgumentException("inAuth should not be null");
-		if (getrideReq == null) throw new IllegalArgumentException("inReq should not be null");
+		if (rideListReq == null) throw new IllegalArgumentException("inReq should not be null");
 
 		// Unlike addRide, there is no overload without an option, so callers always supply one.
 		// The data is set before start() for the same reason as in addRide.
 		GetRideListMethod method = new GetRideListMethod(getServiceName(), option, callback);
 		method.setAccountReq(accountReq);
-		method.setRideListReq(getrideReq);
+		method.setRideListReq(rideListReq);
 		method.start();
 
-		WupHandle handle = new WupHandle(method);
-		return handle;
+		return new WupHandle(method);
 	}
 
 	/**
@@ -287,12 +285,12 @@ public class RideWupService {
 			// The keys match AddRide: the return code is under "" and the list response under
 			// "rsp".
 			if (mWupOption.isUseUniPacketV3()) {
-				returnCode = (Integer) rsp.getByClass("", 0);
-				rideListRsp = (GetRideListRsp) rsp.getByClass("rsp", new GetRideListRsp());
+				returnCode = rsp.getByClass("", 0);
+				rideListRsp = rsp.getByClass("rsp", new GetRideListRsp());
 			}
 			else {
-				returnCode = (Integer) rsp.get("");
-				rideListRsp = (GetRideListRsp) rsp.get("rsp");
+				returnCode = rsp.get("");
+				rideListRsp = rsp.get("rsp");
 			}
 		}
 

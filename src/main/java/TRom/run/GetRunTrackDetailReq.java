@@ -39,14 +39,11 @@ public final class GetRunTrackDetailReq extends JceStruct implements Cloneable {
    public Object clone() {
       // Object.clone copies fields by reference, so the copy and the original share stRomBaseInfo,
       // stAccoutInfo and the same vTrackId list.
-      Object copy = null;
-
       try {
-         copy = super.clone();
-         return copy;
+         return super.clone();
       } catch (CloneNotSupportedException e) {
          assert false;
-         return copy;
+         return null;
       }
    }
 

@@ -32,14 +32,11 @@ public final class GetRunTrackDetailRsp extends JceStruct implements Cloneable {
    public Object clone() {
       // Object.clone copies by reference, so the copy shares the vRsp list and its items with the
       // original.
-      Object copy = null;
-
       try {
-         copy = super.clone();
-         return copy;
+         return super.clone();
       } catch (CloneNotSupportedException e) {
          assert false;
-         return copy;
+         return null;
       }
    }
 

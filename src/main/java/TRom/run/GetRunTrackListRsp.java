@@ -38,14 +38,11 @@ public final class GetRunTrackListRsp extends JceStruct implements Cloneable {
 
    @Override
    public Object clone() {
-      Object copy = null;
-
       try {
-         copy = super.clone();
-         return copy;
+         return super.clone();
       } catch (CloneNotSupportedException e) {
          assert false;
-         return copy;
+         return null;
       }
    }
 

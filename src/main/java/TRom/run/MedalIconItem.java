@@ -35,14 +35,11 @@ public final class MedalIconItem extends JceStruct implements Cloneable {
    public Object clone() {
       // Object.clone copies by reference, so the copy shares stBig and the mUrl map with the
       // original.
-      Object copy = null;
-
       try {
-         copy = super.clone();
-         return copy;
+         return super.clone();
       } catch (CloneNotSupportedException e) {
          assert false;
-         return copy;
+         return null;
       }
    }
 

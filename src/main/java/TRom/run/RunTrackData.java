@@ -50,10 +50,7 @@ public final class RunTrackData extends JceStruct implements Cloneable
 	{
 		try
 		{
-			if (true)
-			{
-				throw new Exception("Need define key first!");
-			}
+			throw new Exception("Need define key first!");
 		}
 		catch (Exception ex)
 		{
@@ -63,25 +60,25 @@ public final class RunTrackData extends JceStruct implements Cloneable
 	}
 
 	@Override
-	public void display(StringBuilder sb, int l)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer _os = new JceDisplayer(sb, l);
-		_os.display(this.stRunTrack, "stRunTrack");
-		_os.display(this.vRunWayPoint, "vRunWayPoint");
-		_os.display(this.vRunInSpeed, "vRunInSpeed");
-		_os.display(this.vRunWayPointTest, "vRunWayPointTest");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.stRunTrack, "stRunTrack");
+		_ds.display(this.vRunWayPoint, "vRunWayPoint");
+		_ds.display(this.vRunInSpeed, "vRunInSpeed");
+		_ds.display(this.vRunWayPointTest, "vRunWayPointTest");
 	}
 
 	@Override
-	public void displaySimple(StringBuilder sb, int l)
+	public void displaySimple(StringBuilder sb, int level)
 	{
-		JceDisplayer _os = new JceDisplayer(sb, l);
+		JceDisplayer _ds = new JceDisplayer(sb, level);
 		// Every field but the last passes true so a separator follows it. A new last field takes
 		// false, and the field before it switches to true.
-		_os.displaySimple(this.stRunTrack, true);
-		_os.displaySimple(this.vRunWayPoint, true);
-		_os.displaySimple(this.vRunInSpeed, true);
-		_os.displaySimple(this.vRunWayPointTest, false);
+		_ds.displaySimple(this.stRunTrack, true);
+		_ds.displaySimple(this.vRunWayPoint, true);
+		_ds.displaySimple(this.vRunInSpeed, true);
+		_ds.displaySimple(this.vRunWayPointTest, false);
 	}
 
 	/**

@@ -55,11 +55,11 @@ public class RunTrackService
 			throw new IllegalArgumentException("inStReq should not be null");
 		}
 
-		GetRunTrackDetailAsyncCall c = new GetRunTrackDetailAsyncCall(getServiceName(), asyncOption, getRunTrackDetailCallback);
-		c.setReq(inStReq);
+		GetRunTrackDetailAsyncCall call = new GetRunTrackDetailAsyncCall(getServiceName(), asyncOption, getRunTrackDetailCallback);
+		call.setReq(inStReq);
 		// The handle is created only after start(), so it always wraps a call already in flight.
-		c.start();
-		return new WupHandle(c);
+		call.start();
+		return new WupHandle(call);
 	}
 
 	/**
@@ -82,10 +82,10 @@ public class RunTrackService
 			throw new IllegalArgumentException("inStReq should not be null");
 		}
 
-		GetRunTrackListAsyncCall c = new GetRunTrackListAsyncCall(getServiceName(), asyncOption, getRunTrackListCallback);
-		c.setReq(inStReq);
-		c.start();
-		return new WupHandle(c);
+		GetRunTrackListAsyncCall call = new GetRunTrackListAsyncCall(getServiceName(), asyncOption, getRunTrackListCallback);
+		call.setReq(inStReq);
+		call.start();
+		return new WupHandle(call);
 	}
 
 	//===========================  运动服务同步调用接口  =======================
@@ -112,14 +112,14 @@ public class RunTrackService
 
 		// Sync calls reuse the async machinery: the option is wrapped, and the caller waits on a
 		// semaphore instead of a callback.
-		CommitRunTrackSyncCall c = new CommitRunTrackSyncCall(getServiceName(), new AsyncWupOption(option, null));
-		c.setReq(inStReq);
-		c.start();
+		CommitRunTrackSyncCall call = new CommitRunTrackSyncCall(getServiceName(), new AsyncWupOption(option, null));
+		call.setReq(inStReq);
+		call.start();
 		try
 		{
 			// Blocks until handleFinished or handleError releases the semaphore. An interrupt is
 			// turned into a WupException with code -17.
-			c.awaitCompletion();
+			call.awaitCompletion();
 		}
 		catch (InterruptedException e)
 		{
@@ -127,16 +127,15 @@ public class RunTrackService
 		}
 		// The error is checked first. On failure outStRsp is left untouched and the exception
 		// propagates instead of a result code.
-		if (c.getError() != null)
+		if (call.getError() != null)
 		{
-			throw c.getError();
+			throw call.getError();
 		}
-		CommitRunTrackRsp result = c.getRsp();
-		outStRsp.setOut(result);
+		outStRsp.setOut(call.getRsp());
 
 		// The returned int is the code the server put under the empty key. It is separate from
 		// rsp.
-		return c.getResultCode();
+		return call.getResultCode();
 	}
 
 	/**
@@ -159,25 +158,24 @@ public class RunTrackService
 			throw new IllegalArgumentException("outStRsp should not be null");
 		}
 
-		GetRunRecordSyncCall c = new GetRunRecordSyncCall(getServiceName(), new AsyncWupOption(option, null));
-		c.setReq(inStReq);
-		c.start();
+		GetRunRecordSyncCall call = new GetRunRecordSyncCall(getServiceName(), new AsyncWupOption(option, null));
+		call.setReq(inStReq);
+		call.start();
 		try
 		{
-			c.awaitCompletion();
+			call.awaitCompletion();
 		}
 		catch (InterruptedException e)
 		{
 			throw new WupException(-17, e.getMessage());
 		}
-		if (c.getError() != null)
+		if (call.getError() != null)
 		{
-			throw c.getError();
+			throw call.getError();
 		}
-		GetRunRecordRsp result = c.getRsp();
-		outStRsp.setOut(result);
+		outStRsp.setOut(call.getRsp());
 
-		return c.getResultCode();
+		return call.getResultCode();
 	}
 
 	/**
@@ -200,25 +198,24 @@ public class RunTrackService
 			throw new IllegalArgumentException("outStRsp should not be null");
 		}
 
-		GetRunTrackDetailSyncCall c = new GetRunTrackDetailSyncCall(getServiceName(), new AsyncWupOption(option, null));
-		c.setReq(inStReq);
-		c.start();
+		GetRunTrackDetailSyncCall call = new GetRunTrackDetailSyncCall(getServiceName(), new AsyncWupOption(option, null));
+		call.setReq(inStReq);
+		call.start();
 		try
 		{
-			c.awaitCompletion();
+			call.awaitCompletion();
 		}
 		catch (InterruptedException e)
 		{
 			throw new WupException(-17, e.getMessage());
 		}
-		if (c.getError() != null)
+		if (call.getError() != null)
 		{
-			throw c.getError();
+			throw call.getError();
 		}
-		GetRunTrackDetailRsp result = c.getRsp();
-		outStRsp.setOut(result);
+		outStRsp.setOut(call.getRsp());
 
-		return c.getResultCode();
+		return call.getResultCode();
 	}
 
 	/**
@@ -241,25 +238,24 @@ public class RunTrackService
 			throw new IllegalArgumentException("outStRsp should not be null");
 		}
 
-		GetRunTrackListSyncCall c = new GetRunTrackListSyncCall(getServiceName(), new AsyncWupOption(option, null));
-		c.setReq(inStReq);
-		c.start();
+		GetRunTrackListSyncCall call = new GetRunTrackListSyncCall(getServiceName(), new AsyncWupOption(option, null));
+		call.setReq(inStReq);
+		call.start();
 		try
 		{
-			c.awaitCompletion();
+			call.awaitCompletion();
 		}
 		catch (InterruptedException e)
 		{
 			throw new WupException(-17, e.getMessage());
 		}
-		if (c.getError() != null)
+		if (call.getError() != null)
 		{
-			throw c.getError();
+			throw call.getError();
 		}
-		GetRunTrackListRsp result = c.getRsp();
-		outStRsp.setOut(result);
+		outStRsp.setOut(call.getRsp());
 
-		return c.getResultCode();
+		return call.getResultCode();
 	}
 
 	//===========================  运动服务异步接口回调接口声明  =======================
@@ -380,9 +376,9 @@ public class RunTrackService
 	{
 		private GetRunTrackDetailCallback callback;
 
-		public GetRunTrackDetailAsyncCall(String serverName, AsyncWupOption option, GetRunTrackDetailCallback callback)
+		public GetRunTrackDetailAsyncCall(String serviceName, AsyncWupOption option, GetRunTrackDetailCallback callback)
 		{
-			super(serverName, option);
+			super(serviceName, option);
 			this.callback = callback;
 		}
 
@@ -413,9 +409,9 @@ public class RunTrackService
 	{
 		private GetRunTrackListCallback callback;
 
-		public GetRunTrackListAsyncCall(String serverName, AsyncWupOption option, GetRunTrackListCallback callback)
+		public GetRunTrackListAsyncCall(String serviceName, AsyncWupOption option, GetRunTrackListCallback callback)
 		{
-			super(serverName, option);
+			super(serviceName, option);
 			this.callback = callback;
 		}
 
@@ -632,12 +628,12 @@ public class RunTrackService
 				// The server result code travels under the empty-string key, and the response
 				// under "stRsp".
 				resultCode = uniPacket.<Integer> getByClass("", 0);
-				rsp = (GetRunRecordRsp) uniPacket.getByClass("stRsp", new GetRunRecordRsp());
+				rsp = uniPacket.getByClass("stRsp", new GetRunRecordRsp());
 			}
 			else
 			{
 				resultCode = uniPacket.<Integer> get("");
-				rsp = (GetRunRecordRsp) uniPacket.get("stRsp");
+				rsp = uniPacket.get("stRsp");
 			}
 		}
 	}
@@ -687,12 +683,12 @@ public class RunTrackService
 			if (this.mWupOption.isUseUniPacketV3())
 			{
 				resultCode = uniPacket.<Integer> getByClass("", 0);
-				rsp = (GetRunTrackDetailRsp) uniPacket.getByClass("stRsp", new GetRunTrackDetailRsp());
+				rsp = uniPacket.getByClass("stRsp", new GetRunTrackDetailRsp());
 			}
 			else
 			{
 				resultCode = uniPacket.<Integer> get("");
-				rsp = (GetRunTrackDetailRsp) uniPacket.get("stRsp");
+				rsp = uniPacket.get("stRsp");
 			}
 		}
 	}
@@ -742,12 +738,12 @@ public class RunTrackService
 			if (this.mWupOption.isUseUniPacketV3())
 			{
 				resultCode = uniPacket.<Integer> getByClass("", 0);
-				rsp = (GetRunTrackListRsp) uniPacket.getByClass("stRsp", new GetRunTrackListRsp());
+				rsp = uniPacket.getByClass("stRsp", new GetRunTrackListRsp());
 			}
 			else
 			{
 				resultCode = uniPacket.<Integer> get("");
-				rsp = (GetRunTrackListRsp) uniPacket.get("stRsp");
+				rsp = uniPacket.get("stRsp");
 			}
 		}
 	}
@@ -792,12 +788,12 @@ public class RunTrackService
 			if (this.mWupOption.isUseUniPacketV3())
 			{
 				resultCode = uniPacket.<Integer> getByClass("", 0);
-				rsp = (CommitRunTrackRsp) uniPacket.getByClass("stRsp", new CommitRunTrackRsp());
+				rsp = uniPacket.getByClass("stRsp", new CommitRunTrackRsp());
 			}
 			else
 			{
 				resultCode = uniPacket.<Integer> get("");
-				rsp = (CommitRunTrackRsp) uniPacket.get("stRsp");
+				rsp = uniPacket.get("stRsp");
 			}
 		}
 	}

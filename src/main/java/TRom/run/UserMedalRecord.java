@@ -44,10 +44,7 @@ public final class UserMedalRecord extends JceStruct implements Cloneable
 	{
 		try
 		{
-			if (true)
-			{
-				throw new Exception("Need define key first!");
-			}
+			throw new Exception("Need define key first!");
 		}
 		catch (Exception ex)
 		{
@@ -57,20 +54,20 @@ public final class UserMedalRecord extends JceStruct implements Cloneable
 	}
 
 	@Override
-	public void display(StringBuilder sb, int l)
+	public void display(StringBuilder sb, int level)
 	{
-		JceDisplayer _os = new JceDisplayer(sb, l);
-		_os.display(this.sUserId, "sUserId");
-		_os.display(this.vMedals, "vMedals");
+		JceDisplayer _ds = new JceDisplayer(sb, level);
+		_ds.display(this.sUserId, "sUserId");
+		_ds.display(this.vMedals, "vMedals");
 	}
 
 	@Override
-	public void displaySimple(StringBuilder sb, int l)
+	public void displaySimple(StringBuilder sb, int level)
 	{
-		JceDisplayer _os = new JceDisplayer(sb, l);
+		JceDisplayer _ds = new JceDisplayer(sb, level);
 		// Only the last field passes false, so no separator trails the output.
-		_os.displaySimple(this.sUserId, true);
-		_os.displaySimple(this.vMedals, false);
+		_ds.displaySimple(this.sUserId, true);
+		_ds.displaySimple(this.vMedals, false);
 	}
 
 	public String getSUserId()
