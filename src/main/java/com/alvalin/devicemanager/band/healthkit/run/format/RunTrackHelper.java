@@ -2,6 +2,7 @@ package com.alvalin.devicemanager.band.healthkit.run.format;
 
 import TRom.run.RunTrack;
 import TRom.run.RunTrackData;
+import TRom.run.RunTrackDeviceType;
 import TRom.run.SimpleRunTrack;
 
 import android.content.Context;
@@ -32,9 +33,9 @@ public class RunTrackHelper {
     /**
      * Distance between the two points as computed by the map library.
      */
-    public static double calculateDistance(LatLng latLng, LatLng mLatLng) {
+    public static double calculateDistance(LatLng latLng, LatLng otherLatLng) {
 
-        return AMapUtils.calculateLineDistance(latLng, mLatLng);
+        return AMapUtils.calculateLineDistance(latLng, otherLatLng);
     }
 
     /**
@@ -76,8 +77,8 @@ public class RunTrackHelper {
         calendar.add(Calendar.MILLISECOND, -calendar.get(Calendar.MILLISECOND));
 
         long timeTruncated = calendar.getTimeInMillis();
-        SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        TwsLog.d(LOG_TAG, "dropSecondTime millis = " + timeTruncated + " " + mSimpleDateFormat
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        TwsLog.d(LOG_TAG, "dropSecondTime millis = " + timeTruncated + " " + dateFormat
                 .format(new Date(timeTruncated)));
 
         return timeTruncated;
@@ -121,7 +122,7 @@ public class RunTrackHelper {
             dbTrack.setAvgHeartRate(dataItem.getAvgHeartRate());
             // Stored as seconds per km (pace), e.g. 1800 s over 5000 m gives 360.
             int avgRunSpeed = Math.round(dataItem.getDuration() * 1000f / dataItem.getDistance());
-            dbTrack.setAvgSpeed((float) avgRunSpeed);
+            dbTrack.setAvgSpeed(avgRunSpeed);
             // Steps per minute, e.g. 5400 steps in 1800 s gives 180.
             int avgStepsFreq = Math.round(dataItem.getSteps() * 60f / dataItem.getDuration());
             dbTrack.setAvgStepFrequency(avgStepsFreq);
@@ -133,11 +134,11 @@ public class RunTrackHelper {
                     .userProfile.weight, dataItem.distance, dataItem.duration));
             dbTrack.setCountry(0);
             dbTrack.setDevName("NorvaRia");
-            dbTrack.setDevType(1);
-            dbTrack.setDistance((float) dataItem.getDistance());
+            dbTrack.setDevType(RunTrackDeviceType._RunTrackDeviceType_Band);
+            dbTrack.setDistance(dataItem.getDistance());
             dbTrack.setDuration(dataItem.getDuration() * 1000L);
             dbTrack.setStartTime(dataItem.getTimestatp() * 1000L);
-            dbTrack.setStepCount((long) dataItem.getSteps());
+            dbTrack.setStepCount(dataItem.getSteps());
             // The track id is the start time in milliseconds as text, so two band runs with the
             // same start time share an id.
             dbTrack.setTrackId(dbTrack.getStartTime() + "");
@@ -190,7 +191,7 @@ public class RunTrackHelper {
 
                     // Frequency times duration in minutes, e.g. 180 per minute over 1800000 ms
                     // gives 5400 steps.
-                    trackSummary.setStepCount((long) Math.round(trackSummary
+                    trackSummary.setStepCount(Math.round(trackSummary
                             .getAvgStepFrequency() * (trackSummary.getDuration() / (1000 * 60f))));
                 }
             }
@@ -221,16 +222,16 @@ public class RunTrackHelper {
     }
 
     /**
-     * Fields 1 and 2 are Calendar.YEAR and Calendar.MONTH, read in the default time zone.
+     * Both are read in the default time zone.
      */
     public static boolean isSameMonth(long t1, long t2) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(t1);
-        int year1 = calendar.get(1);
-        int month1 = calendar.get(2);
+        int year1 = calendar.get(Calendar.YEAR);
+        int month1 = calendar.get(Calendar.MONTH);
         calendar.setTimeInMillis(t2);
-        int year2 = calendar.get(1);
-        int month2 = calendar.get(2);
+        int year2 = calendar.get(Calendar.YEAR);
+        int month2 = calendar.get(Calendar.MONTH);
         return year1 == year2 && month1 == month2;
     }
 
@@ -278,17 +279,16 @@ public class RunTrackHelper {
     }
 
     /**
-     * Field 6 is Calendar.DAY_OF_YEAR, so both year and day-of-year must match in the default time
-     * zone.
+     * Both year and day of year must match in the default time zone.
      */
     public static boolean isSameDay(long t1, long t2) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(t1);
-        int year1 = calendar.get(1);
-        int day1 = calendar.get(6);
+        int year1 = calendar.get(Calendar.YEAR);
+        int day1 = calendar.get(Calendar.DAY_OF_YEAR);
         calendar.setTimeInMillis(t2);
-        int year2 = calendar.get(1);
-        int day2 = calendar.get(6);
+        int year2 = calendar.get(Calendar.YEAR);
+        int day2 = calendar.get(Calendar.DAY_OF_YEAR);
         return year1 == year2 && day1 == day2;
     }
 

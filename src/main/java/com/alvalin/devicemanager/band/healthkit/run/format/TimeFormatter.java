@@ -25,8 +25,8 @@ public class TimeFormatter {
     /**
      * Rounds to whole seconds and pads neither part, e.g. 365.6 gives 366, shown as 6'6".
      */
-    public static String formatMinutesSeconds(float f) {
-        int duration = Math.round(f);
+    public static String formatMinutesSeconds(float seconds) {
+        int duration = Math.round(seconds);
         int minutes = duration / 60;
         int remainSecond = duration % 60;
         return String.format("%d'%d\"", minutes, remainSecond);
@@ -35,16 +35,16 @@ public class TimeFormatter {
     /**
      * Meters to kilometers with two decimals, e.g. 1234 gives "1.23".
      */
-    public static String formatKilometers(float f) {
-        return String.format("%.2f", f / 1000);
+    public static String formatKilometers(float meters) {
+        return String.format("%.2f", meters / 1000);
     }
 
     /**
      * Below 0.95 km one decimal is kept, otherwise the value is rounded to whole km. E.g. 940
      * gives "0.9" and 1600 gives "2".
      */
-    public static String formatDistanceKm(float f) {
-        float dis = f / 1000;
+    public static String formatDistanceKm(float meters) {
+        float dis = meters / 1000;
         if (dis < 0.95f) {
 
             return String.format("%.1f", dis);

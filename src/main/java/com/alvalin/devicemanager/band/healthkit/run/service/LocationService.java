@@ -29,7 +29,6 @@ import com.tencent.tws.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 import qrom.component.log.QRomLog;
 
@@ -61,7 +60,7 @@ public class LocationService extends Service implements LocationListener {
      * 5 × 60 × 1000 = 300,000 ms. It is re-armed after every accepted fix, so it works as an idle
      * timeout.
      */
-    private static final long CONSTANT_DURATION_MS = 1000 * 5 * 60;
+    private static final long IDLE_STOP_DELAY_MS = 1000 * 5 * 60;
     private ArrayList<GpsSatellite> satellites = new ArrayList<GpsSatellite>();
     /**
      * For example, 20 m in 2 s is 10 m/s. That is above this limit, so the fix is pulled back
@@ -75,7 +74,6 @@ public class LocationService extends Service implements LocationListener {
      * Wall-clock milliseconds, reset on every onStartCommand.
      */
     private long startTime;   //gps定位开始时间戳
-    private List<Object> reserved = new ArrayList<Object>();
 
     GpsStatus.Listener gpsStatusListener = new GpsStatus.Listener() {
         @Override
@@ -87,20 +85,19 @@ public class LocationService extends Service implements LocationListener {
 
             // The satellite list is rebuilt on every status event and is used here only for the
             // logged count.
-            GpsStatus tempStatus = locationManager.getGpsStatus(null);
-            if (tempStatus == null) {
+            GpsStatus gpsStatus = locationManager.getGpsStatus(null);
+            if (gpsStatus == null) {
                 return;
             }
             switch (event) {
                 case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
 
-                    int maxSatellites;
-                    maxSatellites = tempStatus.getMaxSatellites();
-                    Iterator<GpsSatellite> satellit = tempStatus.getSatellites().iterator();
+                    int maxSatellites = gpsStatus.getMaxSatellites();
+                    Iterator<GpsSatellite> satelliteIterator = gpsStatus.getSatellites().iterator();
                     satellites.clear();
                     int count = 0;
-                    while (satellit.hasNext() && count <= maxSatellites) {
-                        GpsSatellite gpsSatellite = satellit.next();
+                    while (satelliteIterator.hasNext() && count <= maxSatellites) {
+                        GpsSatellite gpsSatellite = satelliteIterator.next();
                         satellites.add(gpsSatellite);
                         count++;
                     }
@@ -233,7 +230,7 @@ public class LocationService extends Service implements LocationListener {
             if (handler.hasMessages(MSG_RUN_STOP)) {
                 handler.removeMessages(MSG_RUN_STOP);
             }
-            handler.sendEmptyMessageDelayed(MSG_RUN_STOP, CONSTANT_DURATION_MS);
+            handler.sendEmptyMessageDelayed(MSG_RUN_STOP, IDLE_STOP_DELAY_MS);
             return;
         }
 
@@ -327,7 +324,7 @@ public class LocationService extends Service implements LocationListener {
         if (handler.hasMessages(MSG_RUN_STOP)) {
             handler.removeMessages(MSG_RUN_STOP);
         }
-        handler.sendEmptyMessageDelayed(MSG_RUN_STOP, CONSTANT_DURATION_MS);
+        handler.sendEmptyMessageDelayed(MSG_RUN_STOP, IDLE_STOP_DELAY_MS);
     }
 
     /**
@@ -368,7 +365,7 @@ public class LocationService extends Service implements LocationListener {
             if (newLongitude2 < minlongitude || newLongitude2 > maxLongitude) {
                 newLongitude = longitude;
             } else {
-                newLongitude = lastLongitude - detlongitude / detRatio;
+                newLongitude = newLongitude2;
             }
         }
         location.setLatitude(newLatitude);
@@ -402,8 +399,8 @@ public class LocationService extends Service implements LocationListener {
         curMinuteDistance = 0.0;
         curMinuteTimestamp = System.currentTimeMillis();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        Criteria c = createCriteria();
-        String providerName = locationManager.getBestProvider(c, true);
+        Criteria criteria = createCriteria();
+        String providerName = locationManager.getBestProvider(criteria, true);
         if (providerName != null) {
             locationManager.getLastKnownLocation(providerName);
         }
@@ -415,27 +412,27 @@ public class LocationService extends Service implements LocationListener {
         }
         // The idle stop is armed before any fix arrives. With no accepted fix the service stops
         // after 5 minutes.
-        handler.sendEmptyMessageDelayed(MSG_RUN_STOP, CONSTANT_DURATION_MS);
+        handler.sendEmptyMessageDelayed(MSG_RUN_STOP, IDLE_STOP_DELAY_MS);
         acquireWakeLock();
         return super.onStartCommand(intent, flags, startId);
     }
 
     private Criteria createCriteria() {
         // This only feeds getBestProvider in onStartCommand.
-        Criteria c = new Criteria();
+        Criteria criteria = new Criteria();
         // 设置定位精确度 Criteria.ACCURACY_COARSE比较粗略，Criteria.ACCURACY_FINE则比较精细
-        c.setAccuracy(Criteria.ACCURACY_FINE);
+        criteria.setAccuracy(Criteria.ACCURACY_FINE);
         // 设置是否要求速度
-        c.setSpeedRequired(true);
+        criteria.setSpeedRequired(true);
         // 设置是否允许运营商收费
-        c.setCostAllowed(false);
+        criteria.setCostAllowed(false);
         // 设置是否需要方位信息
-        c.setBearingRequired(true);
+        criteria.setBearingRequired(true);
         // 设置是否需要海拔信息
-        c.setAltitudeRequired(false);
+        criteria.setAltitudeRequired(false);
         // 设置对电源的需求
-        c.setPowerRequirement(Criteria.POWER_LOW);
-        return c;
+        criteria.setPowerRequirement(Criteria.POWER_LOW);
+        return criteria;
     }
 
     private void acquireWakeLock() {

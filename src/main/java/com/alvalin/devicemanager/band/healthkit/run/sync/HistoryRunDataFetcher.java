@@ -41,9 +41,9 @@ public class HistoryRunDataFetcher implements ICommandHandler {
      * callback without a null check, on the caller's thread, with -10001 and a null list.
      */
     public void requestHistoryRunFromBand() {
-        boolean ismConnectStatus = BDeviceManager.getInstance().ismConnectStatus();
-        TwsLog.d(TAG, "[handleGetHistoryRunFromBandReq] bandStatus=" + ismConnectStatus);
-        if (ismConnectStatus) {
+        boolean connected = BDeviceManager.getInstance().ismConnectStatus();
+        TwsLog.d(TAG, "[handleGetHistoryRunFromBandReq] bandStatus=" + connected);
+        if (connected) {
             BandHistoryRunDataReq bandHistoryRunDataReq = new BandHistoryRunDataReq(10);
             // request history run data from the band
             MsgSender.getInstance().sendObjectWithoutJce(10070, bandHistoryRunDataReq, null);

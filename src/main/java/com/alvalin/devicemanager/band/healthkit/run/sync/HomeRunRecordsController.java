@@ -56,7 +56,7 @@ public class HomeRunRecordsController implements RunTrackSyncManager.ListListene
             case 0: // history run records
                 // obj carries the boxed Long timestamp set in requestHistoryRunRecords, and it is
                 // read back through its string form.
-                handleGetHistoryRunRecords((long) Long.valueOf(msg.obj.toString()), msg.arg1);
+                handleGetHistoryRunRecords(Long.valueOf(msg.obj.toString()), msg.arg1);
                 break;
             case 1: // home run records
                 handleGetHomeRunRecords(msg.arg1);
@@ -215,10 +215,10 @@ public class HomeRunRecordsController implements RunTrackSyncManager.ListListene
      */
     @Override
     public void onHistoryError(int errCode) {
-        notifyTotalDistanceError(errCode);
+        notifyHistoryError(errCode);
     }
     
-    private void notifyTotalDistanceError(int errCode) {
+    private void notifyHistoryError(int errCode) {
         if (recordsControllerCallback != null) {
             recordsControllerCallback.onRunError(errCode, false);
         }

@@ -29,7 +29,7 @@ public class RunGpsDataHttpRequestMgr {
     private static Object instanceLock = new Object();
 
     private HttpURLConnection urlConnection = null;
-    private InputStream putStream = null;
+    private InputStream inputStream = null;
     private BufferedReader reader = null;
     private OutputStream postStream = null;
     private BufferedWriter writer = null;
@@ -54,9 +54,9 @@ public class RunGpsDataHttpRequestMgr {
             urlConnection = null;
         }
         try {
-            if (null != putStream) {
-                putStream.close();
-                putStream = null;
+            if (null != inputStream) {
+                inputStream.close();
+                inputStream = null;
             }
             if (null != reader) {
                 reader.close();
@@ -92,17 +92,17 @@ public class RunGpsDataHttpRequestMgr {
             urlConnection.setRequestProperty("Accept", "application/json");
             urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
-            String jsonstr = "user_id=" + userId + "&flag=" + runGpsData.getFlag() + "&gps_distance=" + runGpsData.getRunGpsDistance() + "&step_nums=" + runGpsData.getStepCount()
+            String formBody = "user_id=" + userId + "&flag=" + runGpsData.getFlag() + "&gps_distance=" + runGpsData.getRunGpsDistance() + "&step_nums=" + runGpsData.getStepCount()
                     + "&duration=" + runGpsData.getDuration() + "&height=" + runGpsData.getHeight() + "&version=" + runGpsData.getCodeVersion();
 
-            urlConnection.setRequestProperty("Content-Length", String.valueOf(jsonstr.length()));
+            urlConnection.setRequestProperty("Content-Length", String.valueOf(formBody.length()));
 
-            TwsLog.d("RunGpsDataHttpRequestMgr", "[reportRunData] jsonstr = " + jsonstr);
+            TwsLog.d("RunGpsDataHttpRequestMgr", "[reportRunData] jsonstr = " + formBody);
 
             urlConnection.connect();
             postStream = urlConnection.getOutputStream();
             writer = new BufferedWriter(new OutputStreamWriter(postStream));
-            writer.write(jsonstr);
+            writer.write(formBody);
             writer.flush();
 
             TwsLog.d("RunGpsDataHttpRequestMgr", "[reportRunData] urlConnection.getResponseCode() = " + urlConnection.getResponseCode());
@@ -129,28 +129,28 @@ public class RunGpsDataHttpRequestMgr {
     }
 
     private RunParamDownloadData parseRunParamDownloadData(String result) {
-        RunParamDownloadData gpsparamdata = null;
+        RunParamDownloadData downloadData = null;
         try {
-            JSONObject result_header = new JSONObject(result);
-            int opti_flag = Integer.parseInt(result_header.getString("opti_flag"));
-            int flag = Integer.parseInt(result_header.getString("flag"));
-            float a = Float.parseFloat(result_header.getString("a"));
-            float b = Float.parseFloat(result_header.getString("b"));
-            float c = Float.parseFloat(result_header.getString("c"));
-            float mu1 = Float.parseFloat(result_header.getString("mu1"));
-            float mu2 = Float.parseFloat(result_header.getString("mu2"));
-            float sigma1 = Float.parseFloat(result_header.getString("sigma1"));
-            float sigma2 = Float.parseFloat(result_header.getString("sigma2"));
-            gpsparamdata = new RunParamDownloadData(opti_flag, flag, a, b, c, mu1, mu2, sigma1, sigma2);
+            JSONObject json = new JSONObject(result);
+            int opti_flag = Integer.parseInt(json.getString("opti_flag"));
+            int flag = Integer.parseInt(json.getString("flag"));
+            float a = Float.parseFloat(json.getString("a"));
+            float b = Float.parseFloat(json.getString("b"));
+            float c = Float.parseFloat(json.getString("c"));
+            float mu1 = Float.parseFloat(json.getString("mu1"));
+            float mu2 = Float.parseFloat(json.getString("mu2"));
+            float sigma1 = Float.parseFloat(json.getString("sigma1"));
+            float sigma2 = Float.parseFloat(json.getString("sigma2"));
+            downloadData = new RunParamDownloadData(opti_flag, flag, a, b, c, mu1, mu2, sigma1, sigma2);
 
-            TwsLog.d("RunGpsDataHttpRequestMgr", "trasform2RunData : data.toString() = " + gpsparamdata.toString());
+            TwsLog.d("RunGpsDataHttpRequestMgr", "trasform2RunData : data.toString() = " + downloadData.toString());
         } catch (Exception e) {
             e.printStackTrace();
             TwsLog.d("RunGpsDataHttpRequestMgr", "trasform2RunData : e.printStackTrace() = " + Log.getStackTraceString(e));
             return null;
         }
 
-        return gpsparamdata;
+        return downloadData;
     }
 
 
@@ -170,19 +170,18 @@ public class RunGpsDataHttpRequestMgr {
                 return -1;
             }
 
-            putStream = urlConnection.getInputStream();
-            reader = new BufferedReader(new InputStreamReader(putStream));
+            inputStream = urlConnection.getInputStream();
+            reader = new BufferedReader(new InputStreamReader(inputStream));
 
-            StringBuffer temp = new StringBuffer();
-            String temStr = null;
-            while ((temStr = reader.readLine()) != null) {
-                temp.append(temStr);
+            StringBuffer responseBuilder = new StringBuffer();
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                responseBuilder.append(line);
             }
-            String response = temp.toString();
+            String response = responseBuilder.toString();
             TwsLog.d("RunGpsDataHttpRequestMgr", "[requestRunData] result = " + response);
 
-            boolean bn = TextUtils.isEmpty(response);
-            if ((bn == true) || (response.equals("{}"))) {
+            if (TextUtils.isEmpty(response) || response.equals("{}")) {
                 return -1;
             }
 

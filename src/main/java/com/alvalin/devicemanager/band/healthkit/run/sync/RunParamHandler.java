@@ -143,7 +143,6 @@ public class RunParamHandler implements HistoryDataHandler.IUpdateStepHistory, I
 
     private void handleSendRunDownloadParam2Band() {
         QRomLog.d("RunParamHandler", "handleSendRunDownloadParam2Band");
-        int param1 = 10078;
         RunDownLoadParam runGpsDownloadData =
                 RunSyncPrefs.getInstance().getRunGpsDownloadData();
         QRomLog.d("RunParamHandler", "handleSendRunDownloadParam2Band" + " aParamA = "
@@ -171,7 +170,7 @@ public class RunParamHandler implements HistoryDataHandler.IUpdateStepHistory, I
             runGpsDownloadData.sigma2B = runGpsDownloadData.sigma2A;
         }
         if (MsgSender.getInstance()
-                .sendObjectWithoutJce(param1, runGpsDownloadData, null)) {
+                .sendObjectWithoutJce(10078, runGpsDownloadData, null)) {
             RunParamReceiver.getInstance().lastDeviceSyncTime = System.currentTimeMillis();
         }
     }
@@ -194,8 +193,7 @@ public class RunParamHandler implements HistoryDataHandler.IUpdateStepHistory, I
         int endTime = (int) (startTime + (runGpsData.getDuration() - 60));
 
         BandSportArg bandSportArg = new BandSportArg(0, startTime, endTime);
-        int param1 = 10036;
-        MsgSender.getInstance().sendObjectWithoutJce(param1, bandSportArg, null);
+        MsgSender.getInstance().sendObjectWithoutJce(10036, bandSportArg, null);
     }
 
     public void judge2ReadStepHistory(long bandGmtTime, long gmtTime) {
@@ -235,10 +233,9 @@ public class RunParamHandler implements HistoryDataHandler.IUpdateStepHistory, I
         long endTimeMills = RunTrackHelper.truncateToMinute(endTime, false);
         int startTimeSecond = (int) (startTimeMills / 1000);
         int endTimeSecond = (int) (endTimeMills / 1000);
-        rungpsdata.setStartTime((long) startTimeSecond);
-        rungpsdata.setDuration((long) (endTimeSecond - startTimeSecond));
-        int param1 = 10083;
-        MsgSender.getInstance().sendObjectWithoutJce(param1, null, null);
+        rungpsdata.setStartTime(startTimeSecond);
+        rungpsdata.setDuration(endTimeSecond - startTimeSecond);
+        MsgSender.getInstance().sendObjectWithoutJce(10083, null, null);
     }
 
     public void saveStepAndReportData(BandStepData stepData) {
@@ -280,7 +277,7 @@ public class RunParamHandler implements HistoryDataHandler.IUpdateStepHistory, I
     public boolean doCommand(TwsMsg msg, Device dev) {
         int cmd = msg.cmd();
         QRomLog.d("RunParamHandler", "doCommand cmd = " + cmd);
-        RunStateData runData = new RunStateData();
+        RunStateData runData;
         switch (cmd) {
             case 10077:
                 JceInputStream inputStream = msg.getInputStreamUTF8();
@@ -326,8 +323,7 @@ public class RunParamHandler implements HistoryDataHandler.IUpdateStepHistory, I
                                 System.currentTimeMillis();
                         LocationService.curMinuteDistance = 0d;
                         runData.setHeight(UserInfoUtils.getUserProfile(GlobalObj.g_appContext).getHeight());
-                        int sync = 10083;
-                        MsgSender.getInstance().sendObjectWithoutJce(sync, null, null);
+                        MsgSender.getInstance().sendObjectWithoutJce(10083, null, null);
                     }
                 } else if (runState == 2) {
                     if (lastState == 1L) {
@@ -354,16 +350,14 @@ public class RunParamHandler implements HistoryDataHandler.IUpdateStepHistory, I
                 int hour = cal.get(Calendar.HOUR_OF_DAY);
                 int minute = cal.get(Calendar.MINUTE);
                 int second = cal.get(Calendar.SECOND);
-                StringBuilder stringBuilder = new StringBuilder();
-                String phoneStartTime = stringBuilder.append(hour).append(":").append(minute).append(":").append(second).toString();
+                String phoneStartTime = new StringBuilder().append(hour).append(":").append(minute).append(":").append(second).toString();
                 PublicSharedPreferencesUtil
                         .saveStringData(GlobalObj.g_appContext, "phoneStartTime", phoneStartTime);
                 cal.setTime(new Date(runSettingsArg.getGmtTime() * 1000L));
                 int hourSetting = cal.get(Calendar.HOUR_OF_DAY);
                 int minuteSetting = cal.get(Calendar.MINUTE);
                 int secondSetting = cal.get(Calendar.SECOND);
-                StringBuilder stringBuilderSetting = new StringBuilder();
-                String bandStartTime = stringBuilderSetting.append(hourSetting).append(":").append(minuteSetting).append(":").append(secondSetting).toString();
+                String bandStartTime = new StringBuilder().append(hourSetting).append(":").append(minuteSetting).append(":").append(secondSetting).toString();
                 PublicSharedPreferencesUtil
                         .saveStringData(GlobalObj.g_appContext, "bandStartTime", bandStartTime);
 

@@ -1,6 +1,7 @@
 package com.alvalin.devicemanager.band.healthkit.run.sync;
 
 import TRom.run.RunTrack;
+import TRom.run.RunTrackDeviceType;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -53,7 +54,7 @@ public class RunRecordDb {
         // first.
         List<RunTrackSummary> result = null;
         String selection = "startTime > ? AND dev_type=?";
-        String[] selectionArgs = new String[] { String.valueOf(startTime), String.valueOf(1) };
+        String[] selectionArgs = new String[] { String.valueOf(startTime), String.valueOf(RunTrackDeviceType._RunTrackDeviceType_Band) };
         String orderBy = "startTime" + " ASC " + " ";
         Cursor cursor = GlobalObj.g_appContext.getContentResolver().query(
                 DBConstant.CONTENT_RUN_RECORD_URI, null, selection, selectionArgs, orderBy);
@@ -84,16 +85,15 @@ public class RunRecordDb {
         // order
         String orderBy = "startTime" + " DESC" + " LIMIT " + pageSize;
         String selection = "dev_type=?";
-        String[] selectionArgs = new String[]{String.valueOf(1)};
+        String[] selectionArgs = new String[]{String.valueOf(RunTrackDeviceType._RunTrackDeviceType_Band)};
         // Only dev_type 1 rows. A timestamp of 0 or less returns the newest page. A positive
         // timestamp returns rows strictly older than it, so passing the oldest startTime of the
         // previous page fetches the next page.
         if (timestamp > 0) {
             selection = "startTime" + " < ? AND dev_type=?";
-            selectionArgs = new String[]{String.valueOf(timestamp), String.valueOf(1)};
+            selectionArgs = new String[]{String.valueOf(timestamp), String.valueOf(RunTrackDeviceType._RunTrackDeviceType_Band)};
         }
 
-        String limit = String.valueOf(pageSize);
         Cursor cursor = GlobalObj.g_appContext.getContentResolver().query(
                 DBConstant.CONTENT_RUN_RECORD_URI, null, selection, selectionArgs, orderBy);
         TwsLog.d(TAG, "[query]queryRunRecords: " +
@@ -131,7 +131,7 @@ public class RunRecordDb {
         // Rows are found by their current trackId, which is the client id, and that value is
         // replaced with the server id. The affected row count is not checked.
         String whereClause = "trackId" + "=? AND dev_type=?";
-        String[] whereArgs = new String[]{clientTrackId, String.valueOf(1)};
+        String[] whereArgs = new String[]{clientTrackId, String.valueOf(RunTrackDeviceType._RunTrackDeviceType_Band)};
         ContentValues values = new ContentValues();
         values.put("trackId", trackId);
 
@@ -187,7 +187,7 @@ public class RunRecordDb {
             values.put("dev_type", runTrack.getDevice_type());
 
             String whereClause = "trackId" + "=? AND dev_type=?";
-            String[] whereArgs = new String[]{runTrack.getSTrackId(), String.valueOf(1)};
+            String[] whereArgs = new String[]{runTrack.getSTrackId(), String.valueOf(RunTrackDeviceType._RunTrackDeviceType_Band)};
             int affectedRows = GlobalObj.g_appContext.getContentResolver().update(DBConstant.CONTENT_RUN_RECORD_URI
                     , values, whereClause, whereArgs);
             TwsLog.d(TAG, "[update]updateRunRecordDetails:DB_TABLE = run_record, affectedRows = " + affectedRows);
@@ -229,7 +229,7 @@ public class RunRecordDb {
             // Only dev_type 1 rows are deleted. A provider exception is logged and swallowed, and
             // the method reports nothing either way.
             String whereClause = "dev_type = ?";
-            String[] whereArgs = { String.valueOf(1) };
+            String[] whereArgs = { String.valueOf(RunTrackDeviceType._RunTrackDeviceType_Band) };
             int rows = GlobalObj.g_appContext.getContentResolver().delete(
                     DBConstant.CONTENT_RUN_RECORD_URI, whereClause, whereArgs);
             TwsLog.d(TAG, "[delete]deleteTable: DB_TABLE = run_record, rows = " + rows);
@@ -282,10 +282,8 @@ public class RunRecordDb {
         // userId, year, month and endTime are always written as empty or 0, and parseCursor never
         // reads them back.
         values.put("userId", "");
-        int year = 0;
-        int month = 0;
-        values.put("year", year);
-        values.put("month", month);
+        values.put("year", 0);
+        values.put("month", 0);
         values.put("startTime", runTrackSummary.getStartTime());
         values.put("endTime", 0);
         values.put("distance", runTrackSummary.getDistance());

@@ -132,17 +132,17 @@ public class RunRecordsSyncManager implements HistoryRunDataFetcher.HistoryRunCa
      * @param history
      */
     private void updateLocalRunDatas(List<RunTrackSummary> history) {
-        // days30Stamp is the newest start time in the band list. If it is not later than the
+        // newestBandStartTime is the newest start time in the band list. If it is not later than the
         // stored database timestamp, nothing is inserted and the home list is not reloaded.
-        long days30Stamp = RunTrackHelper.maxStartTime(history);
+        long newestBandStartTime = RunTrackHelper.maxStartTime(history);
         
-        if (days30Stamp > RunSyncPrefs.getInstance().getLastDbTimestamp()) {
+        if (newestBandStartTime > RunSyncPrefs.getInstance().getLastDbTimestamp()) {
             TwsLog.d(TAG, "[updateLocalRunDatas] has new band run records and insert");
             List<RunTrackSummary> newRecords = RunTrackHelper.filterAfter(history, RunSyncPrefs.getInstance().getLastDbTimestamp());
             RunRecordDb.getInstance().insertRecords(newRecords, true);
             // The stored timestamp is then advanced to the band's newest start time, so the same
             // records are not inserted again by the next pull.
-            RunSyncPrefs.getInstance().setLastDbTimestamp(days30Stamp);
+            RunSyncPrefs.getInstance().setLastDbTimestamp(newestBandStartTime);
             // The reload returns through onHomeRunRecordsLoaded, which sets the database timestamp
             // again from the newest of the loaded records.
             requestHomeRunRecords();
@@ -357,10 +357,10 @@ public class RunRecordsSyncManager implements HistoryRunDataFetcher.HistoryRunCa
             boolean alreadyPull = SharedPreferencesUtils.getBoolean(HealthKitApplication.appContext, "health_history",
                     "already_pull_health_data_from_server", false);
             TwsLog.d(TAG, "[onAccountUpdate].............alreadyPull = " + alreadyPull);
-            String wxtmpopenid = HealthDeviceInfoPreference.getString(HealthKitApplication.appContext, "health_sp_last_login_account");
-            TwsLog.d(TAG, "[onAccountUpdate] lastAccountId:" + wxtmpopenid + " uin:" + wxOpenId); 
-            boolean haveGenuineData = wxtmpopenid != null && !wxtmpopenid.equals(wxOpenId);
-            if (haveGenuineData) {
+            String lastAccountId = HealthDeviceInfoPreference.getString(HealthKitApplication.appContext, "health_sp_last_login_account");
+            TwsLog.d(TAG, "[onAccountUpdate] lastAccountId:" + lastAccountId + " uin:" + wxOpenId); 
+            boolean accountChanged = lastAccountId != null && !lastAccountId.equals(wxOpenId);
+            if (accountChanged) {
                 clearRunRecordInfo();
             }
         }

@@ -87,12 +87,9 @@ public class RunSyncManager {
     private void handleFirstPullRsp(GetRunTrackListRsp getRunTrackListRsp) {
         // 服务端返回的跑步记录
         TwsLog.d(TAG, "[handleFirstPullRunRecordsRsp] server lastest run record content=" + RunTrackListFormatter.describeListRsp(getRunTrackListRsp));
-        // current and summaries are the same list, so details merged by fillTodayDetails are what
-        // get inserted and reported.
         List<RunTrackSummary> summaries = RunTrackHelper.fromSimpleTracks(getRunTrackListRsp.vDatas);
-        List<RunTrackSummary> current = summaries;
         // 填充今天的跑步数据
-        fillTodayDetails(current);
+        fillTodayDetails(summaries);
         // 记录首次同步状态和同步时间戳
         RunSyncPrefs.getInstance().markFirstSynced();
         // Set to the newest pulled start time because queryRecordsSince uses a strict ">", so the
@@ -100,9 +97,9 @@ public class RunSyncManager {
         // so a failed insert does not trigger another first pull.
         RunSyncPrefs.getInstance().setLastSyncedTimestamp(RunTrackHelper.maxStartTime(summaries));
         // 保存跑步数据到数据库中
-        RunRecordDb.getInstance().insertRecords(current, true);
+        RunRecordDb.getInstance().insertRecords(summaries, true);
         // 通知数据
-        notifyRecordsPulled(current);
+        notifyRecordsPulled(summaries);
     }
 
     private void notifyRecordsPulled(List<RunTrackSummary> current) {
@@ -132,9 +129,9 @@ public class RunSyncManager {
 
                 ArrayList<GetRunTrackDetailRspItem> vRsp = getRunTrackDetailRsp.getVRsp();
                 if (vRsp != null) {
-                    for (GetRunTrackDetailRspItem getRunTrackDetailRsp1 : vRsp) {
-                        if (getRunTrackDetailRsp1.iRetCode == 0) {
-                            RunTrackData stRunTrackData = getRunTrackDetailRsp1.getStRunTrackData();
+                    for (GetRunTrackDetailRspItem detailItem : vRsp) {
+                        if (detailItem.iRetCode == 0) {
+                            RunTrackData stRunTrackData = detailItem.getStRunTrackData();
                             if (stRunTrackData != null) {
                                 RunTrackHelper.mergeTrackDetail(current, stRunTrackData.getStRunTrack());
                             }
@@ -204,7 +201,7 @@ public class RunSyncManager {
         // succeeds.
         if (!RunSyncPrefs.getInstance().isFirstSynced()) {
             TwsLog.d(TAG, "[firstSync] do first syncing");
-            RunSyncManager.getInstance().requestFirstPull();
+            requestFirstPull();
         }
     }
 

@@ -188,8 +188,8 @@ public class RunSyncPrefs {
             // logged, and nothing is stored.
             objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
             objectOutputStream.writeObject(data);
-            // Flag 0 is Base64.DEFAULT. loadDownloadParam decodes with the same flag.
-            String data_String = android.util.Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+            // loadDownloadParam decodes with the same flag.
+            String data_String = android.util.Base64.encodeToString(byteArrayOutputStream.toByteArray(), android.util.Base64.DEFAULT);
 
             SharedPreferences.Editor sharedata = prefs.edit();
             sharedata.putString(spKey, data_String);
@@ -220,7 +220,7 @@ public class RunSyncPrefs {
         }
 
         RunParamDownloadData data = null;
-        byte[] base64Bytes = android.util.Base64.decode(data_String, 0);
+        byte[] base64Bytes = android.util.Base64.decode(data_String, android.util.Base64.DEFAULT);
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(base64Bytes);
         ObjectInputStream objectInputStream;
         try {

@@ -245,11 +245,11 @@ public class RunTrackSyncManager {
         GetRunTrackDetailRsp detailRsp = null;
         if (runTrackIDs != null) {
             GetRunTrackDetailReq detailReq = buildDetailReq(runTrackIDs);
-            OutWrapper strRsp = new OutWrapper();
+            OutWrapper outWrapper = new OutWrapper();
 
             try {
-                wupProxy.getRunTrackDetail(detailReq, strRsp, wupOption);
-                detailRsp = (GetRunTrackDetailRsp) strRsp.getOut();
+                wupProxy.getRunTrackDetail(detailReq, outWrapper, wupOption);
+                detailRsp = (GetRunTrackDetailRsp) outWrapper.getOut();
             } catch (WupException e) {
                 e.printStackTrace();
                 TwsLog.d(LOG_TAG, "[syncGetRunRecordDetails] occured WupException");
@@ -263,12 +263,11 @@ public class RunTrackSyncManager {
      */
     public GetRunTrackListRsp syncPullRunTracks(int maxNum) {
         TwsLog.d(LOG_TAG, "[syncPullRunRecords] count=" + maxNum);
-        GetRunTrackListReq listReq = buildListReq(0, (long) maxNum);
+        GetRunTrackListReq listReq = buildListReq(0, maxNum);
         OutWrapper outWrapper = new OutWrapper();
         try {
             wupProxy.getRunTrackList(listReq, outWrapper, wupOption);
-            GetRunTrackListRsp listRsp = (GetRunTrackListRsp) outWrapper.getOut();
-            return listRsp;
+            return (GetRunTrackListRsp) outWrapper.getOut();
         } catch (WupException e) {
             e.printStackTrace();
             TwsLog.d(LOG_TAG, "[syncPullRunRecords] exception " + e.getMessage());
@@ -331,7 +330,7 @@ public class RunTrackSyncManager {
      */
     public void reqHistoryRunTracks(long startTs, int maxNum) {
         TwsLog.d(LOG_TAG, "[reqHistoryRunRecords] start=" + startTs + "count=" + maxNum);
-        GetRunTrackListReq runTrackListReq = buildListReq(startTs, (long) maxNum);
+        GetRunTrackListReq runTrackListReq = buildListReq(startTs, maxNum);
         try {
             wupProxy.getRunTrackListAsync(runTrackListReq, new ListWupCallback(
                     OPER_HISTORY_PULL), wupOption);

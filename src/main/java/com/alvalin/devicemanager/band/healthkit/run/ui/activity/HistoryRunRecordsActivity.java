@@ -127,14 +127,14 @@ public class HistoryRunRecordsActivity extends TwsActivity implements HistoryRun
         public View getView(int position, View convertView, ViewGroup parent) {
             RunRecordView view = convertView instanceof RunRecordView ? (RunRecordView) convertView
                     : new RunRecordView(HistoryRunRecordsActivity.this);
-            RunTrackSummary rs = sessions.get(position).getSummary();
-            view.setTime(timeFormatter.formatDateTime(rs.getStartTime()));
-            view.setDistance(TimeFormatter.formatKilometers(rs.getDistance()));
-            view.setDuration(TimeFormatter.formatElapsedTime(rs.getDuration()));
+            RunTrackSummary summary = sessions.get(position).getSummary();
+            view.setTime(timeFormatter.formatDateTime(summary.getStartTime()));
+            view.setDistance(TimeFormatter.formatKilometers(summary.getDistance()));
+            view.setDuration(TimeFormatter.formatElapsedTime(summary.getDuration()));
             // 0: no step count (the server's list entries carry none), so the row shows none
-            boolean hasSteps = rs.getStepCount() > 0;
+            boolean hasSteps = summary.getStepCount() > 0;
             if (hasSteps) {
-                view.setStep(String.valueOf(rs.getStepCount()));
+                view.setStep(String.valueOf(summary.getStepCount()));
             }
             view.findViewById(R.id.run_record_step).setVisibility(hasSteps ? View.VISIBLE : View.INVISIBLE);
             return view;
