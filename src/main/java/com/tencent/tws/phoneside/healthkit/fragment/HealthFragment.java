@@ -324,7 +324,7 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
                     handleUpdateRidingViews(msg.arg1, (List<RidingRecord>) msg.obj);
                     break;
                 case MSG_UI_PULL_RIDING_DATA_FROM_BAND:
-                    RidingController.getInstance2().requestRidingRecordsFromBand();
+                    RidingController.getInstance().requestRidingRecordsFromBand();
                     break;
             }
             return false;
@@ -447,7 +447,7 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
     }
 
     private void initForRiding() {
-        RidingController.getInstance2().addListener(this);
+        RidingController.getInstance().addListener(this);
     }
 
     private void initReciever() {
@@ -747,7 +747,7 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
     }
 
     private void unInitForRiding() {
-        RidingController.getInstance2().removeListener(this);
+        RidingController.getInstance().removeListener(this);
     }
 
     /**
@@ -934,7 +934,7 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
     }
 
     private void refreshRidingUI() {
-        RidingController.getInstance2().requestHomeRecords();
+        RidingController.getInstance().requestHomeRecords();
     }
 
     private void updateTodayHealthView() {
@@ -1215,7 +1215,7 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
         for (RidingRecord rs : records) {
             String time = timeFormatter.formatTime(rs.getStartTime());
             String duration = RidingTimeFormatter.formatDuration(rs.getDuration());
-            String calorie = String.valueOf(rs.getCalorie());
+            String calorie = String.valueOf(rs.getCalories());
             RidingRecordView view = new RidingRecordView(pluginContext);
             view.setTime(time);
             view.setDuration(duration);

@@ -96,9 +96,9 @@ public class BandRidingHistoryManager implements HistoryDataHandler.IHeartHistor
             TwsLog.d(LOG_TAG, "[getRidingOrHRHistoryFromBand] after replace startTime = "+startTimeMs + ", endTime = " + endTimeMs
                     + ", type = " + hrType);
             // Seconds still fit an int, e.g. 1,600,000,000,000 ms becomes 1,600,000,000 s.
-            int _startTime = (int) (startTimeMs / 1000L);
-            int _endTime = (int) (endTimeMs / 1000L);
-            BandSportArg arg = new BandSportArg(0, _startTime, _endTime);
+            int startTimeSec = (int) (startTimeMs / 1000L);
+            int endTimeSec = (int) (endTimeMs / 1000L);
+            BandSportArg arg = new BandSportArg(0, startTimeSec, endTimeSec);
             // Any hrType other than 1 or 2 sends nothing and calls nothing back.
             if(hrType == 1) {
                 MsgSender.getInstance().sendObjectWithoutJce(10075, arg, null);

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -106,9 +107,7 @@ public class RidingController implements BandRidingHistoryManager.RidingHistoryC
     //////////////////外部接口////////////////////////
     //////////////////////////////////////////////////
 
-    public static RidingController getInstance(){ return getInstance2(); }
-
-    public static RidingController getInstance2(){
+    public static RidingController getInstance(){
 
         // The first call builds the controller, which also creates the band manager, loader and
         // sync manager singletons by registering with them.
@@ -431,7 +430,7 @@ public class RidingController implements BandRidingHistoryManager.RidingHistoryC
             TwsLog.d("RidingController", "[updateLocalRidingDatas] has new band Riding records and insert");
             ridingRecords = RidingDataConverter.filterStartedAfter(ridingRecords, RidingSyncState.getInstance().getLastDbRidingDataTimestamp());
             TwsLog.d("RidingController", "[updateLocalRidingDatas] size = "+ridingRecords.size());
-            RidingDatabase.getInstance().insertRecords(ridingRecords, true, 4, 0);
+            RidingDatabase.getInstance().insertRecords(ridingRecords, true, SQLiteDatabase.CONFLICT_IGNORE, 0);
             mHistoryRides.addAll(ridingRecords);
             RidingSyncState.getInstance().setLastDbRidingDataTimestamp(maxStartTime);
             requestHomeRecords();

@@ -125,12 +125,12 @@ public class RidingDatabase {
         // empty list.
         if (HRPointData != null && HRPointData.size() > 0) {
             for (int i = 0; i < HRPointData.size(); i++) {
-                String strTemp = "-";
+                String separator = "-";
                 if (i == HRPointData.size() - 1) {
-                    strTemp = "" ;
+                    separator = "" ;
                 }
 
-                HRPointStr += HRPointData.get(i) + strTemp;
+                HRPointStr += HRPointData.get(i) + separator;
             }
             TwsLog.d(TAG, "buildCVWithRidingDataDBItem HRPointData.size = " + HRPointData.size());
         }
@@ -284,7 +284,7 @@ public class RidingDatabase {
      * stay in the table. Only SQLiteDatabase.CONFLICT_IGNORE selects the ignore path, and any
      * other value uses a plain insert.
      */
-    public void insertRecords(List<RidingRecord> itemList, boolean tryAgainIfConflict, int conflictType,int deliveryStatus) {
+    public void insertRecords(List<RidingRecord> itemList, boolean continueOnFailure, int conflictType,int deliveryStatus) {
 
 
         if (itemList != null) {
@@ -299,9 +299,9 @@ public class RidingDatabase {
                     ret = insertRecord(record,deliveryStatus);
                 }
 
-                // If tryAgainIfConflict is false, the first failed record stops the loop and later
+                // If continueOnFailure is false, the first failed record stops the loop and later
                 // records are not attempted. If it is true, every record is tried.
-                if (!ret && !tryAgainIfConflict) {
+                if (!ret && !continueOnFailure) {
                     break;
                 }
             }
@@ -447,8 +447,7 @@ public class RidingDatabase {
                 ContentValues value = new ContentValues();
                 value.put("trackId", newTrackId);
                 value.put("deliverStatus", 1);
-                int row;
-                row = db.update("riding_track", value, "trackId=?", whereArgs);
+                int row = db.update("riding_track", value, "trackId=?", whereArgs);
                 TwsLog.d(TAG, "[updateRidingTrackIdAndDeliveryStatus] update rows " + row);
 
             }

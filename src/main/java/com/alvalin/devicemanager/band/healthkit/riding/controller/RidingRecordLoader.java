@@ -2,6 +2,7 @@ package com.alvalin.devicemanager.band.healthkit.riding.controller;
 
 import TRom.privivo.GetRideListRsp;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -176,7 +177,7 @@ public class RidingRecordLoader implements RidingRequestClient.RideListCallback{
         // continues from it.
         RidingSyncState.getInstance().setPullPosition(rsp.getPosition());
         List<RidingRecord> records = RidingDataConverter.fromRideTracks(rsp.getData_list());
-        RidingDatabase.getInstance().insertRecords(records, false, 0, 1);
+        RidingDatabase.getInstance().insertRecords(records, false, SQLiteDatabase.CONFLICT_NONE, 1);
         // After storing the page, the same timestamp and size are read back from the database, so
         // callers get database order. An empty read reports no more records, and a null read sends
         // no callback.
@@ -195,7 +196,7 @@ public class RidingRecordLoader implements RidingRequestClient.RideListCallback{
         List<RidingRecord> records = RidingDataConverter.fromRideTracks(rsp.getData_list());
         // Home listeners get the converted network list first, and it is stored afterwards.
         notifyHomeRecordsLoaded(records);
-        RidingDatabase.getInstance().insertRecords(records, false, 0, 1);
+        RidingDatabase.getInstance().insertRecords(records, false, SQLiteDatabase.CONFLICT_NONE, 1);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class RidingRequestClient {
         }
     }
 
-    private void dispatchRideList(int operType, GetRideListRsp response, long trackId, int pageSize) {
+    private void dispatchRideList(int operType, GetRideListRsp response, long timestamp, int pageSize) {
         StringBuilder sb = new StringBuilder();
         // Every successful list response is dumped in full to the debug log.
         response.display(sb, 1);
@@ -97,7 +97,7 @@ public class RidingRequestClient {
         switch (operType) {
             case TYPE_RIDE_LIST:
                 if (rideListCallback != null) {
-                    rideListCallback.onRideListSynced(response, trackId, pageSize);
+                    rideListCallback.onRideListSynced(response, timestamp, pageSize);
                 }
                 break;
             case TYPE_RIDE_PAGE:
@@ -113,12 +113,12 @@ public class RidingRequestClient {
         }
     }
 
-    private void sendRideListRequest(GetRideListReq request, int operType, long trackId, int pageSize) {
+    private void sendRideListRequest(GetRideListReq request, int operType, long timestamp, int pageSize) {
         TwsLog.d(TAG, "[reqRidingRecords] type = " + operType);
         try {
-            // Each request gets its own handler holding its type, trackId and pageSize, so
+            // Each request gets its own handler holding its type, timestamp and pageSize, so
             // overlapping requests dispatch with their own values.
-            RideListResponseHandler handler = new RideListResponseHandler(operType, trackId, pageSize);
+            RideListResponseHandler handler = new RideListResponseHandler(operType, timestamp, pageSize);
             wupClient.getRideList(buildAccountReq(), request, handler, requestOption);
         } catch (WupException e) {
             // A request that cannot be sent reaches the caller as an error with its code.
@@ -130,13 +130,11 @@ public class RidingRequestClient {
 
 
     private AddRideReq buildAddRideReq(RideTrack rideTrack) {
-        AddRideReq req = new AddRideReq(rideTrack);
-        return req;
+        return new AddRideReq(rideTrack);
     }
 
     private GetRideListReq buildGetRideListReq(String position, int sortType, int pageSize, int pageIndex) {
-        GetRideListReq req = new GetRideListReq(position, sortType, pageSize, pageIndex);
-        return req;
+        return new GetRideListReq(position, sortType, pageSize, pageIndex);
     }
 
     // 构建请求的账号信息.
@@ -186,7 +184,7 @@ public class RidingRequestClient {
     }
 
 
-    public void requestRidingRecords(long trackId, String nextPosition, int sortType,
+    public void requestRidingRecords(long timestamp, String nextPosition, int sortType,
                                      int pageSize, int pageIndex) {
         // A null position is sent as "". requestFirstPullRecords does not do this and passes its
         // position through as given.
@@ -195,7 +193,7 @@ public class RidingRequestClient {
             position = "";
         }
         GetRideListReq req = buildGetRideListReq(position, sortType, pageSize, pageIndex);
-        sendRideListRequest(req, TYPE_RIDE_LIST, trackId, pageSize);
+        sendRideListRequest(req, TYPE_RIDE_LIST, timestamp, pageSize);
     }
 
     /**
@@ -226,8 +224,7 @@ public class RidingRequestClient {
                     if (ret == 0 && errCode == 0) {
                         syncCallback.onAddRideSuccess(result.getAddRideRsp(), trackId);
                     } else {
-                        int errorCode = errCode;
-                        syncCallback.onPushError(errorCode);
+                        syncCallback.onPushError(errCode);
                     }
                 }
             });
@@ -303,7 +300,7 @@ public class RidingRequestClient {
      */
     public interface RideListCallback {
 
-        void onRideListSynced(GetRideListRsp response, long trackId, int pageSize);
+        void onRideListSynced(GetRideListRsp response, long timestamp, int pageSize);
 
         void onRideListError(int errorCode);
 
@@ -320,12 +317,12 @@ public class RidingRequestClient {
 
 
         private int operType;
-        private long trackId;
+        private long timestamp;
         private int pageSize;
 
-        private RideListResponseHandler(int operType, long trackId, int pageSize) {
+        private RideListResponseHandler(int operType, long timestamp, int pageSize) {
             this.operType = operType;
-            this.trackId = trackId;
+            this.timestamp = timestamp;
             this.pageSize = pageSize;
         }
 
@@ -335,10 +332,9 @@ public class RidingRequestClient {
             int errCode = result.getErrorCode();
             TwsLog.d(TAG, "[onGetRideListCallback] mOperType=" + operType + "ret=" + ret + "errCode=" + errCode);
             if (ret == 0 && errCode == 0) {
-                dispatchRideList(operType, result.getRideListRsp(), trackId, pageSize);
+                dispatchRideList(operType, result.getRideListRsp(), timestamp, pageSize);
             } else {
-                int errorCode = errCode;
-                dispatchError(operType, errorCode);
+                dispatchError(operType, errCode);
             }
         }
     }

@@ -4,6 +4,7 @@ import TRom.privivo.AddRideRsp;
 import TRom.privivo.GetRideListRsp;
 import TRom.privivo.RideTrack;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -92,7 +93,7 @@ public class RidingSyncManager implements RidingRequestClient.SyncCallback {
 
         RidingDatabase.getInstance()
                 .insertRecords(
-                        list, true, 0, 1);
+                        list, true, SQLiteDatabase.CONFLICT_NONE, 1);
         notifyRecordsLoaded(list);
 
     }
@@ -146,7 +147,7 @@ public class RidingSyncManager implements RidingRequestClient.SyncCallback {
             for (RidingRecord record : records) {
                 // A record is pushed only if it has a nonzero track id and a nonzero distance or
                 // calorie value. Records failing this test are skipped and left untouched.
-                if (record.getTrackId() != 0 && (record.getDistance() != 0 || record.getCalorie() != 0)) {
+                if (record.getTrackId() != 0 && (record.getDistance() != 0 || record.getCalories() != 0)) {
                     long startTime = record.getStartTime();
                     // The point window runs from start to start plus duration. For example, start
                     // 1000 and duration 600 query points from 1000 to 1600.

@@ -45,10 +45,6 @@ public class RidingRecord {
         this.userId = userId;
     }
 
-    public void setAccount(String account) {
-        this.userId = account;
-    }
-
     public String getDeviceId() {
         return deviceId;
     }
@@ -85,10 +81,6 @@ public class RidingRecord {
         return calories;
     }
 
-    public int getCalorie() {
-        return calories;
-    }
-
     public void setCalories(int calories) {
         this.calories = calories;
     }
@@ -103,14 +95,6 @@ public class RidingRecord {
 
     public void setAverageHeartRate(int averageHeartRate) {
         this.averageHeartRate = averageHeartRate;
-    }
-
-    public int getAvgHeartRate() {
-        return averageHeartRate;
-    }
-
-    public void setAvgHeartRate(int avgHeartRate) {
-        this.averageHeartRate = avgHeartRate;
     }
 
     public int getMaxHeartRate() {

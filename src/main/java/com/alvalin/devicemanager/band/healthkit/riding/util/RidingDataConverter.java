@@ -31,17 +31,16 @@ public class RidingDataConverter {
 	private static final String TAG = RidingDataConverter.class.getSimpleName();
 
 	/**
-	 * 把秒和毫秒从时间截掉. pmSeconds，毫秒时间戳.
+	 * 把秒和毫秒从时间截掉. timeMillis，毫秒时间戳.
 	 */
-	public static long truncateToMinute(long pmSeconds, boolean completion) {
+	public static long truncateToMinute(long timeMillis, boolean roundUp) {
 		Calendar cal = Calendar.getInstance();
-		java.util.Date dtTo = new java.util.Date(pmSeconds);
-		cal.setTime(dtTo);
+		cal.setTime(new Date(timeMillis));
 		// 取出秒
 		final int seconds = cal.get(Calendar.SECOND);
 
 		// 是否要补齐当前的分钟
-		if (completion && seconds > 0) {
+		if (roundUp && seconds > 0) {
 			cal.add(Calendar.MINUTE, 1);
 		}
 
@@ -60,7 +59,7 @@ public class RidingDataConverter {
 	/**
 	 * 估算卡路里.
 	 */
-	public static int estimateCalories(int avgHeartRate, long validDuration) {
+	public static int estimateCalories(int avgHeartRate, long validMinutes) {
 		UserProfile profile = UserInfoUtils.getUserProfile(GlobalObj.g_appContext);
 		int gender = profile.getSex();
 		int weight = profile.getWeight();
@@ -68,9 +67,9 @@ public class RidingDataConverter {
 
 		int age = 0;
 		Calendar currDate = Calendar.getInstance();
-		long currTimeInMinutes = currDate.getTimeInMillis();
+		long currTimeMillis = currDate.getTimeInMillis();
 		// A birthday at or after now counts as age 0.
-		if (currTimeInMinutes <= birthday) {
+		if (currTimeMillis <= birthday) {
 			age = 0;
 		} else {
 
@@ -97,7 +96,7 @@ public class RidingDataConverter {
 		}
 		TwsLog.d(TAG, "[getCalories] age = " + age + ", weight = " + weight
 				+ ", avgHeartRate = " + avgHeartRate + ", validDuration = "
-				+ validDuration + ", gender = " + gender);
+				+ validMinutes + ", gender = " + gender);
 
 		// A missing or zero heart rate is replaced by 100, so the estimate still uses a heart rate
 		// term.
@@ -109,10 +108,10 @@ public class RidingDataConverter {
 		double calories;
 		if (gender == 0) {
 			calories = ((0.2017 * age + 0.1988 * weight + 0.6309 * avgHeartRate - 55.0969)
-					* validDuration / 4.184);
+					* validMinutes / 4.184);
 		} else {
 			calories = ((0.074 * age + 0.1263 * weight + 0.4472 * avgHeartRate - 20.4022)
-					* validDuration / 4.184);
+					* validMinutes / 4.184);
 		}
 		return (int) calories;
 	}
@@ -120,7 +119,7 @@ public class RidingDataConverter {
 	private static RideHeartrate toHeartrate(RidingRecord record) {
 		RideHeartrate hrate = new RideHeartrate();
 		if (record != null) {
-			hrate.avg_rate = record.getAvgHeartRate();
+			hrate.avg_rate = record.getAverageHeartRate();
 			hrate.max_rate = record.getMaxHeartRate();
 			hrate.min_rate = record.getMinHeartRate();
 			hrate.point_list = record.getHeartRatePoints();
@@ -159,14 +158,14 @@ public class RidingDataConverter {
 		if (track != null) {
 			record.setTrackId(track.getTrack_id());
 			record.setDeviceType(track.getDevice_type());
-			record.setAccount(userStrAccount);
+			record.setUserId(userStrAccount);
 			record.setDeviceId(deviceId);
 			record.setStartTime(track.getStart_time());
 			record.setDuration(track.getDuration());
 			record.setValidDuration(track.getValid_duration());
 			record.setCalories(track.getCalories());
 			RideHeartrate hrate = track.getHeartrate() != null ? track.getHeartrate() : new RideHeartrate();
-			record.setAvgHeartRate(hrate.avg_rate);
+			record.setAverageHeartRate(hrate.avg_rate);
 			record.setMaxHeartRate(hrate.max_rate);
 			record.setMinHeartRate(hrate.min_rate);
 			// 可能存在为空的情况，不判断
@@ -205,16 +204,16 @@ public class RidingDataConverter {
 
             record.setTrackId(startTime * 1000);
             record.setDeviceType(1);
-            record.setAccount(userStrAccount);
+            record.setUserId(userStrAccount);
             record.setDeviceId(device_id);
             record.setStartTime(startTime * 1000);
             record.setDuration(duration * 1000);
 
-            record.setAvgHeartRate(item.getAvgHeartRate());
+            record.setAverageHeartRate(item.getAvgHeartRate());
             record.setValidDuration(validDuration * 1000);
 
             // 按平均心率和有效时长（分钟）估算卡路里.
-            int cal = estimateCalories(record.getAvgHeartRate(),
+            int cal = estimateCalories(record.getAverageHeartRate(),
                     record.getValidDuration() / (1000 * 60));
             record.setCalories(cal);
 
@@ -281,12 +280,12 @@ public class RidingDataConverter {
 
 		// A slot takes a sample only when its timestamp is exactly that minute. Otherwise the slot
 		// gets 0, so the list always has one entry per minute.
-		for (long interval = startTime; interval <= endTime; interval += INTERVAL) {
+		for (long minute = startTime; minute <= endTime; minute += INTERVAL) {
 			final int size = bandHeartratePoints.size();
 			int index = -1;
 			for (int i = 0; i < size; i++) {
 				final long timestamp = bandHeartratePoints.get(i).getTimestamp();
-				if (interval == timestamp) {
+				if (minute == timestamp) {
 					index = i;
 					break;
 				}
