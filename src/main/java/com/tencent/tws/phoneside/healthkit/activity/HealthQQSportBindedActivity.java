@@ -75,12 +75,12 @@ public class HealthQQSportBindedActivity extends TwsActivity implements View.OnC
                     setSyncing(false);
                     int resultCode = msg.arg1;
                     String toastText;
-                    // Only a result of 0 refreshes the last sync time. -20003 gets the "empty"
+                    // Only a result of 0 refreshes the last sync time. ERR_NO_STEPS gets the "empty"
                     // failure text, and every other code gets the generic failure text.
                     if (resultCode == 0) {
                         activity.refreshLastSyncTime();
                         toastText = activity.getString(R.string.qq_sport_report_succ);
-                    } else if (resultCode == -20003) {
+                    } else if (resultCode == HealthKitQQManager.ERR_NO_STEPS) {
                         toastText = activity.getString(R.string.qq_sport_report_fail_empty);
                     } else {
                         toastText = activity.getString(R.string.qq_sport_report_fail);
@@ -163,8 +163,8 @@ public class HealthQQSportBindedActivity extends TwsActivity implements View.OnC
         // the same length as the items.
         int[] colors = {1, Color.BLACK};
 
-        String str1 = getResources().getString(R.string.unbind);
-        String str2 = getResources().getString(R.string.cancel);
+        String unbindLabel = getResources().getString(R.string.unbind);
+        String cancelLabel = getResources().getString(R.string.cancel);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, true);
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -183,7 +183,7 @@ public class HealthQQSportBindedActivity extends TwsActivity implements View.OnC
             }
         };
         builder.setTitle(R.string.qqsport_unbind_alert);
-        builder.setBottomButtonItems(new CharSequence[]{str1, str2}, listener);
+        builder.setBottomButtonItems(new CharSequence[]{unbindLabel, cancelLabel}, listener);
         builder.setBottomButtonColorItems(colors);
         TwsDialog dialog = builder.create(true);
         dialog.setTitleTextColor(getResources().getColor(R.color.item_text_primary_color));
@@ -195,7 +195,7 @@ public class HealthQQSportBindedActivity extends TwsActivity implements View.OnC
     private TwsDialog createUnbindLimitDialog() {
         int[] colors = {Color.BLACK};
 
-        String str1 = getResources().getString(R.string.qqsport_unbind_limit_ok);
+        String okLabel = getResources().getString(R.string.qqsport_unbind_limit_ok);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, true);
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -206,7 +206,7 @@ public class HealthQQSportBindedActivity extends TwsActivity implements View.OnC
             }
         };
         builder.setTitle(R.string.qqsport_unbind_limit);
-        builder.setBottomButtonItems(new CharSequence[]{str1}, listener);
+        builder.setBottomButtonItems(new CharSequence[]{okLabel}, listener);
         builder.setBottomButtonColorItems(colors);
         TwsDialog dialog = builder.create(true);
         dialog.setTitleTextColor(getResources().getColor(R.color.item_text_primary_color));
@@ -317,9 +317,8 @@ public class HealthQQSportBindedActivity extends TwsActivity implements View.OnC
         // The result goes to the manager before showBindSucceedToast reads its login state.
         HealthKitQQManager.getInstance().loginQQResultData(requestCode,resultCode,data);
         
-        // 0 is Activity.RESULT_CANCELED, so a cancelled login closes this screen. Any other result
-        // only shows the toast.
-        if (resultCode == 0) {
+        // A cancelled login closes this screen. Any other result only shows the toast.
+        if (resultCode == RESULT_CANCELED) {
             finish();
         } else {
             showBindSucceedToast();

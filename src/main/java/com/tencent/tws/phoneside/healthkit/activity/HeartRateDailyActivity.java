@@ -58,7 +58,7 @@ public class HeartRateDailyActivity extends TwsActivity implements View.OnClickL
     /**
      * null means "no range yet"; updateDailyHeartRateRangeUI then shows the empty tip instead.
      */
-    private Pair<Integer, Integer> mAvgRangeDailyHeartRate = null;
+    private Pair<Integer, Integer> mHeartRateRange = null;
 
     private ArrayList<DrawStaticHeartData> mDrawSHDataList;
     private ArrayList<HeartRateRangeData> mDrawHeartDataList;
@@ -68,9 +68,9 @@ public class HeartRateDailyActivity extends TwsActivity implements View.OnClickL
     private TextView mDailyHeartRateRange;
     private TextView mDailyHeartRateEmptyTV;
     /**
-     * Starts as UI_TYPE_WEEK (0), which matches the week tab that initViews highlights.
+     * Starts as UI_TYPE_WEEK, which matches the week tab that initViews highlights.
      */
-    private int mCurDataType = 0;
+    private int mCurDataType = UI_TYPE_WEEK;
     private View mStaticHeartRateLayout;
     private View mDailyHeartRateLayout;
 
@@ -158,7 +158,6 @@ public class HeartRateDailyActivity extends TwsActivity implements View.OnClickL
      * whatever the fields hold when it runs.
      */
     private void refreshUI(final int type){
-        final int compareCnt = 7;
         switch (type){
             case UI_TYPE_MONTH:
             case UI_TYPE_WEEK:
@@ -172,12 +171,11 @@ public class HeartRateDailyActivity extends TwsActivity implements View.OnClickL
                         mAvgStaticHeartRate = HealthDataUtils.getAverageStaticHeartRate(healthInfoList);
 
                         // 每日心率范围
-                        mAvgRangeDailyHeartRate = HealthDataUtils.getHeartRateRange(healthInfoList);
+                        mHeartRateRange = HealthDataUtils.getHeartRateRange(healthInfoList);
 
-                        // The chart point count is 7 for a week and 30 for a month. compareCnt is
-                        // 7, the same as the week count.
+                        // The chart point count is 7 for a week and 30 for a month.
                         mDrawHeartDataList = ChartUtils.toHeartRateRange(healthInfoList, (type == UI_TYPE_WEEK) ? 7 : 30);
-                        mDrawSHDataList = ChartUtils.toStaticHeartRateList(healthInfoList, (type == UI_TYPE_WEEK) ? compareCnt : 30);
+                        mDrawSHDataList = ChartUtils.toStaticHeartRateList(healthInfoList, (type == UI_TYPE_WEEK) ? 7 : 30);
                         notifyUpdateUI(type);
                     }
                 });
@@ -187,12 +185,12 @@ public class HeartRateDailyActivity extends TwsActivity implements View.OnClickL
 
 
     /**
-     * Removes pending update messages so only the latest queued update runs. 1000 is the value of
-     * MSG_UPDATE_VIEW. arg1 tells updateUI which chart period to use.
+     * Removes pending update messages so only the latest queued update runs. arg1 tells updateUI
+     * which chart period to use.
      */
     private void notifyUpdateUI(int uiType){
-        if (handler.hasMessages(1000)) {
-            handler.removeMessages(1000);
+        if (handler.hasMessages(MSG_UPDATE_VIEW)) {
+            handler.removeMessages(MSG_UPDATE_VIEW);
         }
         handler.obtainMessage(MSG_UPDATE_VIEW, uiType, 0).sendToTarget();
     }
@@ -306,9 +304,9 @@ public class HeartRateDailyActivity extends TwsActivity implements View.OnClickL
      */
     private void updateUI(Message message) {
         int uiType = message.arg1;
-        TwsLog.d(TAG, "showHeart : staticHeartRate=" + mAvgStaticHeartRate + " , AvgRangeDailyHeartRate=" + (mAvgRangeDailyHeartRate == null? "null":mAvgRangeDailyHeartRate.toString()));
+        TwsLog.d(TAG, "showHeart : staticHeartRate=" + mAvgStaticHeartRate + " , AvgRangeDailyHeartRate=" + (mHeartRateRange == null? "null":mHeartRateRange.toString()));
         updateStaticHeartRateUI(mAvgStaticHeartRate);
-        updateDailyHeartRateRangeUI(mAvgRangeDailyHeartRate);
+        updateDailyHeartRateRangeUI(mHeartRateRange);
 
         if(uiType == UI_TYPE_WEEK){
             staticChartView.setChartData(mDrawSHDataList, HeartRateChart.STATIC_HEART_TYPE.WEEK, false);

@@ -47,7 +47,7 @@ public class HistorySleepActivity extends TwsActivity implements OnClickListener
 	/**
 	 * Starts on the week tab, which matches the highlighted week button set in initViews.
 	 */
-	private int mCurUIType = 0; // default is week
+	private int mCurUIType = UI_TYPE_WEEK;
 
 	// views
 	private Button btnWeek;

@@ -172,28 +172,28 @@ public class HistoryStepActivity extends TwsActivity implements View.OnClickList
                 String accountID = (romAccountInfo != null) ? romAccountInfo.getSAccount() : null;
 
                 long currentTime = System.currentTimeMillis();
-                long curStartTime = TimeUtils.getInstance().getDayStartTime(currentTime);
-                // Despite its name, curEndTime becomes the older bound: 7 or 30 days before
-                // today's start. Any other type leaves it at today's start.
-                long curEndTime = curStartTime;
+                long todayStartTime = TimeUtils.getInstance().getDayStartTime(currentTime);
+                // startTime is the older bound: 7 or 30 days before today's start. Any other type
+                // leaves it at today's start.
+                long startTime = todayStartTime;
 
                 if (type == UI_TYPE_WEEK) {
-                    curEndTime = TimeUtils.getInstance().get7DaysAgo(curStartTime);
+                    startTime = TimeUtils.getInstance().get7DaysAgo(todayStartTime);
                 } else if (type == UI_TYPE_MONTH) {
-                    curEndTime = TimeUtils.getInstance().get30DaysAgo(curStartTime);
+                    startTime = TimeUtils.getInstance().get30DaysAgo(todayStartTime);
                 }
                 // The query spans from that older bound to the end of today, so today's partial
                 // steps are included.
-                long updateStartTime = TimeUtils.getInstance().getDayEndTime(currentTime);
+                long endTime = TimeUtils.getInstance().getDayEndTime(currentTime);
 
                 TwsLog.d(TAG, String.format("health_history : startTime=%s , endTime=%s",
-                        TimeUtils.getInstance().formatTime(curEndTime),
-                        TimeUtils.getInstance().formatTime(updateStartTime)));
+                        TimeUtils.getInstance().formatTime(startTime),
+                        TimeUtils.getInstance().formatTime(endTime)));
 
                 if (type == UI_TYPE_WEEK || type == UI_TYPE_MONTH) {
 
                     ArrayList<DayHealth> listDayHealth = HealthKitDBManager.getInstance()
-                            .dayHealthListQuery(accountID, curEndTime, updateStartTime);
+                            .dayHealthListQuery(accountID, startTime, endTime);
                     // On a null or empty result, only the latest no-data message is kept pending,
                     // and nothing below runs.
                     if (listDayHealth == null || listDayHealth.size() == 0) {
@@ -259,9 +259,8 @@ public class HistoryStepActivity extends TwsActivity implements View.OnClickList
                         data = listDayHealth;
                     }
                     //转换成自定义的数据
-                    ArrayList<DrawPedometerData> stepList = ChartUtils.toStepList(data, (type
+                    mDrawDatas = ChartUtils.toStepList(data, (type
                             == UI_TYPE_WEEK) ? 7 : 30);
-                    mDrawDatas = stepList;
                 } else {
                     // Any type other than week or month posts all-zero values and leaves
                     // mDrawDatas null.
@@ -319,8 +318,7 @@ public class HistoryStepActivity extends TwsActivity implements View.OnClickList
      * @param msg
      */
     private void resetNodata(Message msg) {
-        int averageStep = 0;
-        stepDayAverageNum.setText(String.valueOf(averageStep));
+        stepDayAverageNum.setText("0");
 
         tvMinSteps.setText(getResources().getString(R.string.no_data_icon));
         mMinStepsUnit.setVisibility(View.GONE);
@@ -381,16 +379,14 @@ public class HistoryStepActivity extends TwsActivity implements View.OnClickList
         long bestStep = bundle.getInt(UPDATE_BEST_STEP);
         float totalCalorie = bundle.getFloat(UPDATE_TOTAL_CALORIE);
         float totalDistance = bundle.getFloat(UPDATE_TOTAL_DISTANCE);
-        // This holds the smallest positive daily step count, sent under UPDATE_MIN_STEPS, and it
-        // fills tvMinSteps.
-        int finishDays = bundle.getInt(UPDATE_MIN_STEPS);
+        int minSteps = bundle.getInt(UPDATE_MIN_STEPS);
 
         TwsLog.d(TAG, "updateYearView : averageStep=" + averageStep + " , bestStep=" + bestStep + " , finishDays="
-                + finishDays);
+                + minSteps);
 
         stepDayAverageNum.setText(String.valueOf(averageStep));
 
-        tvMinSteps.setText(String.valueOf(finishDays));
+        tvMinSteps.setText(String.valueOf(minSteps));
         mMinStepsUnit.setVisibility(View.VISIBLE);
 
         tvBestStep.setText(String.valueOf(bestStep));

@@ -341,7 +341,7 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
     /**
      * This starts as STATUS_NONE, so the first real status always counts as a change.
      */
-    private int mConnectStatus = -1;
+    private int mConnectStatus = STATUS_NONE;
     private static final int STATUS_NONE = -1;
     private static final int STATUS_CONNECT = 1;
     private static final int STATUS_DISCONNECT = 2;
@@ -984,23 +984,23 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
             mHREmptyLayout.setVisibility(View.GONE);
             mHRValueLayout.setVisibility(View.VISIBLE);
 
-            ArrayList<Integer> distanceList = mTodayHealthData.getmHourHRData();
-            int s = distanceList.size();
-            int tempValue;
+            ArrayList<Integer> hourHRList = mTodayHealthData.getmHourHRData();
+            int size = hourHRList.size();
+            int heartRate;
             mHRMaxValue = 0;
             mHRMinValue = 0;
 
-            for (int i = 0; i < s; i++) {
-                tempValue = distanceList.get(i);
-                if (tempValue > mHRMaxValue) {
-                    mHRMaxValue = tempValue;
+            for (int i = 0; i < size; i++) {
+                heartRate = hourHRList.get(i);
+                if (heartRate > mHRMaxValue) {
+                    mHRMaxValue = heartRate;
                 }
 
                 // A zero minimum is always replaced, so the first sample sets the minimum even
                 // when it is 0. After that, only positive readings can lower it. Example: [0, 72,
                 // 65, 0, 80] gives max 80 and min 65. An empty or all-zero list shows 0 for both.
-                if (0 == mHRMinValue || (tempValue > 0 && tempValue < mHRMinValue)) {
-                    mHRMinValue = tempValue;
+                if (0 == mHRMinValue || (heartRate > 0 && heartRate < mHRMinValue)) {
+                    mHRMinValue = heartRate;
                 }
             }
 
@@ -1051,7 +1051,7 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
 
 
     protected void initItemView() {
-        mItemView = (View) pluginInflater.inflate(
+        mItemView = pluginInflater.inflate(
                 R.layout.fragment_health, null);
         View v = mItemView.findViewById(R.id.divide);
         Window window = getActivity().getWindow();
@@ -1070,7 +1070,7 @@ public class HealthFragment extends Fragment implements View.OnClickListener, Ri
     protected void initPullRefreshListview(ViewGroup root) {
         TwsLog.d(TAG,"initPullRefreshListview");
         mAdapter = new MainAdapter();
-        mMainRootView = (View) pluginInflater.inflate(
+        mMainRootView = pluginInflater.inflate(
                 R.layout.fragment_health_main, root, false);
         mListView = (ListView) mMainRootView.findViewById(R.id.content_list_view);
         mListView.setAdapter(mAdapter);

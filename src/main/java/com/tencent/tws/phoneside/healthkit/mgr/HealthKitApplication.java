@@ -49,7 +49,7 @@ public class HealthKitApplication extends Application {
     private HealthReceiverManager receiverManager;
     private String packageName;
 
-    private RunParamReceiver runSessionManager;
+    private RunParamReceiver runParamReceiver;
 
     private void initRunSdk() {
         RunSyncManager.getInstance().firstSyncIfNeeded();
@@ -172,7 +172,7 @@ public class HealthKitApplication extends Application {
         RidingSyncManager.getInstance().startFirstSyncIfNeeded();
 
         // Kept in a field so onTerminate can unregister its receiver.
-        runSessionManager = RunParamReceiver.getInstance();
+        runParamReceiver = RunParamReceiver.getInstance();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class HealthKitApplication extends Application {
 
         HealthKitQQManager.getInstance().removeObserverOrListener();
         RunRecordsSyncManager.getInstance().releaseListeners();
-        runSessionManager.unregisterReceiver();
+        runParamReceiver.unregisterReceiver();
     }
 
 }

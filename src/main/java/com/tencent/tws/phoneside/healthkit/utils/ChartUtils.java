@@ -34,12 +34,12 @@ public class ChartUtils {
         int max=0;
         if(drawStaticHeartDatas!=null&&drawStaticHeartDatas.size()!=0){
             for(int i=0;i<drawStaticHeartDatas.size();i++){
-                int k=drawStaticHeartDatas.get(i).getStaticHeart();
-                if(k>0){
+                int heartRate=drawStaticHeartDatas.get(i).getStaticHeart();
+                if(heartRate>0){
                     if(max==0)
-                        max=k;
-                    else if(max<k)
-                        max=k;
+                        max=heartRate;
+                    else if(max<heartRate)
+                        max=heartRate;
                 }
             }
         }
@@ -54,12 +54,12 @@ public class ChartUtils {
         int min=0;
         if(drawStaticHeartDatas!=null&&drawStaticHeartDatas.size()!=0){
             for(int i=0;i<drawStaticHeartDatas.size();i++){
-                int k=drawStaticHeartDatas.get(i).getStaticHeart();
-                if(k>0){
+                int heartRate=drawStaticHeartDatas.get(i).getStaticHeart();
+                if(heartRate>0){
                     if(min==0)
-                        min=k;
-                    else if(min>k)
-                        min=k;
+                        min=heartRate;
+                    else if(min>heartRate)
+                        min=heartRate;
                 }
             }
         }
@@ -73,9 +73,9 @@ public class ChartUtils {
         int max=0;
         if(pedometerDatas!=null&&pedometerDatas.size()!=0){
             for(int i=0;i<pedometerDatas.size();i++){
-                int k=pedometerDatas.get(i).getStepValue();
-                if(k>max)
-                    max=k;
+                int steps=pedometerDatas.get(i).getStepValue();
+                if(steps>max)
+                    max=steps;
             }
         }
         return max;

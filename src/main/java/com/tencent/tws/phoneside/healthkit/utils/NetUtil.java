@@ -25,8 +25,6 @@ import qrom.component.log.QRomLog;
  * Helpers for opening the TMAssistant SDK and checking connectivity.
  */
 public class NetUtil {
-    private static Context appContext;
-
     private static class SdkServiceConnection implements ServiceConnection {
         public void onServiceConnected(ComponentName name, IBinder service) {}
         public void onServiceDisconnected(ComponentName name) {}
@@ -92,10 +90,9 @@ public class NetUtil {
     }
 
     public static boolean isNetworkConnected() {
-        // This also caches the application instance in appContext on every call.
         // HealthKitApplication.instance must be set first, or this line throws a
         // NullPointerException.
-        ConnectivityManager connectivity = (ConnectivityManager) (appContext = HealthKitApplication.instance)
+        ConnectivityManager connectivity = (ConnectivityManager) HealthKitApplication.instance
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo info = null;
