@@ -174,7 +174,7 @@ public class HealthKitCoreTest {
         }
         DaySleep sleep = HealthKitDBManager.getInstance().queryDaySleepData(ACCOUNT, System.currentTimeMillis());
         assertEquals(3 * HOUR, sleep.getDeepSleepDuraion());
-        assertEquals(today - 2 * HOUR, sleep.getStartSleepIndex());
+        assertEquals(today - 2 * HOUR, sleep.getStartSleepTime());
         assertEquals(1, sleep.getmDeepDatas().size());
         assertEquals(2, sleep.getmDeepDatas().get(0).getStartIndex());
         assertEquals(3, sleep.getmDeepDatas().get(0).getLength());

@@ -65,7 +65,7 @@ public class DaySleep {
         this.wakeDuration = wakeDuration;
     }
 
-    public long getStartSleepIndex() {
+    public long getStartSleepTime() {
         return startSleepTime;
     }
 
@@ -73,7 +73,7 @@ public class DaySleep {
         this.startSleepTime = startSleepTime;
     }
 
-    public long getStopSleepIndex() {
+    public long getStopSleepTime() {
         return stopSleepTime;
     }
 

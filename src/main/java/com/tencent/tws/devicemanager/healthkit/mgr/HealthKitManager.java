@@ -237,8 +237,8 @@ public class HealthKitManager {
                     new UploadStepRsp(), reportResult);
         }
         SleepStateByDay sleepState = sleep == null ? null : new SleepStateByDay(sleep.getSleepDuraion(),
-                sleep.getDeepSleepDuraion(), sleep.getLightSleepDuraion(), sleep.getStartSleepIndex(),
-                sleep.getStopSleepIndex(), sleep.getWakeDuration(), sleep.getSleepPoints(), null);
+                sleep.getDeepSleepDuraion(), sleep.getLightSleepDuraion(), sleep.getStartSleepTime(),
+                sleep.getStopSleepTime(), sleep.getWakeDuration(), sleep.getSleepPoints(), null);
         ArrayList<HealthStateByDay> states = new ArrayList<HealthStateByDay>();
         states.add(new HealthStateByDay(HealthKitDBManager.deviceId(), today, heart, sleepState, null));
         call("uploadHealthState", new UploadHealthStateReq(DataBuilderManager.getInstance().getBaseInfo(), account, states),

@@ -8,12 +8,6 @@ import java.util.Calendar;
  * Day and month arithmetic for heart-rate chart labels, in the default time zone.
  */
 public class HeartRateDateUtils {
-    private static final HeartRateDateUtils INSTANCE = new HeartRateDateUtils();
-
-    public static HeartRateDateUtils getInstance() {
-        return INSTANCE;
-    }
-
     public static long getStartOfDay(long time) {
         return TimeUtils.getInstance().getDayStartTime(time);
     }

@@ -141,7 +141,7 @@ public abstract class BaseChart extends View {
 
     private void computeGridLines() {
         gridTopY = topLineY;
-        gridMidY = (int) (bottomAxisY - ((double) (70.0 / 150)) * plotHeight);
+        gridMidY = (int) (bottomAxisY - (70.0 / 150) * plotHeight);
     }
 
     /**
@@ -152,16 +152,14 @@ public abstract class BaseChart extends View {
         textPaint.setTextAlign(Align.LEFT);
         textPaint.setColor(textColor);
 
-        String lowerLimit = String.valueOf(70);
-        canvas.drawText(lowerLimit, labelX, gridMidY + textBaselineOffset, textPaint);
+        canvas.drawText(String.valueOf(70), labelX, gridMidY + textBaselineOffset, textPaint);
 
         linePath.reset();
         linePath.moveTo(leftMargin, gridTopY);
         linePath.lineTo(viewWidth - leftMargin, gridTopY);
         canvas.drawPath(linePath, gridPaint);
 
-        String upperLimit = String.valueOf(150);
-        canvas.drawText(upperLimit, labelX, gridTopY + textBaselineOffset, textPaint);
+        canvas.drawText(String.valueOf(150), labelX, gridTopY + textBaselineOffset, textPaint);
 
         linePath.reset();
         linePath.moveTo(leftMargin, gridMidY);
@@ -181,7 +179,7 @@ public abstract class BaseChart extends View {
         long currentTime_zero = TimeUtils.getInstance().getDayStartTime(
                 System.currentTimeMillis());
 
-        SimpleDateFormat numericalWeekFormat = new SimpleDateFormat("dd",
+        SimpleDateFormat dayOfMonthFormat = new SimpleDateFormat("dd",
                 Locale.getDefault());
         textPaint.setTextAlign(Align.CENTER);
         // This size stays on textPaint, so later drawGrid calls draw the y labels at it too.
@@ -207,7 +205,7 @@ public abstract class BaseChart extends View {
                 } else {
                     textPaint.setColor(getResources().getColor(R.color.common_black_20));
                     if (TimeUtils.getInstance().isSameMonth(lastTime, time)) {
-                        pointText = numericalWeekFormat.format(new Date(time));
+                        pointText = dayOfMonthFormat.format(new Date(time));
                     } else {
                         pointText = DateLabelFormatter.format(new Date(time));
                     }
@@ -233,7 +231,7 @@ public abstract class BaseChart extends View {
                 } else {
                     textPaint.setColor(getResources().getColor(R.color.common_black_20));
                     if (TimeUtils.getInstance().isSameMonth(lastTime, time)) {
-                        pointText = numericalWeekFormat.format(new Date(time));
+                        pointText = dayOfMonthFormat.format(new Date(time));
                     } else {
                         pointText = DateLabelFormatter.format(new Date(time));
                     }

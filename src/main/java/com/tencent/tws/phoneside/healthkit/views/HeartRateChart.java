@@ -124,9 +124,9 @@ public class HeartRateChart extends View {
 		if (null != datas) {
 
 			for (i = 0; i < datas.size(); i++) {
-				HRDrawItem tmp = buildItem(datas, i);
-				if (tmp.getValue() > 0 && tmp.getValue() > maxItem.getValue()) {
-					maxItem = tmp;
+				HRDrawItem item = buildItem(datas, i);
+				if (item.getValue() > 0 && item.getValue() > maxItem.getValue()) {
+					maxItem = item;
 				}
 			}
 		}
@@ -143,9 +143,9 @@ public class HeartRateChart extends View {
 		HRDrawItem minItem = new HRDrawItem(0, 0, Integer.MAX_VALUE);
 		if (null != datas) {
 			for (i = 0; i < datas.size(); i++) {
-				HRDrawItem tmp = buildItem(datas, i);
-				if (tmp.getValue() > 0 && tmp.getValue() < minItem.getValue()) {
-					minItem = tmp;
+				HRDrawItem item = buildItem(datas, i);
+				if (item.getValue() > 0 && item.getValue() < minItem.getValue()) {
+					minItem = item;
 				}
 			}
 		}
@@ -162,7 +162,7 @@ public class HeartRateChart extends View {
 	private HRDrawItem buildItem(List<DrawStaticHeartData> datas, int index) {
 		int v = datas.get(index).getStaticHeart();
 		float x = viewWidth - chartPadding - index * dataSpacing;
-		float y = (float) (bottomBound - plotHeight * (1.0f * v / 220));
+		float y = bottomBound - plotHeight * (1.0f * v / 220);
 		y = y < topBound ? topBound : y;
 		return new HRDrawItem(x, y, v);
 	}
@@ -205,9 +205,9 @@ public class HeartRateChart extends View {
 		dashLinePaint.setStyle(Paint.Style.STROKE);
 		dashLinePaint.setColor(getResources().getColor(R.color.pedometer_target_line));
 		dashLinePaint.setStrokeWidth(1);
-		float pathArr = getResources().getDimensionPixelSize(R.dimen.heart_rate_dash_path_arg);
+		float dashLength = getResources().getDimensionPixelSize(R.dimen.heart_rate_dash_path_arg);
 
-		DashPathEffect effect = new DashPathEffect(new float[]{pathArr, pathArr}, 0);
+		DashPathEffect effect = new DashPathEffect(new float[]{dashLength, dashLength}, 0);
 		dashLinePaint.setPathEffect(effect);
 		axisLineWidth = getResources().getDimensionPixelSize(R.dimen.axis_line_width);
 		axisPaint = new Paint();
@@ -296,11 +296,11 @@ public class HeartRateChart extends View {
 			if (upper) {
 				// The baseline is lifted by the descent plus the margin, so the max label sits
 				// fully above the dot.
-				canvas.drawText(String.valueOf(value), x, (float) (y - fontMetrics.bottom - textDotMargin), textPaint);
+				canvas.drawText(String.valueOf(value), x, y - fontMetrics.bottom - textDotMargin, textPaint);
 			} else {
 				// fontMetrics.top is negative, so subtracting it pushes the whole ascent below the
 				// dot for the min label.
-				canvas.drawText(String.valueOf(value), x, (float) (y - fontMetrics.top + textDotMargin), textPaint);
+				canvas.drawText(String.valueOf(value), x, y - fontMetrics.top + textDotMargin, textPaint);
 			}
 		}
 	}
@@ -445,11 +445,11 @@ public class HeartRateChart extends View {
 			long last = 0;
 			for (int i = 0; i < 7; i++) {
 				String txt;
-				long tmp = TimeUtils.getInstance().getnDaysAgo(end, 7 - i);
+				long labelTime = TimeUtils.getInstance().getnDaysAgo(end, 7 - i);
 
 				if (i == 0) {
 					textPaint.setColor(getResources().getColor(R.color.common_black_20));
-					txt = DateLabelFormatter.format(new Date(tmp));
+					txt = DateLabelFormatter.format(new Date(labelTime));
 				} else if (i == 6) {
 					textPaint.setColor(getResources().getColor(R.color.common_black_50));
 					txt = getResources().getString(R.string.heart_today);
@@ -458,13 +458,13 @@ public class HeartRateChart extends View {
 					// A date shows only the day number when it is in the same month as the
 					// previous label. Otherwise it also shows the month. The first label always
 					// includes the month.
-					if (TimeUtils.getInstance().isSameMonth(last, tmp)) {
-						txt = monthDayFmt.format(new Date(tmp));
+					if (TimeUtils.getInstance().isSameMonth(last, labelTime)) {
+						txt = monthDayFmt.format(new Date(labelTime));
 					} else {
-						txt = DateLabelFormatter.format(new Date(tmp));
+						txt = DateLabelFormatter.format(new Date(labelTime));
 					}
 				}
-				last = tmp;
+				last = labelTime;
 
 				// The 7 WEEK samples fill positions 0..6, so i = 6 lands on the right edge.
 				canvas.drawText(txt, chartPadding + i * dataSpacing, baseline,
@@ -474,24 +474,24 @@ public class HeartRateChart extends View {
 			long last = 0;
 			for (int i = 0; i < 6; i++) {
 				String txt;
-				long tmp = TimeUtils.getInstance().getnDaysAgo(end, 30 - i * 6);
+				long labelTime = TimeUtils.getInstance().getnDaysAgo(end, 30 - i * 6);
 
 				if (i == 0) {
 					textPaint.setColor(getResources().getColor(R.color.common_black_20));
-					txt = DateLabelFormatter.format(new Date(tmp));
+					txt = DateLabelFormatter.format(new Date(labelTime));
 				} else if (i == 5) {
 					textPaint.setColor(getResources().getColor(R.color.common_black_50));
 					txt = getResources().getString(R.string.heart_today);
 				} else {
 					textPaint.setColor(getResources().getColor(R.color.common_black_20));
-					if (TimeUtils.getInstance().isSameMonth(last, tmp)) {
-						txt = monthDayFmt.format(new Date(tmp));
+					if (TimeUtils.getInstance().isSameMonth(last, labelTime)) {
+						txt = monthDayFmt.format(new Date(labelTime));
 					} else {
-						txt = DateLabelFormatter.format(new Date(tmp));
+						txt = DateLabelFormatter.format(new Date(labelTime));
 					}
 				}
 
-				last = tmp;
+				last = labelTime;
 
 				float x;
 				if (i == 5) {

@@ -135,10 +135,10 @@ public class HeartRateChartView extends View {
      * Bars and reference lines sit above a strip reserved for the date labels.
      */
     private int getChartBottom() {
-        int chartBottom = getResources().getDimensionPixelSize(
+        int dateViewHeight = getResources().getDimensionPixelSize(
                 R.dimen.heartrate_chart_date_view_height);
 
-        return getHeight() - chartBottom;
+        return getHeight() - dateViewHeight;
     }
 
     @SuppressWarnings("rawtypes")
@@ -169,7 +169,6 @@ public class HeartRateChartView extends View {
 
         if (anim) {
             if (null == animator) {
-                animator = new ValueAnimator();
                 animator = ValueAnimator.ofFloat(0.0f, 1.0f);
                 animator.setDuration(1 * 1000);
                 animator.addListener(new Animator.AnimatorListener() {
@@ -214,7 +213,7 @@ public class HeartRateChartView extends View {
         postInvalidate();
     }
 
-    float animProgress, animOffset;
+    float animProgress;
     private ValueAnimator animator;
     boolean animating = false;
 
@@ -275,7 +274,7 @@ public class HeartRateChartView extends View {
 
         bottomY = textHeight / 2;
         if (null != records && 0 != records.size()) {
-            float dandingWidth = getResources().getDimensionPixelSize(
+            float lineMarginLeft = getResources().getDimensionPixelSize(
                     R.dimen.heartrate_chart_target_line_margin_left);
 
             textPaint.setTextAlign(Paint.Align.LEFT);
@@ -284,25 +283,25 @@ public class HeartRateChartView extends View {
             Paint.FontMetrics fm = textPaint.getFontMetrics();
             // Added to a target y, this offset puts the text baseline so the glyphs are centred on
             // that y. For example, top -20 and bottom 5 give 12.5 - 5 = 7.5.
-            float fontHeight = (fm.bottom - fm.top) / 2 - fm.bottom;
+            float textCenterOffset = (fm.bottom - fm.top) / 2 - fm.bottom;
 
             if (maxHeart > 165) {
                 // The actual maximum is labelled only when it extends the scale above 165.
-                canvas.drawText(Integer.toString(maxHeart), 0, getChartBottom() - topY + fontHeight, textPaint);
+                canvas.drawText(Integer.toString(maxHeart), 0, getChartBottom() - topY + textCenterOffset, textPaint);
             }
-            canvas.drawText(Integer.toString(165), 0, getChartBottom() - line165Y + fontHeight, textPaint);
+            canvas.drawText(Integer.toString(165), 0, getChartBottom() - line165Y + textCenterOffset, textPaint);
             linePath.reset();
-            linePath.moveTo(dandingWidth, getChartBottom() - line165Y);
+            linePath.moveTo(lineMarginLeft, getChartBottom() - line165Y);
             linePath.lineTo(getWidth(), getChartBottom() - line165Y);
             canvas.drawPath(linePath, linePaint);
 
             if (minHeart > 0 && minHeart < 45) {
                 // The actual minimum is labelled only when it extends the scale below 45.
-                canvas.drawText(Integer.toString(minHeart), 0, getChartBottom() - bottomY + fontHeight, textPaint);
+                canvas.drawText(Integer.toString(minHeart), 0, getChartBottom() - bottomY + textCenterOffset, textPaint);
             }
-            canvas.drawText(Integer.toString(45), 0, getChartBottom() - line45Y + fontHeight, textPaint);
+            canvas.drawText(Integer.toString(45), 0, getChartBottom() - line45Y + textCenterOffset, textPaint);
             linePath.reset();
-            linePath.moveTo(dandingWidth, getChartBottom() - line45Y);
+            linePath.moveTo(lineMarginLeft, getChartBottom() - line45Y);
             linePath.lineTo(getWidth(), getChartBottom() - line45Y);
             canvas.drawPath(linePath, linePaint);
 
@@ -310,7 +309,7 @@ public class HeartRateChartView extends View {
             // line165Y 290 give 150.
             float line105Y = ((line165Y - line45Y) * 60 / 120) + line45Y;
 
-            canvas.drawText(Integer.toString(105), 0, getChartBottom() - line105Y + fontHeight, textPaint);
+            canvas.drawText(Integer.toString(105), 0, getChartBottom() - line105Y + textCenterOffset, textPaint);
 
             // Column slots per range: 7 days, 30 days or 12 months. A null type falls back to 7.
             int dayCounts = 0;
@@ -368,7 +367,7 @@ public class HeartRateChartView extends View {
                         // Centre x of the slot. For example, padding-left 20, width 10, gap 6, 7
                         // slots and i = 0 give 20 + 6*16 + 5 = 121. columnWidth/2 is integer
                         // division.
-                        float columnToLeft = firstColumnPaddingLeft + ((dayCounts - 1 - i)
+                        float columnCenterX = firstColumnPaddingLeft + ((dayCounts - 1 - i)
                                 * (columnPadding + columnWidth)) + columnWidth / 2;
                         float columnToBottom = getChartBottom() - hCurMin;
                         float columnToTop = getChartBottom() - hCurMax;
@@ -388,11 +387,11 @@ public class HeartRateChartView extends View {
 
                                 if (animProgress <= 0.5f) {
                                     fillPaint.setAlpha((int) (animProgress * 2 * 255));
-                                    canvas.drawLine(columnToLeft, columnToBottom, columnToLeft, columnToTop,
+                                    canvas.drawLine(columnCenterX, columnToBottom, columnCenterX, columnToTop,
                                             fillPaint);
                                 } else {
                                     fillPaint.setAlpha(255);
-                                    canvas.drawLine(columnToLeft, columnToBottom, columnToLeft, columnToTop,
+                                    canvas.drawLine(columnCenterX, columnToBottom, columnCenterX, columnToTop,
                                             fillPaint);
                                 }
                             }
@@ -401,11 +400,11 @@ public class HeartRateChartView extends View {
 
                                 if (animProgress >= 0.2f && animProgress <= 0.7f) {
                                     fillPaint.setAlpha((int) (animProgress * 10 / 7 * 255));
-                                    canvas.drawLine(columnToLeft, columnToBottom, columnToLeft, columnToTop,
+                                    canvas.drawLine(columnCenterX, columnToBottom, columnCenterX, columnToTop,
                                             fillPaint);
                                 } else if (animProgress >= 0.7f) {
                                     fillPaint.setAlpha(255);
-                                    canvas.drawLine(columnToLeft, columnToBottom, columnToLeft, columnToTop,
+                                    canvas.drawLine(columnCenterX, columnToBottom, columnCenterX, columnToTop,
                                             fillPaint);
                                 }
                             }
@@ -414,11 +413,11 @@ public class HeartRateChartView extends View {
 
                                 if (animProgress >= 0.4f && animProgress <= 0.9f) {
                                     fillPaint.setAlpha((int) (animProgress * 10 / 9 * 255));
-                                    canvas.drawLine(columnToLeft, columnToBottom, columnToLeft, columnToTop,
+                                    canvas.drawLine(columnCenterX, columnToBottom, columnCenterX, columnToTop,
                                             fillPaint);
                                 } else if (animProgress >= 0.9f) {
                                     fillPaint.setAlpha(255);
-                                    canvas.drawLine(columnToLeft, columnToBottom, columnToLeft, columnToTop,
+                                    canvas.drawLine(columnCenterX, columnToBottom, columnCenterX, columnToTop,
                                             fillPaint);
                                 }
                             }
@@ -426,7 +425,7 @@ public class HeartRateChartView extends View {
                         } else {
                             // Full alpha, also after an animation that was cut short.
                             fillPaint.setAlpha(255);
-                            canvas.drawLine(columnToLeft, columnToBottom, columnToLeft, columnToTop, fillPaint);
+                            canvas.drawLine(columnCenterX, columnToBottom, columnCenterX, columnToTop, fillPaint);
                         }
 
                     } else {
@@ -440,7 +439,6 @@ public class HeartRateChartView extends View {
                 int dateTop = getResources().getDimensionPixelSize(
                         R.dimen.heartrate_chart_date_view_margin_top);
 
-                HeartRateDateUtils.getInstance();
                 // All date labels are offsets from the start of the current day.
                 long today = HeartRateDateUtils.getStartOfDay(System.currentTimeMillis());
 
@@ -454,39 +452,33 @@ public class HeartRateChartView extends View {
 
                 // Four labels over slots 0, 2, 4 and 6. Only the first always shows the month.
                 if (heartType == HEART_TYPE.WEEK) {
-                    HeartRateDateUtils.getInstance();
-                    long timeWeek5th = HeartRateDateUtils.offsetDays(today, 7);
-                    String datestr5 = formatterMMDD.format(new Date(timeWeek5th));
+                    long firstLabelTime = HeartRateDateUtils.offsetDays(today, 7);
+                    String firstLabel = formatterMMDD.format(new Date(firstLabelTime));
 
                     float firstColumnCenter = firstColumnPaddingLeft + (columnWidth / 2);
-                    canvas.drawText(datestr5, firstColumnCenter, dateTop, textPaint);
+                    canvas.drawText(firstLabel, firstColumnCenter, dateTop, textPaint);
 
-                    HeartRateDateUtils.getInstance();
-                    long timeWeek3th = HeartRateDateUtils.offsetDays(today, 5);
-                    HeartRateDateUtils.getInstance();
+                    long secondLabelTime = HeartRateDateUtils.offsetDays(today, 5);
                     // A label drops the month when it falls in the same month as the label to its
                     // left.
-                    String datestr3 = HeartRateDateUtils.isSameMonth(timeWeek5th, timeWeek3th) ? formatterDD
-                            .format(new Date(timeWeek3th)) : formatterMMDD.format(new Date(
-                                    timeWeek3th));
+                    String secondLabel = HeartRateDateUtils.isSameMonth(firstLabelTime, secondLabelTime) ? formatterDD
+                            .format(new Date(secondLabelTime)) : formatterMMDD.format(new Date(
+                                    secondLabelTime));
 
                     float thirdColumnCenter = firstColumnPaddingLeft
                             + ((columnPadding + columnWidth) * 2) + (columnWidth / 2);
-                    canvas.drawText(datestr3, thirdColumnCenter, dateTop, textPaint);
+                    canvas.drawText(secondLabel, thirdColumnCenter, dateTop, textPaint);
 
-                    HeartRateDateUtils.getInstance();
-                    long timeWeek1th = HeartRateDateUtils.offsetDays(today, 3);
-                    HeartRateDateUtils.getInstance();
-                    String datestr1 = HeartRateDateUtils.isSameMonth(timeWeek3th, timeWeek1th) ? formatterDD
-                            .format(new Date(timeWeek1th)) : formatterMMDD.format(new Date(
-                                    timeWeek1th));
+                    long thirdLabelTime = HeartRateDateUtils.offsetDays(today, 3);
+                    String thirdLabel = HeartRateDateUtils.isSameMonth(secondLabelTime, thirdLabelTime) ? formatterDD
+                            .format(new Date(thirdLabelTime)) : formatterMMDD.format(new Date(
+                                    thirdLabelTime));
 
                     float fifthColumnCenter = firstColumnPaddingLeft
                             + ((columnPadding + columnWidth) * 4) + (columnWidth / 2);
-                    canvas.drawText(datestr1, fifthColumnCenter, dateTop, textPaint);
+                    canvas.drawText(thirdLabel, fifthColumnCenter, dateTop, textPaint);
 
-                    HeartRateDateUtils.getInstance();
-                    String datestrToday = HeartRateDateUtils.isSameMonth(timeWeek1th, today) ? formatterDD
+                    String todayLabel = HeartRateDateUtils.isSameMonth(thirdLabelTime, today) ? formatterDD
                             .format(new Date(today)) : formatterMMDD.format(new Date(today));
 
                     float seventhColumnCenter = firstColumnPaddingLeft
@@ -495,83 +487,74 @@ public class HeartRateChartView extends View {
                     // The today label is drawn in the light colour. The normal colour is restored
                     // because textPaint is shared with the axis labels on the next frame.
                     textPaint.setColor(getResources().getColor(R.color.pedometer_target_text_info_light));
-                    canvas.drawText(datestrToday, seventhColumnCenter, dateTop, textPaint);
+                    canvas.drawText(todayLabel, seventhColumnCenter, dateTop, textPaint);
                     textPaint.setColor(getResources().getColor(R.color.pedometer_target_text_info));
                 } else if (heartType == HEART_TYPE.MONTH) {
-                    HeartRateDateUtils.getInstance();
-                    long timeMonth5th = HeartRateDateUtils.offsetDays(today, 30);
-                    String datestr5 = formatterMMDD.format(new Date(timeMonth5th));
+                    long firstLabelTime = HeartRateDateUtils.offsetDays(today, 30);
+                    String firstLabel = formatterMMDD.format(new Date(firstLabelTime));
 
                     float firstColumnCenter = firstColumnPaddingLeft + (columnWidth / 2);
-                    canvas.drawText(datestr5, firstColumnCenter, dateTop, textPaint);
+                    canvas.drawText(firstLabel, firstColumnCenter, dateTop, textPaint);
 
-                    HeartRateDateUtils.getInstance();
-                    long timeMonth3th = HeartRateDateUtils.offsetDays(today, 21);
-                    HeartRateDateUtils.getInstance();
-                    String datestr3 = HeartRateDateUtils.isSameMonth(timeMonth5th, timeMonth3th) ? formatterDD
-                            .format(new Date(timeMonth3th)) : formatterMMDD.format(new Date(
-                                    timeMonth3th));
+                    long secondLabelTime = HeartRateDateUtils.offsetDays(today, 21);
+                    String secondLabel = HeartRateDateUtils.isSameMonth(firstLabelTime, secondLabelTime) ? formatterDD
+                            .format(new Date(secondLabelTime)) : formatterMMDD.format(new Date(
+                                    secondLabelTime));
 
                     float tenthColumnCenter = firstColumnPaddingLeft
                             + ((columnPadding + columnWidth) * 9) + (columnWidth / 2);
-                    canvas.drawText(datestr3, tenthColumnCenter, dateTop, textPaint);
+                    canvas.drawText(secondLabel, tenthColumnCenter, dateTop, textPaint);
 
-                    HeartRateDateUtils.getInstance();
-                    long timeMonth1th = HeartRateDateUtils.offsetDays(today, 10);
-                    HeartRateDateUtils.getInstance();
-                    String datestr1 = HeartRateDateUtils.isSameMonth(timeMonth3th, timeMonth1th) ? formatterDD
-                            .format(new Date(timeMonth1th)) : formatterMMDD.format(new Date(
-                                    timeMonth1th));
+                    long thirdLabelTime = HeartRateDateUtils.offsetDays(today, 10);
+                    String thirdLabel = HeartRateDateUtils.isSameMonth(secondLabelTime, thirdLabelTime) ? formatterDD
+                            .format(new Date(thirdLabelTime)) : formatterMMDD.format(new Date(
+                                    thirdLabelTime));
 
-                    float twentyTenthColumnCenter = firstColumnPaddingLeft
+                    float twentyFirstColumnCenter = firstColumnPaddingLeft
                             + ((columnPadding + columnWidth) * 20) + (columnWidth / 2);
-                    canvas.drawText(datestr1, twentyTenthColumnCenter, dateTop, textPaint);
+                    canvas.drawText(thirdLabel, twentyFirstColumnCenter, dateTop, textPaint);
 
-                    HeartRateDateUtils.getInstance();
-                    String datestrToday = HeartRateDateUtils.isSameMonth(timeMonth1th, today) ? formatterDD
+                    String todayLabel = HeartRateDateUtils.isSameMonth(thirdLabelTime, today) ? formatterDD
                             .format(new Date(today)) : formatterMMDD.format(new Date(today));
 
-                    float seventhColumnCenter = firstColumnPaddingLeft
+                    float thirtiethColumnCenter = firstColumnPaddingLeft
                             + ((columnPadding + columnWidth) * 29) + (columnWidth / 2);
 
                     textPaint.setColor(getResources().getColor(R.color.pedometer_target_text_info_light));
 
-                    canvas.drawText(datestrToday, seventhColumnCenter, dateTop, textPaint);
+                    canvas.drawText(todayLabel, thirtiethColumnCenter, dateTop, textPaint);
                     textPaint.setColor(getResources().getColor(R.color.pedometer_target_text_info));
 
                 } else if (heartType == HEART_TYPE.YEAR) {
                     // Labels over slots 0, 4, 7 and 11. Months only, so no same-month check is
                     // needed.
-                    HeartRateDateUtils.getInstance();
-                    long timeYear5th = HeartRateDateUtils.offsetMonths(today, 12);
-                    String datestr5 = formatterMM.format(new Date(timeYear5th));
+                    long firstLabelTime = HeartRateDateUtils.offsetMonths(today, 12);
+                    String firstLabel = formatterMM.format(new Date(firstLabelTime));
 
                     float firstColumnCenter = firstColumnPaddingLeft + (columnWidth / 2);
-                    canvas.drawText(datestr5, firstColumnCenter, dateTop, textPaint);
+                    canvas.drawText(firstLabel, firstColumnCenter, dateTop, textPaint);
 
-                    HeartRateDateUtils.getInstance();
-                    long timeYear3th = HeartRateDateUtils.offsetMonths(today, 8);
-                    String datestr3 = formatterMM.format(new Date(timeYear3th));
-
-                    float thirdColumnCenter = firstColumnPaddingLeft
-                            + ((columnPadding + columnWidth) * 4) + (columnWidth / 2);
-                    canvas.drawText(datestr3, thirdColumnCenter, dateTop, textPaint);
-
-                    HeartRateDateUtils.getInstance();
-                    long timeYear1th = HeartRateDateUtils.offsetMonths(today, 5);
-                    String datestr1 = formatterMM.format(new Date(timeYear1th));
+                    long secondLabelTime = HeartRateDateUtils.offsetMonths(today, 8);
+                    String secondLabel = formatterMM.format(new Date(secondLabelTime));
 
                     float fifthColumnCenter = firstColumnPaddingLeft
+                            + ((columnPadding + columnWidth) * 4) + (columnWidth / 2);
+                    canvas.drawText(secondLabel, fifthColumnCenter, dateTop, textPaint);
+
+                    long thirdLabelTime = HeartRateDateUtils.offsetMonths(today, 5);
+                    String thirdLabel = formatterMM.format(new Date(thirdLabelTime));
+
+                    float eighthColumnCenter = firstColumnPaddingLeft
                             + ((columnPadding + columnWidth) * 7) + (columnWidth / 2);
-                    canvas.drawText(datestr1, fifthColumnCenter, dateTop, textPaint);
+                    canvas.drawText(thirdLabel, eighthColumnCenter, dateTop, textPaint);
 
-                    String datestrToday = formatterMM.format(new Date(today));
+                    String todayLabel = formatterMM.format(new Date(today));
 
-                    float seventhColumnCenter = firstColumnPaddingLeft
+                    float twelfthColumnCenter = firstColumnPaddingLeft
                             + ((columnPadding + columnWidth) * 11) + (columnWidth / 2);
 
                     textPaint.setColor(getResources().getColor(R.color.pedometer_target_text_info_light));
-                    canvas.drawText(datestrToday, seventhColumnCenter, dateTop, textPaint);
+                    canvas.drawText(todayLabel, twelfthColumnCenter, dateTop, textPaint);
                     textPaint.setColor(getResources().getColor(R.color.pedometer_target_text_info));
                 }
 
@@ -590,12 +573,11 @@ public class HeartRateChartView extends View {
             canvas.drawPath(linePath, linePaint);
             textPaint.setTextAlign(Paint.Align.CENTER);
             Paint.FontMetrics fm = textPaint.getFontMetrics();
-            // This is the centring offset for the message, not the textHeight field.
-            float textHeight = (fm.bottom - fm.top) / 2 - fm.bottom;
+            float textCenterOffset = (fm.bottom - fm.top) / 2 - fm.bottom;
             float textShiftx = getWidth() / 2;
             int textY = getResources().getDimensionPixelSize(R.dimen.heartrate_chart_no_data_text_margin_top);
             canvas.drawText(getResources().getString(R.string.heartrate_no_value), textShiftx, textY
-                    + textHeight, textPaint);
+                    + textCenterOffset, textPaint);
             // Restores the alignment that the axis labels expect on the next frame.
             textPaint.setTextAlign(Paint.Align.LEFT);
         }

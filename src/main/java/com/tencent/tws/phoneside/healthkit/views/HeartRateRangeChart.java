@@ -37,9 +37,9 @@ public class HeartRateRangeChart extends View {
     /** 跟柱形图相关*/
     private Paint mColumnPaint;
     private int mColumnWidth;
-    private int mColumnMiddleLineYear;
-    private int mColumnColor1;
-    private int mColumnColor2;
+    private int mColumnEdgeHeight;
+    private int mColumnEdgeColor;
+    private int mColumnMiddleColor;
     private float mDataSpace;/** 数据点之间的间距*/
 
     private Paint mAxiPaint;
@@ -52,7 +52,7 @@ public class HeartRateRangeChart extends View {
     private Paint mSPaint;
     private Paint mBGPaint;
     private Path mPath;
-    private Paint.FontMetrics mParingFont;
+    private Paint.FontMetrics mFontMetrics;
     private int mTextMoveUp;
 
 
@@ -105,10 +105,10 @@ public class HeartRateRangeChart extends View {
     }
 
     private void initColumnStyle(){
-        mColumnColor1 = this.getResources().getColor(R.color.hr_range_column_edge_color);/*设置画笔在竖轴两端和宽中间的颜色*/
-        mColumnColor2 = this.getResources().getColor(R.color.hr_range_column_middle_color);
+        mColumnEdgeColor = this.getResources().getColor(R.color.hr_range_column_edge_color);/*设置画笔在竖轴两端和宽中间的颜色*/
+        mColumnMiddleColor = this.getResources().getColor(R.color.hr_range_column_middle_color);
         mColumnWidth = getResources().getDimensionPixelSize(R.dimen.heartrate_chart_week_column_width);/*设置柱形图的粗细(宽)*/
-        mColumnMiddleLineYear = getResources().getDimensionPixelSize(R.dimen.hr_range_edge_height);/*设置画笔在竖轴两端颜色区域的长度*/
+        mColumnEdgeHeight = getResources().getDimensionPixelSize(R.dimen.hr_range_edge_height);/*设置画笔在竖轴两端颜色区域的长度*/
         mColumnPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mColumnPaint.setStyle(Paint.Style.STROKE);
         mColumnPaint.setStrokeWidth(mColumnWidth);
@@ -140,10 +140,10 @@ public class HeartRateRangeChart extends View {
         mTextPaint.setColor(getResources().getColor(R.color.pedometer_target_text_info));
         mTextSize = getResources().getDimensionPixelSize(R.dimen.heartstatic_chart_target_text_size);
         mTextPaint.setTextSize(mTextSize);
-        mParingFont = mTextPaint.getFontMetrics();
+        mFontMetrics = mTextPaint.getFontMetrics();
         // Offset from a y value to the text baseline that centres the label's glyph box on that y.
         // The labels then line up with the grid lines.
-        mTextMoveUp = (int) ((mParingFont.bottom - mParingFont.top) / 2 - mParingFont.bottom);
+        mTextMoveUp = (int) ((mFontMetrics.bottom - mFontMetrics.top) / 2 - mFontMetrics.bottom);
 
         mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mLinePaint.setStyle(Paint.Style.STROKE);
@@ -205,8 +205,8 @@ public class HeartRateRangeChart extends View {
             }
             // 220 bpm maps to the full plot height, so 110 lands at BOTTOM - HEIGHT / 2, the same
             // y as the middle grid line.
-            startHY = startY - (min * 1.0f / (float) 220) * HEIGHT;
-            endHY = startY - (max * 1.0f / (float) 220) * HEIGHT;
+            startHY = startY - (min * 1.0f / 220) * HEIGHT;
+            endHY = startY - (max * 1.0f / 220) * HEIGHT;
 
             // Values above 220 are clamped to the top edge instead of drawing above the plot.
             if(startHY < TOP) startHY = TOP;
@@ -218,14 +218,14 @@ public class HeartRateRangeChart extends View {
 
     private void drawColumn(Canvas canvas, float x, float minHRY, float maxHRY){
 
-        mColumnPaint.setColor(mColumnColor2);
+        mColumnPaint.setColor(mColumnMiddleColor);
         canvas.drawLine(x, minHRY, x, maxHRY, mColumnPaint);
 
         // The edge colour is drawn after the middle one. Each end piece reaches outward by
-        // mColumnMiddleLineYear, below the minimum and above the maximum (y grows downward).
-        mColumnPaint.setColor(mColumnColor1);
-        canvas.drawLine(x, minHRY, x, minHRY + mColumnMiddleLineYear, mColumnPaint);
-        canvas.drawLine(x, maxHRY, x, maxHRY - mColumnMiddleLineYear, mColumnPaint);
+        // mColumnEdgeHeight, below the minimum and above the maximum (y grows downward).
+        mColumnPaint.setColor(mColumnEdgeColor);
+        canvas.drawLine(x, minHRY, x, minHRY + mColumnEdgeHeight, mColumnPaint);
+        canvas.drawLine(x, maxHRY, x, maxHRY - mColumnEdgeHeight, mColumnPaint);
     }
     private void calculateLayout() {
         VIEW_WIDTH = getWidth();
@@ -261,8 +261,8 @@ public class HeartRateRangeChart extends View {
     private void drawYAxis(final Canvas canvas) {
         mTextPaint.setTextAlign(Paint.Align.LEFT);/*设置Y轴上数字的位置*/
         mTextPaint.setColor(mLabelColorLight);/*设置Y轴数字的颜色*/
-        int preSize = 110; /*Y轴上的数字*/
-        canvas.drawText(String.valueOf(preSize),
+        int axisValue = 110; /*Y轴上的数字*/
+        canvas.drawText(String.valueOf(axisValue),
                 PADDING_TEXT, midLineY + mTextMoveUp, mTextPaint); /*设置Y轴的和刻度对齐*/
 
         //画虚线 
@@ -270,8 +270,8 @@ public class HeartRateRangeChart extends View {
         mPath.moveTo(PADDING, maxLineY);
         mPath.lineTo(VIEW_WIDTH - PADDING, maxLineY);
         canvas.drawPath(mPath, mgridPaint);/*设置虚线*/
-        preSize = 220; /*Y轴上的数字*/
-        canvas.drawText(String.valueOf(preSize),
+        axisValue = 220; /*Y轴上的数字*/
+        canvas.drawText(String.valueOf(axisValue),
                 PADDING_TEXT, maxLineY + mTextMoveUp, mTextPaint); /*设置Y轴的和刻度对齐*/
 
         mPath.reset();
@@ -301,8 +301,7 @@ public class HeartRateRangeChart extends View {
 
         final float textY = VIEW_HEIGHT - PADDING_BOTTOM;
         final long currentTime = TimeUtils.getInstance().getDayStartTime(System.currentTimeMillis());
-        final long noneTime = 0;
-        final SimpleDateFormat df2 = new SimpleDateFormat("dd", Locale.getDefault());
+        final SimpleDateFormat dayOfMonthFormat = new SimpleDateFormat("dd", Locale.getDefault());
 
         // The text paint is shared with the Y-axis labels, so alignment, size and colour are set
         // here before the date labels.
@@ -311,7 +310,7 @@ public class HeartRateRangeChart extends View {
 
         String dateLabel;
         long dateTime;
-        long DayLastTime = noneTime;
+        long lastLabelTime = 0;
 
         if(mPeroid == Period.WEEK){
             /*天 */
@@ -329,14 +328,14 @@ public class HeartRateRangeChart extends View {
                     mTextPaint.setColor(getResources().getColor(R.color.common_black_20));
                     // The short day-of-month form is used only when the previous label is in the
                     // same month. The first label is always formatted in full.
-                    if (TimeUtils.getInstance().isSameMonth(DayLastTime, dateTime)) {
-                        dateLabel = df2.format(new Date(dateTime));
+                    if (TimeUtils.getInstance().isSameMonth(lastLabelTime, dateTime)) {
+                        dateLabel = dayOfMonthFormat.format(new Date(dateTime));
                     } else {
                         dateLabel = DateLabelFormatter.format(new Date(dateTime));
                     }
                 }
                 canvas.drawText(dateLabel, PADDING + i * mDataSpace, textY, mTextPaint);
-                DayLastTime = dateTime;
+                lastLabelTime = dateTime;
             }
         }else if(mPeroid == Period.MONTH){
             // Six labels for the 30 slots.
@@ -352,8 +351,8 @@ public class HeartRateRangeChart extends View {
                     dateLabel = getResources().getString(R.string.heart_today);
                 } else {
                     mTextPaint.setColor(getResources().getColor(R.color.common_black_20));
-                    if (TimeUtils.getInstance().isSameMonth(DayLastTime, dateTime)) {
-                        dateLabel = df2.format(new Date(dateTime));
+                    if (TimeUtils.getInstance().isSameMonth(lastLabelTime, dateTime)) {
+                        dateLabel = dayOfMonthFormat.format(new Date(dateTime));
                     } else {
                         dateLabel = DateLabelFormatter.format(new Date(dateTime));
                     }
@@ -363,7 +362,7 @@ public class HeartRateRangeChart extends View {
                 canvas.drawText(dateLabel, (i == 5) ? PADDING + (i * 6 - 1) * mDataSpace : PADDING + i * 6 * mDataSpace, textY,
                         mTextPaint);
 
-                DayLastTime = dateTime;
+                lastLabelTime = dateTime;
             }
         }
 

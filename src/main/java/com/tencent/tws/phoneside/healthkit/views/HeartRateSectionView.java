@@ -71,7 +71,6 @@ public class HeartRateSectionView extends View {
         Resources res = getResources();
         titleTextSize = res.getDimensionPixelSize(R.dimen.hr_train_title_textsize);
         percentTextSize = res.getDimensionPixelSize(R.dimen.hr_train_per_textsize);
-        res.getDimensionPixelSize(R.dimen.hr_train_error_tips_textsize);
 
         lineWidth = res.getDimensionPixelSize(R.dimen.hr_train_line_width);
         columnWidth = res.getDimensionPixelSize(R.dimen.hr_train_column_width);
@@ -133,7 +132,6 @@ public class HeartRateSectionView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        float titleTop = percentTextHeight;
         // Keeps two title heights below the baseline for the titles. For example, height 200 and
         // title height 20 give 160.
         float baseY = viewHeight - (titleTextHeight << 1);
@@ -147,14 +145,14 @@ public class HeartRateSectionView extends View {
         path.reset();
 
         // 左右两侧各留一段空白，有sectionTitles.size()段，
-        float paddingWid = (baseX_right - baseX_left - sectionTitles.size() * columnWidth) / (sectionTitles.size() - 1);
+        float columnGap = (baseX_right - baseX_left - sectionTitles.size() * columnWidth) / (sectionTitles.size() - 1);
 
         // 绘制标题
         for (int i = 0; i < sectionTitles.size(); i++) {
-            float column_left = baseX_left + (columnWidth + paddingWid) * i;
-            float curTitleWidth = column_left + columnWidth / 2;
+            float column_left = baseX_left + (columnWidth + columnGap) * i;
+            float titleX = column_left + columnWidth / 2;
             // Title baseline sits 1.5 title heights below the baseline.
-            float curTitleHeight = baseY + titleTextHeight + titleTextHeight / 2;
+            float titleY = baseY + titleTextHeight + titleTextHeight / 2;
 
             // 绘制最小值级别的标题
             if (i == 0) {
@@ -162,7 +160,7 @@ public class HeartRateSectionView extends View {
             } else {
                 titlePaint.setColor(titleColor);
             }
-            canvas.drawText((String) sectionTitles.get(i), curTitleWidth, curTitleHeight, titlePaint);
+            canvas.drawText((String) sectionTitles.get(i), titleX, titleY, titlePaint);
 
         }
 
@@ -170,15 +168,15 @@ public class HeartRateSectionView extends View {
         for (int i = 0; i < columnValues.size(); i++) {
             int curPercent = (Integer) columnValues.get(i);
             RectF r = new RectF();
-            r.left = baseX_left + (columnWidth + paddingWid) * i;
-            r.right = baseX_left + (columnWidth + paddingWid) * i + columnWidth;
+            r.left = baseX_left + (columnWidth + columnGap) * i;
+            r.right = baseX_left + (columnWidth + columnGap) * i + columnWidth;
             r.bottom = baseY;
             r.top = baseY - minColumnHeight;
             columnPaint.setColor(columnColorDark);
 
             canvas.drawRect(r, columnPaint);
 
-            float percentShiftX = baseX_left + (columnWidth + paddingWid) * i + columnWidth / 2;
+            float percentShiftX = baseX_left + (columnWidth + columnGap) * i + columnWidth / 2;
             // Percent baseline sits half a text height above the column top.
             float percentShiftY = r.top - percentTextHeight / 2;
             if (i == 0) {

@@ -28,7 +28,6 @@ import tws.component.log.TwsLog;
 public class PedometerChartView extends View {
 
     private static final int[] STEP_LEVELS = {2000, 2501, 3449, 5000, 7400, 9999, 10000, 15000};
-    private static int sDummy = 0;
 
     private static final String TAG = "PedometerChartView";
 
@@ -135,11 +134,10 @@ public class PedometerChartView extends View {
      * "#.#" drops a trailing zero: 2500 gives "2.5k" and 2000 gives "2k".
      */
     private String formatStepLabel(int steps) {
-        return kFormat.format((float)steps / 1000.0f) + "k";
+        return kFormat.format(steps / 1000.0f) + "k";
     }
 
     private void initAnimator() {
-        animator = new ValueAnimator();
         animator = ValueAnimator.ofFloat(0, 1.0f);
         animator.setDuration(400);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -258,7 +256,7 @@ public class PedometerChartView extends View {
         columnCount = getColumnCount();
         // Divides by columnCount - 1 so the first column sits at lineStartX and the last at
         // lineEndX. Any type other than WEEK and MONTH, YEAR included, counts as 24 columns.
-        columnSpacing = (float)(viewWidth - 2 * rightPadding) / (float)(columnCount - 1);
+        columnSpacing = (float)(viewWidth - 2 * rightPadding) / (columnCount - 1);
         lineStartX = rightPadding;
         lineEndX = viewWidth - rightPadding;
         columnViewHeight = getColumnViewHeight();
@@ -302,9 +300,9 @@ public class PedometerChartView extends View {
      * overwrites the maxScale set in setChartData on every draw.
      */
     private void computeScale() {
-        float tmp = 0.4f * chartHeight;
-        labelMidY = (int) (columnViewHeight - tmp);
-        labelTopY = (int) (columnViewHeight - 2 * tmp);
+        float midGuideOffset = 0.4f * chartHeight;
+        labelMidY = (int) (columnViewHeight - midGuideOffset);
+        labelTopY = (int) (columnViewHeight - 2 * midGuideOffset);
         // At or below 2500 the guides are fixed at 2000 / 1000 and maxScale becomes 2500.
         if (maxSteps <= 2500) {
             labelTopValue = 2000;
@@ -315,24 +313,24 @@ public class PedometerChartView extends View {
             labelTopValue = Math.round(maxSteps / 1000f) * 1000;
         }
         labelMidValue = labelTopValue / 2;
-        maxScale = (int) ((float)labelMidValue / 0.4f);
+        maxScale = (int) (labelMidValue / 0.4f);
     }
 
     private void drawGoalLine(Canvas canvas) {
-        float prog = topOffset;
+        float goalLineY = topOffset;
         // When the goal is at or above maxScale the line stays at the top of the chart area.
         // setChartData makes maxScale at least goalSteps, so equality is the usual top case.
         if (goalSteps < maxScale) {
-            prog = topOffset + chartHeight * (maxScale - goalSteps) / (float)maxScale;
+            goalLineY = topOffset + chartHeight * (maxScale - goalSteps) / maxScale;
         }
         // 目标线不低于柱形最低高度
-        if (prog > columnViewHeight - minColumnHeight) {
-            prog = columnViewHeight - minColumnHeight;
+        if (goalLineY > columnViewHeight - minColumnHeight) {
+            goalLineY = columnViewHeight - minColumnHeight;
         }
 
         linePath.reset();
-        linePath.moveTo(lineStartX, prog);
-        linePath.lineTo(lineEndX, prog);
+        linePath.moveTo(lineStartX, goalLineY);
+        linePath.lineTo(lineEndX, goalLineY);
         canvas.drawPath(linePath, dashPaint);
 
         textPaint.setTextAlign(Paint.Align.LEFT);
@@ -341,7 +339,7 @@ public class PedometerChartView extends View {
         // Integer division drops the remainder, so a goal of 7500 is labelled "7k".
         String stepsStr = Integer.toString(goalSteps / 1000) + "k";
         textPaint.setColor(getResources().getColor(R.color.common_black_20));
-        canvas.drawText(stepsStr, dateLeftPadding, prog + baseY, textPaint);
+        canvas.drawText(stepsStr, dateLeftPadding, goalLineY + baseY, textPaint);
     }
 
     private void drawAxis(Canvas canvas) {
@@ -382,7 +380,7 @@ public class PedometerChartView extends View {
             } else {
                 colColor = colorNotComplete;
             }
-            float colHeight = chartHeight * stepValue / (float) maxScale;
+            float colHeight = chartHeight * stepValue / maxScale;
             // Keeps empty and tiny days visible as a stub instead of vanishing.
             if (colHeight < minColumnHeight) {
                 colHeight = minColumnHeight;
@@ -430,58 +428,58 @@ public class PedometerChartView extends View {
                 }
             }
         } else if (chartType == CHART_TYPE.WEEK) {
-            long nDaysAgo = 0;
+            long lastLabelTime = 0;
             for (int i = 0; i < 7; i++) {
-                long nDays = TimeUtils.getInstance().getnDaysAgo(dateTime, 7 - i);
-                String lowText = "";
+                long labelTime = TimeUtils.getInstance().getnDaysAgo(dateTime, 7 - i);
+                String label = "";
                 if (i == 0) {
                     textPaint.setColor(getResources().getColor(R.color.common_black_20));
-                    lowText = DateLabelFormatter.format(new Date(nDays));
+                    label = DateLabelFormatter.format(new Date(labelTime));
                 } else if (i == 6) {
                     textPaint.setColor(getResources().getColor(R.color.common_black_50));
-                    lowText = getResources().getString(R.string.heart_today);
+                    label = getResources().getString(R.string.heart_today);
                 } else {
                     textPaint.setColor(getResources().getColor(R.color.common_black_20));
                     // Middle labels show just the day of month when the previous label is in the
                     // same month; otherwise they show the full formatted date.
-                    if (TimeUtils.getInstance().isSameMonth(nDaysAgo, nDays)) {
-                        lowText = sdf.format(new Date(nDays));
+                    if (TimeUtils.getInstance().isSameMonth(lastLabelTime, labelTime)) {
+                        label = sdf.format(new Date(labelTime));
                     } else {
-                        lowText = DateLabelFormatter.format(new Date(nDays));
+                        label = DateLabelFormatter.format(new Date(labelTime));
                     }
                 }
-                canvas.drawText(lowText, leftPadding + i * columnSpacing, baseY, textPaint);
-                nDaysAgo = nDays;
+                canvas.drawText(label, leftPadding + i * columnSpacing, baseY, textPaint);
+                lastLabelTime = labelTime;
             }
         } else if (chartType == CHART_TYPE.MONTH) {
-            long nDaysAgo = 0;
+            long lastLabelTime = 0;
             for (int i = 0; i < 6; i++) {
-                long nDays = TimeUtils.getInstance().getnDaysAgo(dateTime, 30 - i * 6);
-                String lowText = "";
+                long labelTime = TimeUtils.getInstance().getnDaysAgo(dateTime, 30 - i * 6);
+                String label = "";
                 if (i == 0) {
                     textPaint.setColor(getResources().getColor(R.color.common_black_20));
-                    lowText = DateLabelFormatter.format(new Date(nDays));
+                    label = DateLabelFormatter.format(new Date(labelTime));
                 } else if (i == 5) {
                     textPaint.setColor(getResources().getColor(R.color.common_black_50));
-                    lowText = getResources().getString(R.string.heart_today);
+                    label = getResources().getString(R.string.heart_today);
                 } else {
                     textPaint.setColor(getResources().getColor(R.color.common_black_20));
-                    if (TimeUtils.getInstance().isSameMonth(nDaysAgo, nDays)) {
-                        lowText = sdf.format(new Date(nDays));
+                    if (TimeUtils.getInstance().isSameMonth(lastLabelTime, labelTime)) {
+                        label = sdf.format(new Date(labelTime));
                     } else {
-                        lowText = DateLabelFormatter.format(new Date(nDays));
+                        label = DateLabelFormatter.format(new Date(labelTime));
                     }
                 }
 
                 if (i == 5) {
                     // MONTH columns are indices 0..29, so the last label goes at column 29 rather
                     // than 30, which would fall past the right end.
-                    canvas.drawText(lowText, leftPadding + (i * 6 - 1) * columnSpacing, baseY, textPaint);
+                    canvas.drawText(label, leftPadding + (i * 6 - 1) * columnSpacing, baseY, textPaint);
                 } else {
-                    canvas.drawText(lowText, leftPadding + i * 6 * columnSpacing, baseY, textPaint);
+                    canvas.drawText(label, leftPadding + i * 6 * columnSpacing, baseY, textPaint);
                 }
 
-                nDaysAgo = nDays;
+                lastLabelTime = labelTime;
             }
         }
     }

@@ -69,7 +69,7 @@ public class SleepChartView extends View {
      */
     private SLEEP_CHART_TYPE chartType = SLEEP_CHART_TYPE.WEEK;
 
-    private String sleepFormatText;;
+    private String sleepFormatText;
 
     public static enum SLEEP_CHART_TYPE {
         WEEK, MONTH;
@@ -249,13 +249,13 @@ public class SleepChartView extends View {
         labelPaint.setTextAlign(Align.LEFT);
         labelPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.heartrate_chart_target_text_size));
         labelPaint.setColor(getResources().getColor(R.color.common_black_20));
-        float textbaseLineffset = 0;
+        float textBaselineOffset = 0;
         Paint.FontMetrics fontMetrics = labelPaint.getFontMetrics();
         // This offset moves the baseline so the text is centred vertically on the y passed to
         // drawText.
-        textbaseLineffset = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
+        textBaselineOffset = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
         // 绘制y轴文字
-        canvas.drawText(String.valueOf(8), unitPaddingLeft, textbaseLineffset + (columnMarginTop + columnMaxHeight / 2), labelPaint);
+        canvas.drawText(String.valueOf(8), unitPaddingLeft, textBaselineOffset + (columnMarginTop + columnMaxHeight / 2), labelPaint);
 
         // Y轴坐标
         // 中间线

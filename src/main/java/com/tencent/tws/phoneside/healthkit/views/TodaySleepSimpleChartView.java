@@ -177,8 +177,8 @@ public class TodaySleepSimpleChartView extends View {
         dashedLinePaint.setStyle(Style.STROKE);
         dashedLinePaint.setColor(getResources().getColor(R.color.pedometer_target_line));
         dashedLinePaint.setStrokeWidth(1);
-        float arg = getResources().getDimensionPixelSize(R.dimen.heart_rate_dash_path_arg);
-        DashPathEffect targetPathEffect = new DashPathEffect(new float[]{arg, arg}, 0);
+        float dashLength = getResources().getDimensionPixelSize(R.dimen.heart_rate_dash_path_arg);
+        DashPathEffect targetPathEffect = new DashPathEffect(new float[]{dashLength, dashLength}, 0);
         dashedLinePaint.setPathEffect(targetPathEffect);
 
         axisLineWidth = resource.getDimensionPixelSize(R.dimen.axis_line_width);
@@ -208,14 +208,6 @@ public class TodaySleepSimpleChartView extends View {
         deepColumnHeight = resource.getDimensionPixelSize(R.dimen.today_sleep_deep_column_height);
         lightColumnHeight = resource.getDimensionPixelSize(R.dimen.today_sleep_light_column_height);
         wakeColumnHeight = resource.getDimensionPixelSize(R.dimen.today_sleep_wake_column_height);
-
-        axisLineWidth = resource.getDimensionPixelSize(R.dimen.axis_line_width);
-
-        axisPaint = new Paint();
-        axisPaint.setAntiAlias(true);
-        axisPaint.setStyle(Style.STROKE);
-        axisPaint.setColor(getResources().getColor(R.color.common_black_10));
-        axisPaint.setStrokeWidth(axisLineWidth);
 
         emptyStartText = getResources().getString(R.string.sleep_empty_start);
         emptyEndText = getResources().getString(R.string.sleep_empty_end);
@@ -420,8 +412,8 @@ public class TodaySleepSimpleChartView extends View {
                 lightSleepDatas = this.sleepData.getmLightDatas();
                 wakeSleepDatas = this.sleepData.getmWakeDatas();
                 // These values are used as times by buildTimeMarks and by the range labels.
-                sleepStartTime = this.sleepData.getStartSleepIndex();
-                sleepEndTime = this.sleepData.getStopSleepIndex();
+                sleepStartTime = this.sleepData.getStartSleepTime();
+                sleepEndTime = this.sleepData.getStopSleepTime();
                 // This must run after the lists above are assigned, because it reads them.
                 computeIndexRange();
             } else {
