@@ -10,6 +10,7 @@ import TRom.pacesportstep.HeartRateStateByDay;
 import TRom.pacesportstep.SleepStateByDay;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -79,7 +80,7 @@ public class HomeScreenTest extends ScreensTestBase {
         band.putRunRecords(Arrays.asList(new RunDataItem((int) ((today + 7 * HOUR + 30 * 60000L) / 1000), 1800, 5000, 5400, 150)));
         band.putRidingRecords(Arrays.asList(new RidingRecordDataItem((int) ((today + 18 * HOUR) / 1000), 2700, 2400, 118)));
         // the ride's calories count the age: 30 today, whatever the year; (0.2017 * 30 + 0.6309 * 118 - 55.0969) * 40 min / 4.184 = 242
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_profile", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_profile", Context.MODE_PRIVATE).edit()
                 .putString("birthday", LocalDate.now().minusYears(30).toString()).commit();
         BDeviceManager.getInstance().connect();
 

@@ -3,6 +3,7 @@ package com.alvalin.devicemanager.band.healthkit.riding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,9 +55,9 @@ public class RidingHistoryScreenTest extends RidingTestBase {
         long newest = System.currentTimeMillis() / MINUTE * MINUTE - HOUR;
         List<RidingRecord> local = new ArrayList<RidingRecord>();
         for (int i = 0; i < 12; i++) {
-            local.add(ride(newest - i * 24 * HOUR, 40 * MINUTE, 200 + i, 1));
+            local.add(ride(newest - i * 24 * HOUR, 40 * MINUTE, 200 + i));
         }
-        RidingDatabase.getInstance().insertRecords(local, true, 0, 1);
+        RidingDatabase.getInstance().insertRecords(local, true, SQLiteDatabase.CONFLICT_NONE, 1);
         for (int i = 12; i < 17; i++) {
             serverAddRide(newest - i * 24 * HOUR, 200 + i);
         }

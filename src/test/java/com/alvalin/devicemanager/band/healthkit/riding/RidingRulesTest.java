@@ -78,7 +78,7 @@ public class RidingRulesTest extends RidingTestBase {
 
         // after the first sync the stored ride goes up, but one without distance or calories stays
         RidingSyncState.getInstance().markFirstSynced();
-        RidingDatabase.getInstance().insertRecords(Arrays.asList(ride((s - 7200) * 1000L, HOUR, 0, 0)), true, 0, 0);
+        RidingDatabase.getInstance().insertRecords(Arrays.asList(ride((s - 7200) * 1000L, HOUR, 0)), true, SQLiteDatabase.CONFLICT_NONE, 0);
         RidingController.getInstance().syncLocalRecordsIfNeeded();
         waitFor("push", () -> RidingDatabase.getInstance().queryUndelivered().size() == 1);
         settle();
@@ -90,9 +90,9 @@ public class RidingRulesTest extends RidingTestBase {
     @Test
     public void onlyUndeliveredRidesAreListedForPush() {
         long t = System.currentTimeMillis() / MINUTE * MINUTE - 10 * HOUR;
-        RidingDatabase.getInstance().insertRecords(Arrays.asList(ride(t, HOUR, 10, 0)), true, 0, 0);
-        RidingDatabase.getInstance().insertRecords(Arrays.asList(ride(t + HOUR, HOUR, 20, 1)), true, 0, 1);
-        RidingDatabase.getInstance().insertRecords(Arrays.asList(ride(t + 2 * HOUR, HOUR, 30, 0)), true, 0, 0);
+        RidingDatabase.getInstance().insertRecords(Arrays.asList(ride(t, HOUR, 10)), true, SQLiteDatabase.CONFLICT_NONE, 0);
+        RidingDatabase.getInstance().insertRecords(Arrays.asList(ride(t + HOUR, HOUR, 20)), true, SQLiteDatabase.CONFLICT_NONE, 1);
+        RidingDatabase.getInstance().insertRecords(Arrays.asList(ride(t + 2 * HOUR, HOUR, 30)), true, SQLiteDatabase.CONFLICT_NONE, 0);
 
         List<RidingRecord> undelivered = RidingDatabase.getInstance().queryUndelivered();
         assertEquals(2, undelivered.size());

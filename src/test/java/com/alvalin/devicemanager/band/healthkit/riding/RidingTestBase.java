@@ -119,7 +119,7 @@ public abstract class RidingTestBase {
         return RidingDatabase.getInstance().queryRecords(0, 1000);
     }
 
-    protected static RidingRecord ride(long startTime, long duration, int calories, int deliverStatus) {
+    protected static RidingRecord ride(long startTime, long duration, int calories) {
         RidingRecord r = new RidingRecord();
         r.setTrackId(startTime);
         r.setDeviceType(1);

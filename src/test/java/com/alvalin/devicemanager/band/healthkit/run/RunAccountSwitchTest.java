@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job: run data wiped when the signed-in account changes, and again when it changes back; each
+ * Run data wiped when the signed-in account changes, and again when it changes back; each
  * account's runs come back with a new first sync.
  */
 @RunWith(RobolectricTestRunner.class)

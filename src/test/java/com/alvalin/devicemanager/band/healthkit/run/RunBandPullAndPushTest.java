@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: runs pulled from the band (10070/10071) into the DB, then pushed to the server (syncAll). */
+/** Runs pulled from the band (10070/10071) into the DB, then pushed to the server (syncAll). */
 @RunWith(RobolectricTestRunner.class)
 public class RunBandPullAndPushTest {
 

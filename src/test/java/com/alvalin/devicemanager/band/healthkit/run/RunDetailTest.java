@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: one run's details from the server (RunTrackSyncManager.reqRunTrackDetail). */
+/** One run's details from the server (RunTrackSyncManager.reqRunTrackDetail). */
 @RunWith(RobolectricTestRunner.class)
 public class RunDetailTest {
 

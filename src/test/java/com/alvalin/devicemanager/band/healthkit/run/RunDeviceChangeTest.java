@@ -1,5 +1,7 @@
 package com.alvalin.devicemanager.band.healthkit.run;
 
+import TRom.run.RunTrackDeviceType;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job: another band paired in place of the first (while the app was not running, or while it runs)
+ * Another band paired in place of the first (while the app was not running, or while it runs)
  * wipes the local runs; a new first sync brings the account's runs back from the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +41,7 @@ public class RunDeviceChangeTest {
             ContentValues run = new ContentValues();
             run.put("trackId", "1670000000000");
             run.put("startTime", 1670000000000L);
-            run.put("dev_type", 1);
+            run.put("dev_type", RunTrackDeviceType._RunTrackDeviceType_Band);
             getContentResolver().insert(DBConstant.CONTENT_RUN_RECORD_URI, run);
             super.onCreate();
         }

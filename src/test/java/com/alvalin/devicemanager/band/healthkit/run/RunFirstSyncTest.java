@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import qrom.component.wup.server.RunParamHttpStandIn;
 
 /**
- * Job: first sync from the server. The app starts logged out, so its first pull fails; after
+ * First sync from the server. The app starts logged out, so its first pull fails; after
  * sign-in the network-back broadcast starts it again and the home card gets today's runs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPowerManager;
 
 /**
- * Job: a GPS session started and stopped by the band (push 10077). GPS fixes come from Robolectric's
+ * A GPS session started and stopped by the band (push 10077). GPS fixes come from Robolectric's
  * location shadow; the run ends with the sync command 10083 sent to the band.
  */
 @RunWith(RobolectricTestRunner.class)

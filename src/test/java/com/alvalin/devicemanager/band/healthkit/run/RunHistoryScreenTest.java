@@ -1,5 +1,7 @@
 package com.alvalin.devicemanager.band.healthkit.run;
 
+import TRom.run.RunTrackDeviceType;
+
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -26,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import qrom.component.wup.server.ServerStandIn;
 
 /**
- * Job: the run history screen HealthFragment opens: first page, next pages (local, then the server's
+ * The run history screen HealthFragment opens: first page, next pages (local, then the server's
  * older runs, retried after a failure), rows' steps where known, refresh by opening it again, and
  * the total distance of the band's runs from the server.
  */
@@ -58,7 +60,7 @@ public class RunHistoryScreenTest {
         }
         RunRecordDb.getInstance().insertRecords(local, true);
         // a run of the phone app on the same account: not in the band's total
-        RunTestSupport.serverRun(BASE + 40 * DAY, 9000f, 600000L, 140, 0);
+        RunTestSupport.serverRun(BASE + 40 * DAY, 9000f, 600000L, 140, RunTrackDeviceType._RunTrackDeviceType_Phone);
 
         ActivityController<HistoryRunRecordsActivity> screen = Robolectric.buildActivity(HistoryRunRecordsActivity.class).setup();
         HistoryRunRecordsActivity activity = screen.get();

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import qrom.component.wup.server.RunParamHttpStandIn;
 
 /**
- * Job: run parameters downloaded from the HTTP server when the network comes back, and sent to
+ * Run parameters downloaded from the HTTP server when the network comes back, and sent to
  * the band (10078) when it links up, at most once a day: a failed download or a link with nothing
  * to send does not count.
  */

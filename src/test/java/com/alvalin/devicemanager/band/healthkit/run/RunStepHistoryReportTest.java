@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import qrom.component.wup.server.RunParamHttpStandIn;
 
 /**
- * Job: after a GPS run, the band's batch settings (push 10084) lead to the run's step history
+ * After a GPS run, the band's batch settings (push 10084) lead to the run's step history
  * (10036 → 10037), whose sample is uploaded to the run-parameter HTTP server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import qrom.component.wup.server.ServerStandIn;
 
-/** The rules the run jobs rest on. */
+/** The rules the run sync rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class RunSyncRulesTest {
 

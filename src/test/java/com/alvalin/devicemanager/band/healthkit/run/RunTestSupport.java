@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import TRom.run.CommitRunTrackRsp;
 import TRom.run.RunTrack;
 import TRom.run.RunTrackData;
+import TRom.run.RunTrackDeviceType;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -28,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Shared steps of the run tests. The app (HealthKitApplication in the manifest) is started by
  * Robolectric before each test: contexts set, band handlers registered, first server sync started.
- * Singletons keep the first app they saw (receivers, prefs), so each job test class holds one test
+ * Singletons keep the first app they saw (receivers, prefs), so each run test class holds one test
  * and every test class runs in its own JVM (surefire reuseForks=false).
  */
 public final class RunTestSupport {
@@ -74,14 +75,14 @@ public final class RunTestSupport {
         s.setStartTime(startMs);
         s.setDistance(meters);
         s.setDuration(durationMs);
-        s.setDevType(1);
+        s.setDevType(RunTrackDeviceType._RunTrackDeviceType_Band);
         s.setDevName("NorvaRia");
         return s;
     }
 
     /** Stores a run on the server for the logged-in account the way the app commits one; returns its server id. */
     public static String serverRun(long startMs, float meters, long durationMs, int avgHeartRate) {
-        return serverRun(startMs, meters, durationMs, avgHeartRate, 1);
+        return serverRun(startMs, meters, durationMs, avgHeartRate, RunTrackDeviceType._RunTrackDeviceType_Band);
     }
 
     /** The same for a run of the given device type (0 phone, 1 band). */

@@ -11,6 +11,7 @@ import TRom.pacesportstep.SleepStateByDay;
 import TRom.pacesportstep.StepPerDay;
 import TRom.pacesportstep.UploadStepReq;
 import TRom.privivo.RideWayPoint;
+import TRom.run.RunTrackDeviceType;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -122,7 +123,7 @@ public class HealthKitApplicationTest {
                 new ArrayList<SportsHistoryItem>(Arrays.asList(new SportsHistoryItem(1000L, 70))), device);
         ContentValues run = new ContentValues();
         run.put("startTime", 1000L);
-        run.put("dev_type", 1);
+        run.put("dev_type", RunTrackDeviceType._RunTrackDeviceType_Band);
         app.getContentResolver().insert(DBConstant.CONTENT_RUN_RECORD_URI, run);
         RidingDatabase.getInstance().insertPoints(new ArrayList<RideWayPoint>(Arrays.asList(new RideWayPoint(1000L, 1))));
         return localData();

@@ -35,9 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The ride jobs, each entered where it starts. */
+/** The ride flows, each entered where it starts. */
 @RunWith(RobolectricTestRunner.class)
-public class RidingJobsTest extends RidingTestBase {
+public class RidingTest extends RidingTestBase {
 
     @Test
     public void firstSyncPullsOnePageFromServer() throws Exception {
@@ -182,7 +182,7 @@ public class RidingJobsTest extends RidingTestBase {
     public void accountSwitchAndBackLeaveOnlyTheSignedInAccountsRides() throws Exception {
         long start = System.currentTimeMillis() / MINUTE * MINUTE - 5 * HOUR;
         long own = serverAddRide(start - 2 * HOUR, 55);
-        RidingDatabase.getInstance().insertRecords(Arrays.asList(ride(start, HOUR, 300, 0)), true, 0, 0);
+        RidingDatabase.getInstance().insertRecords(Arrays.asList(ride(start, HOUR, 300)), true, SQLiteDatabase.CONFLICT_NONE, 0);
         RidingDatabase.getInstance().insertPoints(Arrays.asList(new RideWayPoint(start, 1)));
         RidingSyncState.getInstance().markFirstSynced();
         RidingSyncState.getInstance().setPullPosition("1:1");
