@@ -26,7 +26,6 @@ import com.tencent.tws.util.SharedPreferencesUtils;
 import com.tencent.tws.util.TimeUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
